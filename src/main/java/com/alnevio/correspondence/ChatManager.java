@@ -1,0 +1,1261 @@
+package com.alnevio.correspondence;
+
+import ZXIN.IDTYPE;
+import ZXIN.UserGameDetailData;
+
+import com.alnevio.correspondence.a.AppConstants;
+import com.alnevio.correspondence.call.MethodCall;
+import com.alnevio.correspondence.client.AckSender;
+import com.alnevio.correspondence.client.MessageCallBackManager;
+import com.alnevio.correspondence.client.SocketClient;
+import com.alnevio.correspondence.interfaces.CallBack;
+import com.alnevio.correspondence.interfaces.OnDisConnectionListener;
+import com.alnevio.correspondence.interfaces.OnFileMessageListener;
+import com.alnevio.correspondence.interfaces.OnFriendMessageListener;
+import com.alnevio.correspondence.interfaces.OnGetGroupInfoListener;
+import com.alnevio.correspondence.interfaces.OnGetGroupInfosListener;
+import com.alnevio.correspondence.interfaces.OnGetRankAndFriendListListener;
+import com.alnevio.correspondence.interfaces.OnGetUserAllFriendsListener;
+import com.alnevio.correspondence.interfaces.OnGroupCreateListener;
+import com.alnevio.correspondence.interfaces.OnGroupMoveMessageListener;
+import com.alnevio.correspondence.interfaces.OnGroupUpdateMessageListener;
+import com.alnevio.correspondence.interfaces.OnInviteMessageListener;
+import com.alnevio.correspondence.interfaces.OnLoginListener;
+import com.alnevio.correspondence.interfaces.OnMessageListener;
+import com.alnevio.correspondence.interfaces.OnNewDynamicStateMessageListener;
+import com.alnevio.correspondence.interfaces.OnSendMsgResultListener;
+import com.alnevio.correspondence.interfaces.OnSystemMessageListener;
+import com.alnevio.correspondence.utils.Logger;
+import com.alnevio.correspondence.utils.Utils;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.Timer;
+
+/**
+ * Entry point of the chat SDK. Each request method registers a result listener, sends through
+ * clientSendManager by reflection with a timeout listener, and reports every local failure through
+ * the caller's onFailed-style callback instead of throwing.
+ */
+public class ChatManager {
+
+    /**
+     * This class only clears these two managers (in reset). While either is null, every request
+     * throws inside sendInternal, and the public method turns that into an onFailed call.
+     */
+    MessageCallBackManager messageCallBackManager;
+    SocketClient client;
+    /**
+     * Half of the readiness test in checkClientConnect. Login sets it to false before connecting,
+     * so requests made during a reconnect are refused until the flag is set true again.
+     */
+    boolean loggedIn = false;// 是否登录状态
+    AckSender clientSendManager;
+
+    private byte[] loginCookie;
+    private long loginName;
+
+    /**
+     * Static, so it is shared by every ChatManager instance. setIDTYPE writes it even though that
+     * is an instance method.
+     */
+    public static IDTYPE idType = IDTYPE.IDNA;
+
+    /**
+     * 账号在当前设备是否已经登录 发送任何消息都需要验证这个参数
+     *
+     * @return
+     */
+    public boolean checkClientConnect() {
+        // A live socket alone is not enough; the login flag must also be true. A null client
+        // always counts as not connected.
+        if (client != null) {
+            return client.isConnection() && loggedIn;
+        }
+        return false;
+    }
+
+    /**
+     * 封装一次反射调用
+     */
+    private MethodCall createCall(Object sender, String methodName, Object... args) {
+        // Varargs are boxed: long ids become Long and int literals such as 0 and -1 become
+        // Integer. The target method is looked up and invoked later by Utils.invokeMethod, not
+        // here.
+        return new MethodCall(sender, methodName, args);
+    }
+
+    private void send(MethodCall onre, MethodCall send, MethodCall onf, MethodCall des) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        // Default cook value handed to TimeoutSendListener. File sends and the friend rank list
+        // use sendWithTimeout with 24000, twice this value.
+        int cook = 12000;
+        sendInternal(true, onre, send, onf, des, false, cook);
+    }
+
+    /**
+     * Same as send but the caller picks the cook value, for requests that need a longer wait than
+     * 12000.
+     */
+    private void sendWithTimeout(MethodCall onre, MethodCall send, MethodCall onf, MethodCall des, int cook) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        sendInternal(true, onre, send, onf, des, false, cook);
+    }
+
+    /**
+     * Shared send path. The rules every caller keeps: send's last argument is a placeholder that
+     * gets replaced, and onf, when given, has at least one argument that can be overwritten. Both
+     * wrappers pass checkClientConnect=true and timeoutThen=false. des is never invoked here; it
+     * is only handed on to the listener.
+     */
+    private void sendInternal(boolean checkClientConnect, MethodCall onre, MethodCall send, MethodCall onf, MethodCall des, boolean timeoutThen, int cook) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        // Thrown rather than reported so the public method's catch block handles it. It runs
+        // before the connection check, so a reset manager fails the same way whether or not the
+        // socket is up.
+        if (messageCallBackManager == null) {
+            throw new NullPointerException("messageCallBackManager is null!!");
+        }
+        if (clientSendManager == null) {
+            throw new NullPointerException("clientSendManager is null!!");
+        }
+        // When not connected, nothing is registered and nothing is sent. If onf is null as well,
+        // the request is dropped with no callback at all.
+        if (checkClientConnect && !checkClientConnect()) {
+            if (onf != null) {
+                // Overwrites the "" placeholder that every caller puts into onf, so the listener
+                // receives this text as its failure message.
+                onf.getArgs()[0] = "未成功连接服务器";
+                Utils.invokeMethod(onf);
+            }
+        } else {
+            // The result listener is registered before sending so a reply that arrives quickly
+            // already finds it.
+            if (onre != null) {
+                Utils.invokeMethod(onre);
+            }
+            // 发送超时处理
+            Timer timer = new Timer();
+            // new Timer() starts its own background thread. The callback manager (when onf exists)
+            // and the TimeoutSendListener are the only places that receive it.
+            if (onf != null) {
+                // The timeout key is the listener object's hashCode, not the request id. Two
+                // requests in flight with the same listener object share one key.
+                int key = onf.getTarget().hashCode();
+                messageCallBackManager.registerTimeOut(key, timer);// 注册超时完成接口
+            }
+            // send's argument array is changed in place. Whatever the caller put last (always -1
+            // here) never reaches the target method.
+            Object[] args = send.getArgs();
+            TimeoutSendListener lis = new TimeoutSendListener(this, onf, timer, timeoutThen, send, des, cook);
+            // Swaps the trailing placeholder for the timeout listener, which also carries onf, des
+            // and the cook value.
+            args[args.length - 1] = lis;
+            Utils.invokeMethod(send);
+        }
+    }
+
+    /**
+     * 发送消息
+     *
+     * @param userId
+     * @param toUserId
+     * @param content
+     * @param messageListener
+     */
+    public void sendMsg(long userId, long toUserId, String content, final OnSendMsgResultListener messageListener) {
+        // Every request method below follows this pattern. With a null listener, onre, onf and des
+        // stay null, and the request is still sent but nobody hears the result.
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (messageListener != null) {
+                // Keyed by the sender's userId. The matching unregister in des uses the same id.
+                onre = createCall(messageCallBackManager, "registerOnSendMsgResultListener", userId, messageListener);
+                onf = createCall(messageListener, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnSendMsgResultListener", userId);
+            }
+
+            // The trailing -1 is the slot sendInternal replaces with the timeout listener.
+            MethodCall send = createCall(clientSendManager, "sendMsg", userId, toUserId, content, 0, -1);
+            send(onre, send, onf, des);
+
+        } catch (Exception e) {
+            Logger.log("发送消息失败!!:" + e.getMessage());
+            if (messageListener != null) {
+                messageListener.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 发送组消息
+     *
+     * @param userId
+     * @param toUserId
+     * @param content
+     * @param type
+     * @param messageListener
+     */
+    public void sendGroupMsg(long userId, long toUserId, String content, int type, final OnSendMsgResultListener messageListener) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (messageListener != null) {
+                onre = createCall(messageCallBackManager, "registerOnSendMsgResultListener", userId, messageListener);
+                onf = createCall(messageListener, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnSendMsgResultListener", userId);
+            }
+            MethodCall send = createCall(clientSendManager, "sendGroupMsg", userId, toUserId, content, type, -1);
+            send(onre, send, onf, des);
+
+        } catch (Exception e) {
+            Logger.log("发送组消息失败!!:" + e.getMessage());
+            if (messageListener != null) {
+                messageListener.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 创建组
+     *
+     * @param groupType
+     * @param groupIcon
+     * @param onGroupCreateListener
+     */
+    public void createGroup(int groupType, String groupIcon, final OnGroupCreateListener onGroupCreateListener) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (onGroupCreateListener != null) {
+                onre = createCall(messageCallBackManager, "registerOnGroupCreateListener", onGroupCreateListener);
+                onf = createCall(onGroupCreateListener, "onCreateFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnGroupCreateListener", onGroupCreateListener);
+            }
+
+            MethodCall send = createCall(clientSendManager, "createGroup", groupType, groupIcon, -1);
+            send(onre, send, onf, des);
+
+        } catch (Exception e) {
+            Logger.log("创建一个组失败!!:" + e.getMessage());
+            if (onGroupCreateListener != null) {
+                onGroupCreateListener.onCreateFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 邀请用户加入讨论组
+     *
+     * @param groupid
+     * @param userIds
+     * @param groupInviteListener
+     */
+    public void groupInvite(long groupid, long[] userIds, final CallBack groupInviteListener) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (groupInviteListener != null) {
+                onre = createCall(messageCallBackManager, "registerOnGroupInviteListener", groupid, groupInviteListener);
+                onf = createCall(groupInviteListener, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnGroupInviteListener", groupid);
+            }
+
+            MethodCall send = createCall(clientSendManager, "groupInvite", groupid, userIds, -1);
+            send(onre, send, onf, des);
+
+
+        } catch (Exception e) {
+            Logger.log("邀请用户加入讨论组失败!!:" + e.getMessage());
+            if (groupInviteListener != null) {
+                groupInviteListener.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 查询一个组的信息
+     *
+     * @param groupid
+     * @param groupExistListener
+     * @param httpMathodName
+     */
+    public void selectGroupInfoById(long groupid, String httpMathodName, final OnGetGroupInfoListener groupExistListener) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (groupExistListener != null) {
+                onre = createCall(messageCallBackManager, "registerOnGetGroupInfoListener", groupid, groupExistListener);
+                onf = createCall(groupExistListener, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnGetGroupInfoListener", groupid);
+            }
+
+            MethodCall send = createCall(clientSendManager, "sendGetGroupInfo", groupid, httpMathodName, -1);
+            send(onre, send, onf, des);
+
+        } catch (Exception e) {
+            Logger.log("查询一个组的信息失败!!:" + e.getMessage());
+            if (groupExistListener != null) {
+                groupExistListener.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 更改组头像
+     *
+     * @param groupId
+     * @param userHead
+     * @param updateHeadListener
+     */
+    public void groupUpdateHead(long groupId, byte[] userHead, final CallBack updateHeadListener) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (updateHeadListener != null) {
+                onre = createCall(messageCallBackManager, "registerOnGroupUpdateHeadListener", groupId, updateHeadListener);
+                onf = createCall(updateHeadListener, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnGroupUpdateHeadListener", groupId);
+            }
+
+            MethodCall send = createCall(clientSendManager, "groupUpdateHead", groupId, userHead, -1);
+            send(onre, send, onf, des);
+
+        } catch (Exception e) {
+            Logger.log("更改组头像失败!!:" + e.getMessage());
+            if (updateHeadListener != null) {
+                updateHeadListener.onFailed(e.getMessage());
+            }
+        }
+
+    }
+
+    /**
+     * 发送组文件消息
+     *
+     * @param groupId
+     * @param userId
+     * @param filePath
+     * @param type
+     * @param messageListener
+     */
+    public void sendGroupFileMsg(long groupId, long userId, String filePath, int type, final OnSendMsgResultListener messageListener) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (messageListener != null) {
+                // Keyed by groupId here, whereas sendGroupMsg keys the same listener type by
+                // userId.
+                onre = createCall(messageCallBackManager, "registerOnSendMsgResultListener", groupId, messageListener);
+                onf = createCall(messageListener, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnSendMsgResultListener", groupId);
+            }
+
+            MethodCall send = createCall(clientSendManager, "sendGroupFileMsg", groupId, userId, filePath, type, -1);
+            // Uses the longer 24000 cook value, as sendFileMsg does.
+            sendWithTimeout(onre, send, onf, des, 24000);
+
+        } catch (Exception e) {
+            Logger.log("发送组文件消息失败!!:" + e.getMessage());
+            if (messageListener != null) {
+                messageListener.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 获取用户自己的组信息
+     *
+     * @param userId
+     * @param groupInfosListener
+     */
+    public void selectGroupInfos(String userId, final OnGetGroupInfosListener groupInfosListener) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (groupInfosListener != null) {
+                // Keyed by the listener object itself rather than an id, so register and
+                // unregister must be given the same instance.
+                onre = createCall(messageCallBackManager, "registerOnGetGroupInfosListener", groupInfosListener);
+                onf = createCall(groupInfosListener, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnGetGroupInfosListener", groupInfosListener);
+            }
+
+            MethodCall send = createCall(clientSendManager, "sendGetGroupInfos", userId, -1);
+            send(onre, send, onf, des);
+
+        } catch (Exception e) {
+            Logger.log("查询用户所有组的信息失败!!:" + e.getMessage());
+            if (groupInfosListener != null) {
+                groupInfosListener.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 获取登录用户名
+     *
+     * @return
+     */
+    public long getLoginName() {
+        return this.loginName;
+    }
+
+    /**
+     * 来自任意用户的个人消息
+     *
+     * @param onMessageListener
+     */
+    public boolean registerOnMessageListener(OnMessageListener onMessageListener) {
+        // Unlike most register methods, this one needs a completed login. It returns false,
+        // without registering, if called before login or after reset.
+        if (checkClientConnect()) {
+            if (messageCallBackManager != null)
+                messageCallBackManager.registerOnMessageListener(onMessageListener);
+            else {
+                return false;
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 来自好友的个人消息
+     *
+     * @param onFriendMessageListener
+     */
+    public void registerOnFriendMessageListener(OnFriendMessageListener onFriendMessageListener) {
+        // No connection check here; it only does nothing when the manager is null, for example
+        // after reset.
+        if (messageCallBackManager != null)
+            messageCallBackManager.registerOnFriendMessageListener(onFriendMessageListener);
+    }
+
+    /**
+     * 来自组的消息
+     *
+     * @param onGroupUpdateMessageListener
+     */
+    public void registerOnGroupUpdateMessageListener(OnGroupUpdateMessageListener onGroupUpdateMessageListener) {
+        if (messageCallBackManager != null)
+            messageCallBackManager.registerOnGroupUpdateMessageListener(onGroupUpdateMessageListener);
+    }
+
+    /**
+     * 来自任意文件消息
+     *
+     * @param onFileMessageListener
+     * @return
+     */
+    public boolean registerOnFileMessageListener(OnFileMessageListener onFileMessageListener) {
+        // Same rule as registerOnMessageListener: returns false and registers nothing unless
+        // logged in.
+        if (checkClientConnect()) {
+            if (messageCallBackManager != null)
+                messageCallBackManager.registerOnFileMessageListener(onFileMessageListener);
+            else {
+                return false;
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 系统消息
+     *
+     * @param systemMessageListener
+     */
+    public void registerOnSystemMessageListener(OnSystemMessageListener systemMessageListener) {
+        if (messageCallBackManager != null)
+            messageCallBackManager.registerOnSystemMessageListener(systemMessageListener);
+    }
+
+    /**
+     * 用户状态改变消息
+     *
+     * @param onNewDynamicStateMessageListener
+     */
+    public void registerOnNewDynamicStateMessageListener(OnNewDynamicStateMessageListener onNewDynamicStateMessageListener) {
+        if (messageCallBackManager != null)
+            messageCallBackManager.registerOnNewDynamicStateMessageListener(onNewDynamicStateMessageListener);
+    }
+
+    /**
+     * 邀请好友
+     *
+     * @param userId
+     * @param toUserId
+     * @param content
+     * @param type
+     * @param callBack
+     */
+    public void inViteFriend(long userId, long toUserId, String content, int type, final CallBack callBack) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (callBack != null) {
+                // Keyed by toUserId, the invited user, not the sender.
+                onre = createCall(messageCallBackManager, "registerOnInviteFriendListener", toUserId, callBack);
+                onf = createCall(callBack, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnInviteFriendListener", toUserId);
+            }
+
+            MethodCall send = createCall(clientSendManager, "inviteFriend", userId, toUserId, content, type, -1);
+            send(onre, send, onf, des);
+
+        } catch (Exception e) {
+            Logger.log("邀请好友失败!!:" + e.getMessage());
+            if (callBack != null) {
+                callBack.onFailed(e.getMessage());
+            }
+        }
+
+
+    }
+
+    /**
+     * 拒绝添加好友
+     *
+     * @param userId
+     * @param toUserId
+     * @param type
+     * @param callBack
+     */
+    public void reFuseFriend(long userId, long toUserId, int type, final CallBack callBack) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (callBack != null) {
+                // Keyed by toUserId, like inViteFriend.
+                onre = createCall(messageCallBackManager, "registerOnRefuseFriendListener", toUserId, callBack);
+                onf = createCall(callBack, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnRefuseFriendListener", toUserId);
+            }
+
+            MethodCall send = createCall(clientSendManager, "reFuseFriend", userId, toUserId, type, -1);
+            send(onre, send, onf, des);
+
+
+        } catch (Exception e) {
+            Logger.log("添加好友失败!!:" + e.getMessage());
+            if (callBack != null) {
+                callBack.onFailed(e.getMessage());
+            }
+        }
+
+    }
+
+
+    /**
+     * 查询用户的关系链结构
+     *
+     * @param userId
+     * @param type
+     * @param selectUserAllFriendsListener
+     */
+    public void selectUserAllFriends(long userId, int type, final OnGetUserAllFriendsListener selectUserAllFriendsListener) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (selectUserAllFriendsListener != null) {
+                onre = createCall(messageCallBackManager, "registerOnSelectAllFriendsListener", selectUserAllFriendsListener);
+                onf = createCall(selectUserAllFriendsListener, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnSelectAllFriendsListener", selectUserAllFriendsListener);
+            }
+
+            MethodCall send = createCall(clientSendManager, "selectUserAllFriends", userId, type, -1);
+            send(onre, send, onf, des);
+
+        } catch (Exception e) {
+            Logger.log("查询用户的关系链结构 好友 黑名单 好友分组信息失败!!:" + e.getMessage());
+            if (selectUserAllFriendsListener != null) {
+                selectUserAllFriendsListener.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 发送个人文件消息
+     *
+     * @param userId
+     * @param toUserId
+     * @param filePath
+     * @param messageListener
+     */
+    public void sendFileMsg(long userId, long toUserId, String filePath, final OnSendMsgResultListener messageListener) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (messageListener != null) {
+                onre = createCall(messageCallBackManager, "registerOnSendMsgResultListener", userId, messageListener);
+                onf = createCall(messageListener, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnSendMsgResultListener", userId);
+            }
+
+            MethodCall send = createCall(clientSendManager, "sendFileMsg", userId, toUserId, filePath, 0, -1);
+            sendWithTimeout(onre, send, onf, des, 24000);
+
+        } catch (Exception e) {
+            Logger.log("发送组消息失败!!:" + e.getMessage());
+            if (messageListener != null) {
+                messageListener.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 删除好友
+     *
+     * @param userId
+     * @param toUserId
+     * @param type
+     * @param callBack
+     */
+    public void deleteFriend(long userId, long toUserId, int type, final CallBack callBack) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (callBack != null) {
+                // Keyed by toUserId.
+                onre = createCall(messageCallBackManager, "registerOnDeleteFriendListeners", toUserId, callBack);
+                onf = createCall(callBack, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnDeleteFriendListeners", toUserId);
+            }
+
+            MethodCall send = createCall(clientSendManager, "deleteFriend", userId, toUserId, type, -1);
+            send(onre, send, onf, des);
+
+        } catch (Exception e) {
+            Logger.log("删除好友失败!!:" + e.getMessage());
+            if (callBack != null) {
+                callBack.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 删除黑名单中好友
+     *
+     * @param userId
+     * @param toUserId
+     * @param type
+     * @param callBack
+     */
+    public void deleteFriendFromBlackList(long userId, long toUserId, int type, final CallBack callBack) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (callBack != null) {
+                // Keyed by the callback object, not by toUserId. Two calls with one callback share
+                // a registration.
+                onre = createCall(messageCallBackManager, "registerOnDeleteFriendFromBlackListListeners", callBack);
+                onf = createCall(callBack, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnDeleteFriendFromBlackListListeners", callBack);
+            }
+
+            MethodCall send = createCall(clientSendManager, "deleteFriendFromBlackList", userId, toUserId, type, -1);
+            send(onre, send, onf, des);
+
+
+        } catch (Exception e) {
+            Logger.log("删除黑名单中好友失败!!:" + e.getMessage());
+            if (callBack != null) {
+                callBack.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 添加好友到黑名单
+     *
+     * @param userId
+     * @param toUserId
+     * @param type
+     * @param callBack
+     */
+    public void addFriendToBlackList(long userId, long toUserId, int type, final CallBack callBack) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (callBack != null) {
+                // Keyed by the callback object, like deleteFriendFromBlackList.
+                onre = createCall(messageCallBackManager, "registerOnAddFriendToBlackListListeners", callBack);
+                onf = createCall(callBack, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnAddFriendToBlackListListeners", callBack);
+            }
+
+            MethodCall send = createCall(clientSendManager, "addFriendToBlackList", userId, toUserId, type, -1);
+            send(onre, send, onf, des);
+
+        } catch (Exception e) {
+            Logger.log("添加好友到黑名单失败!!:" + e.getMessage());
+            if (callBack != null) {
+                callBack.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 添加好友
+     *
+     * @param userId
+     * @param toUserId
+     * @param type
+     * @param callBack
+     */
+    public void addFriend(long userId, long toUserId, int type, final CallBack callBack) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (callBack != null) {
+                // Keyed by toUserId.
+                onre = createCall(messageCallBackManager, "registerOnAddFriendListeners", toUserId, callBack);
+                onf = createCall(callBack, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnAddFriendListeners", toUserId);
+            }
+
+            MethodCall send = createCall(clientSendManager, "addFriend", userId, toUserId, type, -1);
+            send(onre, send, onf, des);
+
+        } catch (Exception e) {
+
+            Logger.log("添加好友失败!!:" + e.getMessage());
+            if (callBack != null) {
+                callBack.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 更改组名称
+     *
+     * @param groupId
+     * @param userHead
+     * @param updateHeadListener
+     */
+    public void groupRename(long groupId, String userHead, final CallBack updateHeadListener) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (updateHeadListener != null) {
+                onre = createCall(messageCallBackManager, "registerOnGroupReNameListener", groupId, updateHeadListener);
+                onf = createCall(updateHeadListener, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnGroupReNameListener", groupId);
+            }
+
+            MethodCall send = createCall(clientSendManager, "groupRename", groupId, userHead, -1);
+            send(onre, send, onf, des);
+
+
+        } catch (Exception e) {
+            Logger.log("组重命名失败!!:" + e.getMessage());
+            if (updateHeadListener != null) {
+                updateHeadListener.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 组踢人
+     *
+     * @param groupId
+     * @param userHead
+     * @param updateHeadListener
+     */
+    public void groupkickUser(long groupId, long[] userHead, final CallBack updateHeadListener) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (updateHeadListener != null) {
+                onre = createCall(messageCallBackManager, "registerOnGroupKickUserListener", groupId, updateHeadListener);
+                onf = createCall(updateHeadListener, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnGroupKickUserListener", groupId);
+            }
+
+            MethodCall send = createCall(clientSendManager, "groupKickUser", groupId, userHead, -1);
+            send(onre, send, onf, des);
+
+
+        } catch (Exception e) {
+            Logger.log("组踢人失败!!:" + e.getMessage());
+            if (updateHeadListener != null) {
+                updateHeadListener.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 加入指定的组
+     *
+     * @param groupId
+     * @param updateHeadListener
+     */
+    public void joinGroup(long groupId, final CallBack updateHeadListener) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (updateHeadListener != null) {
+                onre = createCall(messageCallBackManager, "registerOnJoinListener", groupId, updateHeadListener);
+                onf = createCall(updateHeadListener, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnJoinListener", groupId);
+            }
+
+            MethodCall send = createCall(clientSendManager, "joinGroup", groupId, -1);
+            send(onre, send, onf, des);
+
+
+        } catch (Exception e) {
+            Logger.log("加入指定的组失败!!:" + e.getMessage());
+            if (updateHeadListener != null) {
+                updateHeadListener.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 退出组
+     *
+     * @param groupId
+     * @param exitGroupListener
+     */
+    public void exitGroup(long groupId, final CallBack exitGroupListener) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (exitGroupListener != null) {
+                onre = createCall(messageCallBackManager, "registerOnExitGroupListener", groupId, exitGroupListener);
+                onf = createCall(exitGroupListener, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnExitGroupListener", groupId);
+            }
+
+            MethodCall send = createCall(clientSendManager, "exitGroup", groupId, -1);
+            send(onre, send, onf, des);
+
+        } catch (Exception e) {
+            Logger.log("退出组失败!!:" + e.getMessage());
+            if (exitGroupListener != null) {
+                exitGroupListener.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 获取全平台用户
+     *
+     * @param getAllFriendListListener
+     */
+    public void getAllFriendList(long userId,
+                                 final OnGetRankAndFriendListListener getAllFriendListListener) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (getAllFriendListListener != null) {
+                onre = createCall(messageCallBackManager, "registerOnGetAllFriendListListeners", getAllFriendListListener);
+                onf = createCall(getAllFriendListListener, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnGetAllAndFriendListListeners", getAllFriendListListener);
+            }
+
+            MethodCall send = createCall(clientSendManager, "getAllFriendList", userId, "", -1);
+            send(onre, send, onf, des);
+
+        } catch (Exception e) {
+            Logger.log("获取全平台玩家!!:" + e.getMessage());
+            if (getAllFriendListListener != null) {
+                getAllFriendListListener.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 获取同游戏用户
+     *
+     * @param gameCode
+     * @param getOneGameFriendListListener
+     */
+    public void getOneGameFriendList(long userId, String gameCode,
+                                     final OnGetRankAndFriendListListener getOneGameFriendListListener) {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (getOneGameFriendListListener != null) {
+                onre = createCall(messageCallBackManager, "registerOnGetOneGameFrdListListeners", getOneGameFriendListListener);
+                onf = createCall(getOneGameFriendListListener, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnGetOneGameFrdListListeners", getOneGameFriendListListener);
+            }
+
+            MethodCall send = createCall(clientSendManager, "getOneGameFriendList", userId, gameCode, -1);
+            send(onre, send, onf, des);
+
+        } catch (Exception e) {
+            Logger.log("获取同游戏玩家!!:" + e.getMessage());
+            if (getOneGameFriendListListener != null) {
+                getOneGameFriendListListener.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 获取全服排行
+     *
+     * @param gameCode
+     * @param getGameRankListListener
+     */
+    public void getGameRankList(long userId, String gameCode,
+                                String userData,
+                                final OnGetRankAndFriendListListener getGameRankListListener)
+
+    {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (getGameRankListListener != null) {
+                onre = createCall(messageCallBackManager, "registerOnGetGameRankListListeners", getGameRankListListener);
+                onf = createCall(getGameRankListListener, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnGetGameRankListListeners", getGameRankListListener);
+            }
+
+            MethodCall send = createCall(clientSendManager, "getGameRankList", userId, gameCode, userData, -1);
+            send(onre, send, onf, des);
+
+        } catch (Exception e) {
+            Logger.log("获取全服排行!!:" + e.getMessage());
+            if (getGameRankListListener != null) {
+                getGameRankListListener.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 获取好友排行
+     *
+     * @param gameCode
+     * @param getFriendRankListListener
+     */
+    public void getFriendRankList(long userId, String gameCode,
+                                  String userData,
+                                  final OnGetRankAndFriendListListener getFriendRankListListener)
+    {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (getFriendRankListListener != null) {
+                onre = createCall(messageCallBackManager, "registerOnGetFriendRankListListeners", getFriendRankListListener);
+                onf = createCall(getFriendRankListListener, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnGetFriendRankListListeners", getFriendRankListListener);
+            }
+
+            MethodCall send = createCall(clientSendManager, "getFriendRankList", userId, gameCode, userData, -1);
+            // Uses the longer 24000 cook value, unlike getGameRankList.
+            sendWithTimeout(onre, send, onf, des, 24000);
+
+        } catch (Exception e) {
+            Logger.log("获取好友排行失败!!:" + e.getMessage());
+            if (getFriendRankListListener != null) {
+                getFriendRankListListener.onFailed(e.getMessage());
+            }
+        }
+
+    }
+
+    /**
+     * 更新用户游戏数据
+     *
+     * @param userGameDetailData
+     * @param updateUserGameDataListListener
+     */
+    public void updateUserGameData(final UserGameDetailData userGameDetailData,
+                                   final CallBack updateUserGameDataListListener)
+    {
+        MethodCall onre = null;
+        MethodCall des = null;
+        MethodCall onf = null;
+        try {
+            if (updateUserGameDataListListener != null) {
+                onre = createCall(messageCallBackManager, "registerOnUpdateUserGameDataListListeners", updateUserGameDataListListener);
+                onf = createCall(updateUserGameDataListListener, "onFailed", "");
+                des = createCall(messageCallBackManager, "unRegisterOnUpdateUserGameDataListListeners", updateUserGameDataListListener);
+            }
+
+            MethodCall send = createCall(clientSendManager, "updateUserGameData", userGameDetailData, -1);
+            send(onre, send, onf, des);
+
+        } catch (Exception e) {
+            Logger.log("更新用户游戏数据失败!!:" + e.getMessage());
+            if (updateUserGameDataListListener != null) {
+                updateUserGameDataListListener.onFailed(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * 动态变更通知
+     *
+     * @param onNewDynamicStateMessageListener
+     */
+    public void unRegisterOnNewDynamicStateMessageListener(OnNewDynamicStateMessageListener onNewDynamicStateMessageListener) {
+        if (messageCallBackManager != null)
+            messageCallBackManager.unRegisterOnNewDynamicStateMessageListener(onNewDynamicStateMessageListener);
+    }
+
+    /**
+     * 来自任意用户的个人消息监听
+     *
+     * @param onMessageListener
+     */
+    public void unRegisterOnMessageListener(OnMessageListener onMessageListener) {
+        if (messageCallBackManager != null)
+            messageCallBackManager.unRegisterOnMessageListener(onMessageListener);
+    }
+
+    /**
+     * 来自任意文件消息监听
+     *
+     * @param onFileMessageListener
+     */
+    public void unRegisterOnFileMessageListener(OnFileMessageListener onFileMessageListener) {
+        if (messageCallBackManager != null)
+            messageCallBackManager.unRegisterOnFileMessageListener(onFileMessageListener);
+    }
+
+    /**
+     * 来自好友消息监听
+     *
+     * @param onFriendMessageListener
+     */
+    public void unRegisterOnFriendMessageListener(OnFriendMessageListener onFriendMessageListener) {
+        if (messageCallBackManager != null)
+            messageCallBackManager.unRegisterOnFriendMessageListener(onFriendMessageListener);
+    }
+
+    /**
+     * 个人邀请消息监听
+     *
+     * @param onInviteMessageListener
+     */
+    public void unRegisterOnInviteMessageListener(OnInviteMessageListener onInviteMessageListener) {
+        if (messageCallBackManager != null)
+            messageCallBackManager.unRegisterOnInviteMessageListener(onInviteMessageListener);
+    }
+
+    /**
+     * 系统消息监听去除
+     *
+     * @param systemMessageListener
+     */
+    public void unRegisterOnSystemMessageListener(OnSystemMessageListener systemMessageListener) {
+        if (messageCallBackManager != null)
+            messageCallBackManager.unRegisterOnSystemMessageListener(systemMessageListener);
+    }
+
+    /**
+     * 注销断开连接监听
+     *
+     * @param disConnectionListener
+     */
+    public void unRegisterOnDisConnectionListener(OnDisConnectionListener disConnectionListener) {
+        if (messageCallBackManager != null) {
+            messageCallBackManager.unRegisterOnDisConnectionListener(disConnectionListener);
+        }
+    }
+
+    public void unRegisterOnGroupUpdateMessageListener(OnGroupUpdateMessageListener onGroupUpdateMessageListener) {
+        if (messageCallBackManager != null)
+            messageCallBackManager.unRegisterOnGroupUpdateMessageListener(onGroupUpdateMessageListener);
+    }
+
+    /**
+     * 注册断开连接监听
+     *
+     * @param disConnectionListener
+     */
+    public void registerOnDisConnectionListener(OnDisConnectionListener disConnectionListener) {
+        if (messageCallBackManager != null) {
+            messageCallBackManager.registerOnDisConnectionListener(disConnectionListener);
+        }
+    }
+
+    /**
+     * 设置日志开关
+     *
+     * @param debug
+     */
+    public static void setDebugLog(boolean debug) {
+        // Static and global: it affects every instance and the whole SDK.
+        AppConstants.debugLog = debug;
+    }
+
+    /**
+     * 设置缓存路径
+     *
+     * @param cachePath
+     */
+    public void setCachePath(String cachePath) {
+        // An instance method that writes a static field, so it changes the path for every
+        // ChatManager.
+        AppConstants.cachePath = cachePath;
+    }
+
+    /**
+     * 被移动到某组
+     *
+     * @param onGroupMoveMessageListener
+     */
+    public void registerOnGroupMoveMessageListener(OnGroupMoveMessageListener onGroupMoveMessageListener) {
+        if (messageCallBackManager != null)
+            messageCallBackManager.registerOnGroupMoveMessageListener(onGroupMoveMessageListener);
+    }
+
+    /**
+     * 被移动到某组
+     *
+     * @param onGroupMoveMessageListener
+     */
+    public void unRegisterOnGroupMoveMessageListener(OnGroupMoveMessageListener onGroupMoveMessageListener) {
+        if (messageCallBackManager != null)
+            messageCallBackManager.unRegisterOnGroupMoveMessageListener(onGroupMoveMessageListener);
+    }
+
+    /**
+     * 组邀请消息监听
+     *
+     * @param onInviteMessageListener
+     */
+    public void registerOnInviteMessageListener(OnInviteMessageListener onInviteMessageListener) {
+        if (messageCallBackManager != null)
+            messageCallBackManager.registerOnInviteMessageListener(onInviteMessageListener);
+    }
+
+    /**
+     * 设置是否为调试
+     *
+     * @param debug
+     */
+    public void setDebug(boolean debug) {
+        // Overwrites host and port. Call setServerHostPort after this, not before, or its values
+        // are lost. Only the next login reads these values.
+        AppConstants.debug = debug;
+        if (debug) {
+            AppConstants.host = "10.0.1.10";
+            AppConstants.port = AppConstants.debugPort;
+        } else {
+            AppConstants.host = AppConstants.releaseHost;
+            AppConstants.port = AppConstants.releasePort;
+        }
+    }
+
+    /**
+     * 构造
+     */
+    public ChatManager() {
+    }
+
+    /**
+     * 服务器地址设置host port
+     */
+    public void setServerHostPort(String host, int port) {
+        // Takes effect only on the next login, which reads AppConstants.host and port when it
+        // connects.
+        AppConstants.host = host;
+        AppConstants.port = port;
+    }
+
+    /**
+     * 第一步链接服务器
+     *
+     * @param imei
+     * @param model
+     * @param brand
+     * @param userId
+     * @param nickName
+     * @param userPhoto
+     * @param userPass
+     * @param loginCookie
+     * @param onLoginListener
+     */
+    public void login(String imei, String model, String brand,
+                      long userId, String nickName, String userPhoto, String userPass, byte[] loginCookie,
+                      final OnLoginListener onLoginListener) {
+
+        // 0.是否当前设备已经登录过 不能重复登录
+        if (client != null && client.isAvailable()) {
+            // An available client blocks a new login; no connect is attempted. onLoginListener
+            // must be non-null here.
+            onLoginListener.onLoginFailed("帐号已在别处登录!!", client.isAvailable());
+        } else {
+            // 1.判断当前的是否已经连接服务器
+            if (!checkClientConnect()) {
+                // The existing client is kept only when it is connected and logged in; otherwise
+                // it is replaced by a fresh SocketClient.
+                client = new SocketClient();
+            }
+            Logger.log("ime:[" + imei + "] 机型:[" + model + "] 品牌:[" + brand + "]");
+            // Cleared before connecting, so checkClientConnect reports false until the connection
+            // listener completes the login.
+            loggedIn = false;
+            // 2.链接服务器
+            client.connect(AppConstants.host, AppConstants.port, new LoginConnectionListener(this, userId, onLoginListener, imei, model, brand, nickName, userPhoto, userPass, loginCookie));
+        }
+
+    }
+
+    /**
+     * 获取登录的密钥
+     *
+     * @return
+     */
+    public byte[] getLoginCookie() {
+        // Returns the stored array itself, so changes the caller makes to it change this field
+        // too.
+        return loginCookie;
+    }
+
+    /**
+     * 当前类型的设置
+     */
+    public void setIDTYPE(IDTYPE type) {
+        // Writes the static idType, which changes it for all instances.
+        ChatManager.idType = type;
+    }
+
+    /**
+     * 释放资源
+     */
+    public void reset() {
+        // After reset, register methods silently do nothing and every request reports failure
+        // through onFailed, until login runs again.
+        if (client != null) {
+            client.disConnect();
+            // Nulled so the next login builds a fresh SocketClient.
+            client = null;
+        }
+        loggedIn = false;
+        clientSendManager = null;
+        messageCallBackManager = null;
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.alnevio.correspondence;
+
+import com.alnevio.correspondence.call.MethodCall;
+import com.alnevio.correspondence.interfaces.OnSendMsgResultListener;
+import com.alnevio.correspondence.utils.Logger;
+import com.alnevio.correspondence.utils.Utils;
+
+import java.util.Timer;
+
+/**
+ * 发送结果监听，发送成功后启动超时计时
+ *
+ */
+class TimeoutSendListener implements OnSendMsgResultListener {
+
+    /**
+     * Created for one send; a timeout is scheduled on the given timer only once that send
+     * succeeds.
+     */
+    TimeoutSendListener(ChatManager m, MethodCall cb,
+            Timer t, boolean dc, MethodCall fc, MethodCall tc, int timeout) {
+        manager = m;
+        callback = cb;
+        timer = t;
+        disconnectOnTimeout = dc;
+        failureCall = fc;
+        timeoutCall = tc;
+        timeoutMillis = timeout;
+    }
+
+    @Override
+    public void onFailed(String reason) {
+        // delete the timer
+        timer.cancel();
+        timer.purge();
+        if (callback != null) {
+            try {
+                // Needs a callback built with at least one argument; otherwise the index error is
+                // caught and only logged.
+                callback.getArgs()[0] = reason;
+                Utils.invokeMethod(callback);
+            } catch (Exception e) {
+                Logger.log("doAction err:" + e.getMessage());
+            }
+        }
+    }
+
+    @Override
+    public void onSuccessed(long seq) {
+        // add timeout task
+        if (callback != null) {
+            // With no callback no timeout is scheduled, so timeoutCall never runs either.
+            timer.schedule(new TimeoutTask(this), timeoutMillis);
+        }
+    }
+    final ChatManager manager;
+    final boolean disconnectOnTimeout;
+    final MethodCall failureCall;
+    final MethodCall timeoutCall;
+    final MethodCall callback;
+    final int timeoutMillis;
+    final Timer timer;
+}

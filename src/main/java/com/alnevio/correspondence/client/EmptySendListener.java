@@ -1,0 +1,26 @@
+package com.alnevio.correspondence.client;
+
+import com.alnevio.correspondence.interfaces.OnSendMsgResultListener;
+
+/**
+ *  空实现的发送结果监听
+ *
+ */
+class EmptySendListener implements OnSendMsgResultListener {
+
+    /**
+     * No-op listener for sends where neither success nor failure needs handling.
+     */
+    EmptySendListener(MessageReceiver m) {
+        owner = m;
+    }
+
+    @Override
+    public void onFailed(String arg0) {
+    }
+
+    @Override
+    public void onSuccessed(long arg0) {
+    }
+    final MessageReceiver owner;
+}

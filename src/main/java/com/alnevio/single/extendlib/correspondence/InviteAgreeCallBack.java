@@ -1,0 +1,51 @@
+package com.alnevio.single.extendlib.correspondence;
+
+import com.alnevio.single.domain.Message2;
+import com.alnevio.single.domain.UserInfo;
+import com.alnevio.single.util.LocalizedStrings;
+import com.alnevio.single.util.UserInfoCallback;
+
+/**
+ * Sets an agree log's text to the sender's name, or to useId on failure, followed by the localized
+ * agree suffix. It then records the message, stores it and signals a state change.
+ */
+class InviteAgreeCallBack implements UserInfoCallback {
+    final ConnectManager manager;
+    final Message2 log;
+    final int useId;
+
+    InviteAgreeCallBack(ConnectManager manager, Message2 log, int useId) {
+        this.manager = manager;
+        this.log = log;
+        this.useId = useId;
+    }
+
+    @Override
+    public void onLoadFailed() {
+        // For example, useId 12345 gives "12345" followed directly by the suffix, with no
+        // separator added.
+        StringBuilder builder = (new StringBuilder()).append(useId);
+        String suffix = LocalizedStrings.getString("invite_agree_content");
+        log.setContent(builder.append(suffix).toString());
+        if (null != manager.messageDb)
+            manager.messageDb.onMessage(log);
+        manager.storeMessage(log);
+        // Unlike the refuse path, agreement also calls notifyStateChanged after storing.
+        manager.notifyStateChanged();
+    }
+
+    @Override
+    public void onLoadStart() {
+    }
+
+    @Override
+    public void onUserInfoLoaded(UserInfo u) {
+        StringBuilder builder = (new StringBuilder()).append(u.getNickName());
+        String suffix = LocalizedStrings.getString("invite_agree_content");
+        log.setContent(builder.append(suffix).toString());
+        if (null != manager.messageDb)
+            manager.messageDb.onMessage(log);
+        manager.storeMessage(log);
+        manager.notifyStateChanged();
+    }
+}

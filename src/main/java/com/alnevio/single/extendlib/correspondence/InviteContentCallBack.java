@@ -1,0 +1,51 @@
+package com.alnevio.single.extendlib.correspondence;
+
+import com.alnevio.single.domain.GameInfo;
+import com.alnevio.single.domain.Message2;
+import com.alnevio.single.util.LoadCallback;
+import com.alnevio.single.util.LocalizedStrings;
+
+/**
+ * Completes an invite log whose contentS already holds the sender's name or id. It appends the
+ * formatted game text, then records and stores the message.
+ */
+class InviteContentCallBack implements LoadCallback {
+    final ConnectManager manager;
+    final StringBuilder contentS;
+    final Message2 log;
+
+    InviteContentCallBack(ConnectManager manager, StringBuilder contentS, Message2 log) {
+        this.manager = manager;
+        this.contentS = contentS;
+        this.log = log;
+    }
+
+    @Override
+    public void onError() {
+        // If game info fails to load, the placeholder gets an empty string, so the text is still
+        // formed.
+        contentS.append(String.format(LocalizedStrings.getString("invite_content"), new Object[]{
+                ""
+        }));
+        log.setContent(contentS.toString());
+        // messageDb may be null; storeMessage runs either way.
+        if (null != manager.messageDb)
+            manager.messageDb.onMessage(log);
+        manager.storeMessage(log);
+    }
+
+    @Override
+    public void onLoadStart() {
+    }
+
+    @Override
+    public void onLoaded(GameInfo g) {
+        contentS.append(String.format(LocalizedStrings.getString("invite_content"), new Object[]{
+                g.getGameName()
+        }));
+        log.setContent(contentS.toString());
+        if (null != manager.messageDb)
+            manager.messageDb.onMessage(log);
+        manager.storeMessage(log);
+    }
+}

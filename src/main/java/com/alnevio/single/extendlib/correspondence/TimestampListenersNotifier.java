@@ -1,0 +1,30 @@
+package com.alnevio.single.extendlib.correspondence;
+
+import com.alnevio.single.listener.RankListener;
+
+import java.util.Iterator;
+
+/**
+ * Delivers value to every RankListener held in manager.loginListeners through onRank.
+ */
+class TimestampListenersNotifier implements Runnable {
+    final ConnectManager manager;
+    final long value;
+
+    TimestampListenersNotifier(ConnectManager manager, long value) {
+        this.manager = manager;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        // Holding the list's lock for the whole pass stops other code that locks it from changing
+        // it mid-iteration.
+        synchronized (manager.loginListeners) {
+            Iterator<RankListener> rankListenersIterator = manager.loginListeners.iterator();
+            while (rankListenersIterator.hasNext()) {
+                rankListenersIterator.next().onRank(value);
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.alnevio.single.fragment;
+
+import ZXIN.UserGameDetailData;
+
+import com.alnevio.correspondence.interfaces.OnGetRankAndFriendListListener;
+import com.alnevio.single.domain.GameDetail;
+import com.alnevio.single.util.LocalizedStrings;
+
+/**
+ * Handles the friend rank result and reports the refresh outcome to connectManager.
+ */
+class FriendRankListCallback implements OnGetRankAndFriendListListener {
+    final FriendRankFragment fragment;
+
+    FriendRankListCallback(FriendRankFragment friendRankFragment) {
+        fragment = friendRankFragment;
+    }
+
+    @Override
+    public void onFailed(String errorMessage) {
+        fragment.hideLoading();
+        fragment.showToast(LocalizedStrings.getString("get_data_err"));
+        // A failure is reported as a failed refresh.
+        fragment.connectManager.setRefreshResult(false);
+    }
+
+    @Override
+    public void onSuccessed(UserGameDetailData[] rankData, long totalCount, int rankType) {
+        // Only rankType 1 is handled. Other types do nothing, so loading is not hidden.
+        if (rankType == 1) {
+            // With no data the old list stays and no successful refresh is reported.
+            if (rankData != null && rankData.length > 0) {
+                fragment.userManager.setFriendRank(totalCount);
+                fragment.rankData.clear();
+                for (UserGameDetailData rankItem : rankData) {
+                    // Each entry is wrapped as type 1.
+                    fragment.rankData.add(new GameDetail(rankItem, 1));
+                }
+                fragment.connectManager.setRefreshResult(true);
+            }
+            fragment.runSafely(new FriendRankRefreshTask(this, totalCount));
+        }
+    }
+}

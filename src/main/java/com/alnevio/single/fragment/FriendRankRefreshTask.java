@@ -1,0 +1,25 @@
+package com.alnevio.single.fragment;
+
+class FriendRankRefreshTask implements Runnable {
+    final FriendRankListCallback parent;
+    final long totalCount;
+
+    FriendRankRefreshTask(FriendRankListCallback friendRankListCallback, long count) {
+        parent = friendRankListCallback;
+        totalCount = count;
+    }
+
+    /**
+     * Sets the total-count label, rebinds the list, then loads the first rows. The count shows
+     * even when no items arrived.
+     */
+    @Override
+    public void run() {
+        parent.fragment.hideLoading();
+
+        String rankTotalStr = String.valueOf(totalCount);
+        parent.fragment.myRankView.setText(parent.fragment.buildRankText(rankTotalStr));
+        parent.fragment.rankAdapter.notifyDataSetChanged();
+        parent.fragment.loadInitialRanks();
+    }
+}

@@ -1,0 +1,9 @@
+package com.alnevio.single.listener;
+
+/**
+ * Notified when something is closed.
+ */
+public interface CloseListener {
+
+    void onClose();
+}

@@ -1,0 +1,20 @@
+package com.alnevio.single.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public class DensityUtil {
+
+    public static int roundProduct(float a, float b) {
+        return (int) (a * b + 0.5f);
+    }
+	
+	public static int dpToPx(Context context, int dp) {
+		int retVal;
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		float density = dm.density;
+        retVal = DensityUtil.roundProduct(dp, density);
+		
+		return retVal;
+	}
+}

@@ -1,0 +1,7 @@
+package com.alnevio.single.util;
+
+/**
+ * Package-private class with no fields or methods of its own.
+ */
+class Placeholder {
+}

@@ -1,0 +1,25 @@
+package com.alnevio.single.widget.adapter;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.alnevio.single.extendlib.correspondence.ConnectManager;
+
+class InviteClickListener implements View.OnClickListener{
+	final InviteListAdapter outer;
+	final Button button;
+	InviteClickListener(InviteListAdapter outer,Button button){
+		this.outer = outer;
+		this.button = button;
+	}
+	@Override
+	public void onClick(View v) {
+		// The dialog stays up until InviteResultCallback dismisses it. The target id comes from
+		// the Integer tag set in getView.
+		outer.progressDialog.show();
+		ConnectManager.getInstance().sendInvite(Integer.parseInt(button
+				.getTag().toString()), outer.userId,new InviteResultCallback(this));
+		
+	}
+
+}

@@ -1,0 +1,67 @@
+package com.zz.sdk.entity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.text.SimpleDateFormat;
+
+class BaseSqLiteHelper {
+	protected Context mContext;
+	protected LocalSqLiteHelper localSqLiteHelper;
+	protected SQLiteDatabase sqLiteDatabase;
+	
+	protected boolean isClosed;
+	
+	protected SimpleDateFormat sDateFormat;
+
+	@SuppressLint("SimpleDateFormat")
+	public BaseSqLiteHelper(Context context) {
+		mContext = context;
+		sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		// Opens database zzsdk.db at schema version 3.
+		localSqLiteHelper = new LocalSqLiteHelper(context, "zzsdk.db", null, 3);
+		// A failed open is only printed; sqLiteDatabase stays null and both select methods then
+		// throw NullPointerException.
+		try {		
+			sqLiteDatabase = localSqLiteHelper.getWritableDatabase();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public Cursor select(String table, String[] columns, String selection,
+			String[] selectionArgs, String groupBy, String having,
+			String orderBy) {
+		Cursor c = sqLiteDatabase.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
+
+		return c;
+	}
+	
+	public Cursor select(String table, String[] columns, String selection,
+			String[] selectionArgs, String groupBy, String having,
+			String orderBy, String limit) {
+
+		Cursor c = sqLiteDatabase.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+
+		return c;
+	}
+	
+	public boolean isClosed() {
+		return isClosed;
+	}
+
+	public void close() {
+		// Repeated calls do nothing. isClosed is set only when both closes succeed, so a close
+		// that throws can be retried.
+		if (isClosed )return;
+		try {
+			if (localSqLiteHelper != null)localSqLiteHelper.close();
+			if (sqLiteDatabase != null)sqLiteDatabase.close();
+			isClosed = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

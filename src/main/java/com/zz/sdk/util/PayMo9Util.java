@@ -1,0 +1,8 @@
+package com.zz.sdk.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PayMo9Util {
+
+}
