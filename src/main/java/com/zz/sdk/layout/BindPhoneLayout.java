@@ -306,7 +306,6 @@ public class BindPhoneLayout extends BaseLayout {
 	}
 
 	public void onClick(View v) {
-		super.onClick(v);
 
 		IDC idc = IDC.fromID(v.getId());
 

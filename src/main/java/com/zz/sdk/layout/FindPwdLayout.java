@@ -254,7 +254,6 @@ public class FindPwdLayout extends BaseLayout {
 
 	@Override
 	public void onClick(View v) {
-		super.onClick(v);
 		// Unknown ids map to _MAX_, never null, so the switch falls to default.
 		IDC idc = IDC.fromID(v.getId());
 		phoneCode = editauthcode.getText().toString().trim();

@@ -2,7 +2,6 @@ package com.zz.sdk.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +44,7 @@ public class IsShowBindUtils {
             SharedPreferences sp = context.getSharedPreferences(CACHE_PATH, Context.MODE_PRIVATE);
             String currVal = sp.getString(key, null);
             MyNode currNode = MyNode.parse(currVal);
-            if (currNode == null || currNode.trigger <= SystemClock.currentThreadTimeMillis()) {
+            if (currNode == null || currNode.trigger <= System.currentTimeMillis()) {
                 bRet = true;
             }
         } catch (Exception e) {
@@ -65,12 +64,12 @@ public class IsShowBindUtils {
             if (currNode == null || currNode.count <= 0) {
                 currNode = new MyNode();
                 currNode.count = 1;
-                currNode.trigger = SystemClock.currentThreadTimeMillis() + DEFAULT_INC_INTERVAL;
+                currNode.trigger = System.currentTimeMillis() + DEFAULT_INC_INTERVAL;
             } else {
                 currNode.count++;
                 // The delay grows with each mark, so the third mark sets the trigger to now plus 3
                 // * 86,400,000 ms. The long cast keeps the product from overflowing int.
-                currNode.trigger = SystemClock.currentThreadTimeMillis() + currNode.count * (long) DEFAULT_INC_INTERVAL;
+                currNode.trigger = System.currentTimeMillis() + currNode.count * (long) DEFAULT_INC_INTERVAL;
             }
 
             SharedPreferences.Editor edit = sp.edit();
