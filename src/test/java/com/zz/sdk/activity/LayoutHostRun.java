@@ -1,0 +1,71 @@
+package com.zz.sdk.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zz.sdk.ParamChain;
+import com.zz.sdk.layout.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+import stub.account.AccountServer;
+
+/**
+ * Start of the account screens: runs the host activity on one screen against the account stand-in,
+ * prints the screen's texts and saves it as target/zz-<screen>.png.
+ *
+ * mvn -B test -Dtest=LayoutHostRun -Dscreen=BindPhoneLayout [-Duser=player1]
+ *
+ * screen: BindPhoneLayout, FindPwdLayout or PayPropCastLayout (the records of -Duser in zzsdk.db).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LayoutHostRun {
+	@Test
+	public void run() throws Exception {
+		String screen = System.getProperty("screen", "BindPhoneLayout");
+		AccountServer server = new AccountServer();
+		try {
+			LayoutHostActivity.sRootEnv = new ParamChain();
+			LayoutHostActivity.sRootEnv.add("global.user.login_name", System.getProperty("user", "player1"));
+			Intent intent = new Intent().putExtra(LayoutHostActivity.EXTRA_LAYOUT, "com.zz.sdk.layout." + screen);
+			LayoutHostActivity host = Robolectric.buildActivity(LayoutHostActivity.class, intent).setup().get();
+			for (int i = 0; i < 100; i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			View root = host.getWindow().getDecorView();
+			for (TextView tv : Screens.all(root, TextView.class)) {
+				if (tv.isShown() && (tv.length() > 0 || tv.getHint() != null)) {
+					boolean hint = tv instanceof EditText && tv.getText().length() == 0;
+					System.out.println(hint ? "[" + tv.getHint() + "]" : tv.getText());
+				}
+			}
+			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, 480, 800);
+			Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			String file = "target/zz-" + screen + ".png";
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("saved " + file);
+		} finally {
+			server.stop();
+		}
+	}
+}
