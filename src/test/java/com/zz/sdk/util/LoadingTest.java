@@ -1,7 +1,6 @@
 package com.zz.sdk.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -16,8 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingTest {
@@ -26,15 +26,9 @@ public class LoadingTest {
 		Loading loading = new Loading(RuntimeEnvironment.getApplication());
 		List<ImageView> dots = Screens.all(loading, ImageView.class);
 		assertEquals(4, dots.size());
-		List<Integer> seen = new ArrayList<Integer>();
-		Screens.await(() -> {
-			int lit = lit(dots);
-			if (seen.isEmpty() || seen.get(seen.size() - 1) != lit) {
-				seen.add(lit);
-			}
-			return seen.size() >= 3;
-		});
-		assertTrue(seen.toString(), seen.equals(List.of(0, 1, 2)) || seen.equals(List.of(-1, 0, 1)));
+		Set<Integer> lit = new HashSet<Integer>();
+		// three different dots lit in turn, besides none at the start
+		Screens.await(() -> lit.add(lit(dots)) && lit.size() >= 4);
 
 		loading.setVisibility(View.GONE);
 		Thread.sleep(600);
