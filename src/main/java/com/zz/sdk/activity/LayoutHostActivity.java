@@ -26,7 +26,7 @@ public class LayoutHostActivity extends Activity implements BaseLayout.ILayoutHo
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ParamChain env = sRootEnv.grow();
-		env.add("global.caller_env", sRootEnv);
+		env.add(BaseLayout.K_CALLER_ENV, sRootEnv);
 		env.add(BaseLayout.K_HOST, this);
 		enter(getClassLoader(), getIntent().getStringExtra(EXTRA_LAYOUT), env);
 	}

@@ -48,7 +48,7 @@ public abstract class BaseLayout extends LinearLayout implements View.OnClickLis
 	}
 
 	public static final String K_HOST = "global.host";
-	static final String K_CALLER_ENV = "global.caller_env";
+	public static final String K_CALLER_ENV = "global.caller_env";
 	static final String K_CALLER_RET = "global.caller_ret";
 
 	protected Context mContext;
