@@ -69,7 +69,7 @@ public class DownloadPresenter implements TaskListener,Presenter{
 			NetworkUtil.startTask( activity, m, download );
 		}
 	}
-	private void checkTaskState() {
+	void checkTaskState() {
 		if( ResourceUtil.isDownloaded( activity, task.key ) ){
 			task.completed = true;
 			view.showMessage( Config.MSG_ALREADY_DOWNLOADED );
@@ -91,7 +91,7 @@ public class DownloadPresenter implements TaskListener,Presenter{
 		}
 		final List<DownloadTask> tasks = dm.getTasks();
 		for (DownloadTask t : tasks) {
-			if (t.getTarget()!= null && t.getTarget().getName().equals( ResourceUtil.getFileName(task))) {
+			if (t.getTargetFile()!= null && t.getTargetFile().getName().equals( ResourceUtil.getFileName(task))) {
 				if(t.getState() == 2 ){
 					task.inProgress = true;
 					view.showMessage( Config.MSG_QUEUED );
@@ -109,6 +109,7 @@ public class DownloadPresenter implements TaskListener,Presenter{
 			dialog = new ConfirmDialog(activity);
 			dialog.setTask(task);
 			dialog.setListener(this);
+			dialog.show();
 			view.hide();
 		}
 	}

@@ -56,6 +56,7 @@ public class DownloadTask implements ResponseHandler {
         this.prepare();
     }
     private void saveStream(final InputStream inputStream) {
+        final HttpResponse connection = this.connection;
         BufferedRandomAccessFile randomAccessFile = null;
         try {
             final File file2 = new File(this.targetFile.getAbsolutePath() + StringDecoder.decode(""));
@@ -111,7 +112,7 @@ public class DownloadTask implements ResponseHandler {
                     ex2.printStackTrace();
                 }
             }
-            this.connection.close();
+            connection.close();
         }
     }
 
@@ -243,7 +244,7 @@ public class DownloadTask implements ResponseHandler {
         } else {
             switch (this.state) {
                 case 0: {
-                    final DownloadTask find = this.manager.find(this);
+                    final DownloadTask find = this.manager.findTask(this);
                     if (find == null) {
                         this.bytesDownloaded = 0;
                         this.setState(1);

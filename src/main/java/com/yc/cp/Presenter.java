@@ -1,0 +1,4 @@
+package com.yc.cp;
+
+interface Presenter {
+}

@@ -1,0 +1,9 @@
+package com.yc.cp.core;
+
+public class TaskItem {
+	public final String title;
+
+	public TaskItem(String title) {
+		this.title = title;
+	}
+}
