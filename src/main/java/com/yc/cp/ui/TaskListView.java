@@ -79,7 +79,7 @@ public class TaskListView extends LinearLayout {
 	}
 
 	public void setItemCount(int count) {
-		itemCount.setText(count + " items");
+		itemCount.setText("Items: " + count);
 	}
 
 	public void setShowProgress(boolean show) {
