@@ -18,7 +18,7 @@ public class CpReceiver extends BroadcastReceiver {
 	}
 
 	static void register( DownloadPresenter owner ) {
-		owner.activity.getApplicationContext().registerReceiver(new CpReceiver(owner), new IntentFilter(ACTION));
+		owner.activity.getApplicationContext().registerReceiver(new CpReceiver(owner), new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override
