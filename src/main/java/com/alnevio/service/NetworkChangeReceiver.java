@@ -19,7 +19,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         boolean connected;
-        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(ConnectivityManager.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
         // 如果连接通道正常启动，通知重新连接
         if (null != service.connectManager) {

@@ -53,7 +53,7 @@ public class SocialService extends Service {
 
         // connectManager stays null when no valid user was present at start.
         if (connectManager != null) {
-            connectManager.disconnect();
+            connectManager.reset();
         }
     }
 

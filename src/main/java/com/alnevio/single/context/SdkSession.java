@@ -3,7 +3,7 @@ package com.alnevio.single.context;
 import android.app.Activity;
 import android.content.Context;
 
-import com.alnevio.interfaces.CallBack;
+import com.alnevio.correspondence.interfaces.CallBack;
 import com.alnevio.single.domain.GameInfo;
 import com.alnevio.single.domain.SdkUser;
 import com.alnevio.single.domain.UserInfo;
@@ -27,6 +27,8 @@ public final class SdkSession {
     private String projectId;
     private long startTime;
     private long lastUpdate;
+    private long friendRank;
+    private long serverRank;
 
     private CallBack callBack;
     private CallBack exitCallBack;
@@ -81,6 +83,22 @@ public final class SdkSession {
 
     public void setStartTime(long startTime) {
         this.startTime = startTime;
+    }
+
+    public long getFriendRank() {
+        return friendRank;
+    }
+
+    public void setFriendRank(long friendRank) {
+        this.friendRank = friendRank;
+    }
+
+    public long getServerRank() {
+        return serverRank;
+    }
+
+    public void setServerRank(long serverRank) {
+        this.serverRank = serverRank;
     }
 
     public Activity getActivity() {
@@ -159,6 +177,13 @@ public final class SdkSession {
             productIdValue = Integer.parseInt(productId);
         }
         return productId;
+    }
+
+    /**
+     * The game id is the product id: rank, invite and score calls all pass it as the game code.
+     */
+    public String getGameId() {
+        return getProductId();
     }
 
     public void setSdkKey(String sdkKey) {

@@ -6,10 +6,10 @@ import android.database.Cursor;
 import android.media.MediaPlayer;
 
 import com.alnevio.correspondence.utils.Utils;
-import com.alnevio.single.constant.MessageSubType;
+import com.alnevio.single.type.FriendInviteType;
 import com.alnevio.single.type.MessageType;
 import com.alnevio.single.context.SdkSession;
-import com.alnevio.single.domain.ChatMessage;
+import com.alnevio.single.domain.Message2;
 import com.alnevio.single.util.StringUtils;
 import com.alnevio.single.util.TimeFormatter;
 
@@ -30,11 +30,11 @@ public class MessageSqLiteHelper extends SqLiteBaseDao {
     }
 
     /**
-     * Maps one t_message row to a ChatMessage. The cursor must already be on a row. The display
+     * Maps one t_message row to a Message2. The cursor must already be on a row. The display
      * time is computed against the current clock at read time.
      */
-    private ChatMessage readMessage(Cursor cursor) {
-        ChatMessage msg = new ChatMessage();
+    private Message2 readMessage(Cursor cursor) {
+        Message2 msg = new Message2();
         msg.setFromUserId(cursor.getInt(cursor.getColumnIndex("t_from_user_id")));
 
         MessageType type = MessageType.fromCode(cursor.getInt(cursor.getColumnIndex("t_type")));
@@ -77,7 +77,7 @@ public class MessageSqLiteHelper extends SqLiteBaseDao {
                     "t_user_id = ? and t_type = ? and t_isread = 0 and t_reserved_int=?",
                     new String[]{String.valueOf(SdkSession.getInstance().getUser().getUserId()),
                             String.valueOf(MessageType.FRIEND_INVITE.getCode()),
-                            String.valueOf(MessageSubType.FRIEND_INVITE.getCode())
+                            String.valueOf(FriendInviteType.FRIEND_INVITE.getCode())
                     }, null, null, null);
             result = cursor.getCount();
         } catch (Exception e) {
@@ -127,7 +127,7 @@ public class MessageSqLiteHelper extends SqLiteBaseDao {
     public LinkedList getInviteMessages() {
         // Rows come back oldest first, and addFirst reverses them, so the list is newest first. It
         // is empty if the query fails.
-        LinkedList<ChatMessage> result = new LinkedList<ChatMessage>();
+        LinkedList<Message2> result = new LinkedList<Message2>();
         Cursor cursor = null;
         try {
             cursor = query("t_message", null,
@@ -136,7 +136,7 @@ public class MessageSqLiteHelper extends SqLiteBaseDao {
                             String.valueOf(MessageType.FRIEND_INVITE.getCode())
                     }, null, null, "t_data asc");
             while (cursor.moveToNext()) {
-                ChatMessage message = readMessage(cursor);
+                Message2 message = readMessage(cursor);
                 result.addFirst(message);
             }
         } catch (Exception e) {
@@ -154,7 +154,7 @@ public class MessageSqLiteHelper extends SqLiteBaseDao {
      * Synchronized so that the existence check and the insert do not interleave between threads of
      * this instance.
      */
-    public synchronized void saveMessage(ChatMessage message) {
+    public synchronized void saveMessage(Message2 message) {
         try {
             int userId = SdkSession.getInstance().getUser().getUserId();
             ContentValues values = new ContentValues();
@@ -192,6 +192,10 @@ public class MessageSqLiteHelper extends SqLiteBaseDao {
 
     }
 
+    public void onMessage(Message2 message) {
+        saveMessage(message);
+    }
+
     /**
      * 是否有这个发来的邀请
      */
@@ -203,7 +207,7 @@ public class MessageSqLiteHelper extends SqLiteBaseDao {
                     "t_user_id = ? and t_type=? and t_reserved_int=? and t_from_user_id=?",
                     new String[]{String.valueOf(SdkSession.getInstance().getUser().getUserId()),
                             String.valueOf(MessageType.FRIEND_INVITE.getCode()),
-                            String.valueOf(MessageSubType.FRIEND_INVITE_LOG.getCode()),
+                            String.valueOf(FriendInviteType.FRIEND_INVITE_LOG.getCode()),
                             String.valueOf(fromUserId)
                     }, null, null, "t_data asc");
             if (cursor.getCount() > 0) {
@@ -250,7 +254,7 @@ public class MessageSqLiteHelper extends SqLiteBaseDao {
      * The row must match the current user, the sender and the id. Type, direction and group id are
      * never changed here. Returns true only if a row was changed.
      */
-    public boolean updateMessage(ChatMessage message) {
+    public boolean updateMessage(Message2 message) {
         try {
             ContentValues values = new ContentValues();
             values.put("t_status", message.getStatus());

@@ -35,6 +35,10 @@ public class SdkUser extends BaseModel {
         return sdkUserId;
     }
 
+    public int getUserId() {
+        return sdkUserId;
+    }
+
     public String getLoginName() {
         return loginName;
     }

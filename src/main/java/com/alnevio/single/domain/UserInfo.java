@@ -55,7 +55,7 @@ public class UserInfo extends BaseModel {
         return userId;
     }
 
-    public CharSequence getNickName() {
+    public String getNickName() {
         return nickName;
     }
 

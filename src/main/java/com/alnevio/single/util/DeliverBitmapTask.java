@@ -17,7 +17,7 @@ class DeliverBitmapTask implements Runnable {
     public void run() {
         if (task.owner.isLoading(task.url)) {
             List<ImageLoadCallback> callbaks =
-                    task.owner.loadingTasks.get(task.url);
+                    (List<ImageLoadCallback>) task.owner.loadingTasks.get(task.url);
             // The entry is removed before the callbacks run; the list is cleared once all have
             // been called.
             task.owner.removeLoading(task.url);

@@ -17,7 +17,7 @@ class DeliverLocalBitmapTask implements Runnable {
     public void run() {
         if (task.owner.isLoading(task.path)) {
             List<ImageLoadCallback> callbaks =
-                    task.owner.loadingTasks.get(task.path);
+                    (List<ImageLoadCallback>) task.owner.loadingTasks.get(task.path);
             // The entry is removed before the callbacks run; the list is cleared once all have
             // been called.
             task.owner.removeLoading(task.path);

@@ -176,6 +176,14 @@ public class ImageLoader {
       
     }
 	
+	public Bitmap getAssetBitmap(Context context, String imageFileName) {
+		return loadBitmap(context, imageFileName);
+	}
+
+	public Bitmap loadBitmap(String imageURL, ImageLoadCallback callback) {
+		return displayBitmap(imageURL, callback);
+	}
+
 	/** 
 	 * 直接从内存缓存中获取（自动查询软引用）
 	 */   

@@ -139,7 +139,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
      * In both session lists, the first flag whose getTimestamp equals friendId is either removed
      * or has its enabled state set.
      */
-    private void updateFriendState(int friendId, boolean remove,
+    void updateFriendState(int friendId, boolean remove,
                                    boolean enabled) {
         Iterator messageIterator = this.sdkContext.getMessageList().iterator();
         TimestampFlag flag;
@@ -187,7 +187,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
         Iterator iterator = this.messages.iterator();
         while (iterator.hasNext()) {
             Message2 candidate = (Message2) iterator.next();
-            if ((fromId == candidate.getUserId()) && (candidate.getType() == MessageType.FRIEND_INVITE) && (inviteType.getValue() == candidate.getReservedInt())) {
+            if ((fromId == candidate.getFromUserId()) && (candidate.getMessageType() == MessageType.FRIEND_INVITE) && (inviteType.getCode() == candidate.getReservedInt())) {
                 message = candidate;
                 break;
             }
@@ -197,7 +197,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
             message = new Message2(MessageType.FRIEND_INVITE, "", isRead, fromId, true, System.currentTimeMillis(), true);
             message.setMsgId(msgId);
             message.setStatus(1);
-            message.setReservedInt(inviteType.getValue());
+            message.setReservedInt(inviteType.getCode());
             this.messages.addFirst(message);
         } else {
             this.messages.remove(message);
@@ -238,12 +238,12 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
         }
     }
 
-    private void notifyMessage(Message2 message) {
+    void storeMessage(Message2 message) {
         this.mainHandler.post(new MessageListenersNotifier(this,
                 message));
     }
 
-    private void postLoginState(boolean success) {
+    void postLoginState(boolean success) {
         // Cleared before posting, so listeners never see the attempt as still running.
         this.connecting = false;
         mainHandler.post(new StatusChangeNotifier(this,
@@ -261,7 +261,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
         this.messages.clear();
         if (this.messageDb != null) {
             this.messages.addAll(this.messageDb.getInviteMessages());
-            this.unreadCount = this.messageDb.getUnreadCount();
+            this.unreadCount = this.messageDb.countUnreadInvites();
         }
         this.dataLoaded = true;
     }
