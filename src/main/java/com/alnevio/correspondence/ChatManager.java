@@ -3,7 +3,7 @@ package com.alnevio.correspondence;
 import ZXIN.IDTYPE;
 import ZXIN.UserGameDetailData;
 
-import com.alnevio.correspondence.a.AppConstants;
+import com.alnevio.correspondence.config.AppConstants;
 import com.alnevio.correspondence.call.MethodCall;
 import com.alnevio.correspondence.client.AckSender;
 import com.alnevio.correspondence.client.MessageCallBackManager;

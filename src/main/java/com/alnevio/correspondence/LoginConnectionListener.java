@@ -1,7 +1,7 @@
 package com.alnevio.correspondence;
 
 import com.alnevio.correspondence.call.MethodCall;
-import com.alnevio.correspondence.constant.AppConstants;
+import com.alnevio.correspondence.config.AppConstants;
 import com.alnevio.correspondence.interfaces.OnConnectionListener;
 import com.alnevio.correspondence.interfaces.OnLoginListener;
 import com.alnevio.correspondence.utils.Logger;

@@ -10,7 +10,7 @@ import ZXIN.StreamInfo;
 
 import com.alnevio.correspondence.config.AppConstants;
 import com.alnevio.correspondence.interfaces.OnSendMsgResultListener;
-import com.alnevio.correspondence.utils.FileUtil;
+import com.alnevio.single.util.FileUtil;
 import com.alnevio.correspondence.utils.Logger;
 import com.alnevio.correspondence.utils.PackageCodec;
 

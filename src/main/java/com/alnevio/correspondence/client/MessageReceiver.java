@@ -34,10 +34,10 @@ import ZXIN.StreamData;
 import ZXIN.StreamInfo;
 import ZXIN.UserGameDetailData;
 
-import com.alnevio.correspondence.constants.AppConstants;
+import com.alnevio.correspondence.config.AppConstants;
 import com.alnevio.correspondence.interfaces.OnFileMessageListener;
 import com.alnevio.correspondence.utils.CryptJni;
-import com.alnevio.correspondence.utils.FileUtil;
+import com.alnevio.single.util.FileUtil;
 import com.alnevio.correspondence.utils.PackageCodec;
 
 import java.io.EOFException;
@@ -126,7 +126,7 @@ public class MessageReceiver implements Runnable {
             // 临时文件的处理
             String fileName = builder.length() >= 127 ? builder.substring(builder.length() - 127, builder.length()) : builder.toString();
 
-            String rootPath = AppConstants.FILE_CACHE_DIR + "/" + p2pChatId + "/";
+            String rootPath = AppConstants.cachePath + "/" + p2pChatId + "/";
 
             String tempPath = rootPath + fileName;
 

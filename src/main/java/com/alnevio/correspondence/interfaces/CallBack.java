@@ -1,0 +1,7 @@
+package com.alnevio.correspondence.interfaces;
+
+public interface CallBack {
+    void onSuccessed();
+
+    void onFailed(String error);
+}

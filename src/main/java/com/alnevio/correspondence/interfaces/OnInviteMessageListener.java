@@ -1,0 +1,4 @@
+package com.alnevio.correspondence.interfaces;
+
+public interface OnInviteMessageListener {
+}

@@ -1,0 +1,5 @@
+package com.alnevio.correspondence.interfaces;
+
+public interface OnSystemMessageListener {
+    void noticeSysMessage(long time);
+}
