@@ -77,7 +77,7 @@ public class ChatManager {
     /**
      * 封装一次反射调用
      */
-    private MethodCall createCall(Object sender, String methodName, Object... args) {
+    MethodCall createCall(Object sender, String methodName, Object... args) {
         // Varargs are boxed: long ids become Long and int literals such as 0 and -1 become
         // Integer. The target method is looked up and invoked later by Utils.invokeMethod, not
         // here.
@@ -105,7 +105,7 @@ public class ChatManager {
      * wrappers pass checkClientConnect=true and timeoutThen=false. des is never invoked here; it
      * is only handed on to the listener.
      */
-    private void sendInternal(boolean checkClientConnect, MethodCall onre, MethodCall send, MethodCall onf, MethodCall des, boolean timeoutThen, int cook) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    void sendInternal(boolean checkClientConnect, MethodCall onre, MethodCall send, MethodCall onf, MethodCall des, boolean timeoutThen, int cook) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // Thrown rather than reported so the public method's catch block handles it. It runs
         // before the connection check, so a reset manager fails the same way whether or not the
         // socket is up.
@@ -1217,6 +1217,8 @@ public class ChatManager {
             // Cleared before connecting, so checkClientConnect reports false until the connection
             // listener completes the login.
             loggedIn = false;
+            this.loginName = userId;
+            this.loginCookie = loginCookie;
             // 2.链接服务器
             client.connect(AppConstants.host, AppConstants.port, new LoginConnectionListener(this, userId, onLoginListener, imei, model, brand, nickName, userPhoto, userPass, loginCookie));
         }

@@ -81,7 +81,7 @@ public class MessageCallBackManager {
 	protected List getAllFriendListListeners =Collections.synchronizedList(new ArrayList());
 	private List friendMessageListeners = Collections.synchronizedList(new ArrayList()); //加好友回调
 	
-	protected void notifyGroupUpdate(long time) {
+	protected void onGroupChanged(long time) {
 		Logger.log("组["+time+"]组信息发生变化");
 		// Listeners must not register or unregister on groupUpdateMessageListeners from inside a
 		// callback. The iterator would then throw ConcurrentModificationException.
@@ -95,7 +95,7 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyUserMessage(long arg0, long arg1, long arg2, String arg3, long time) {
+	protected void onTextMessage(long arg0, long arg1, long arg2, String arg3, long time) {
 		Logger.log("用户[" + arg2 + "]发来消息" + "\t消息:" + arg3);
 		Iterator iterator = this.messageListeners.iterator();
 		while (iterator.hasNext()) {
@@ -105,7 +105,7 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyUserExitGroup(long arg0, long arg1, GroupMsg arg2) {
+	protected void onGroupMemberExit(long arg0, long arg1, GroupMsg arg2) {
 		// A fromId of 0 is logged as the user leaving. Any other sender is logged as a kick.
 		String tag = String.valueOf(arg2.fromId).equals("0") ? "退出" : "被踢出";
 		Logger.log("用户[" + Arrays.toString(arg2.toIds) + "]" + tag + "[" + arg2.grpName + "]");
@@ -117,7 +117,7 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyFriendInvite(long arg0, long arg1, RelationInfoMsg arg2) {
+	protected void onFriendInvite(long arg0, long arg1, RelationInfoMsg arg2) {
 		Logger.log("收到邀请添加好友的消息");
 		Iterator iterator = this.friendMessageListeners.iterator();
 		while (iterator.hasNext()) {
@@ -128,7 +128,7 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyUserAddGroup(long arg0, long arg1, long[] arg2, GroupMsg arg3) {
+	protected void onGroupMembersAdded(long arg0, long arg1, long[] arg2, GroupMsg arg3) {
 		Logger.log("创建房间后邀请或者房间邀请用户[" + Arrays.toString(arg3.toIds) + "]加入组[" + arg3.grpName + "]");
 		Iterator iterator = this.groupUpdateMessageListeners.iterator();
 		while (iterator.hasNext()) {
@@ -138,7 +138,7 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifySendMsgResult(long arg0, String arg1, long arg2) {
+	protected void onSendMessageCallBack(long arg0, String arg1, long arg2) {
 		// Looked up by the message id the result belongs to. The long is autoboxed to the same
 		// Long key that registerOnSendMsgResultListener stored.
 		OnSendMsgResultListener listener = (OnSendMsgResultListener) this.sendMsgResultListeners.get(arg0);
@@ -157,7 +157,7 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyGetGroupInfo(GroupInfo arg0, String arg1, long arg2, String arg3) {
+	protected void onQueryGroupCallBack(GroupInfo arg0, String arg1, long arg2, String arg3) {
 		// Looked up by the group id in arg2. The listener is not removed here. It stays until
 		// unRegisterOnGetGroupInfoListener or stop.
 		OnGetGroupInfoListener listener = (OnGetGroupInfoListener) this.getGroupInfoListeners.get(arg2);
@@ -173,7 +173,7 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyLogin(SCLogin arg0, String arg1) {
+	protected void onLoginCallBack(SCLogin arg0, String arg1) {
 		Iterator iterator;
 		// A null SCLogin means the login failed, and arg1 carries the reason.
 		if (arg0 == null) {
@@ -197,7 +197,7 @@ public class MessageCallBackManager {
 		this.loginListeners.clear();
 	}
 
-	protected void notifyExitGroup(String arg0) {
+	protected void onExitGroupCallBack(String arg0) {
 		// Every pending callback in this map gets the same result, whatever key it was registered
 		// under. A null message means success and any other value is passed to onFailed. Each
 		// entry is then removed, so a callback fires at most once.
@@ -217,7 +217,7 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyGetAllFriends(long[] arg0, FriendInfo[] arg1, FGroupInfo[] arg2, String arg3) {
+	protected void onRelationListCallBack(long[] arg0, FriendInfo[] arg1, FGroupInfo[] arg2, String arg3) {
 		Iterator iterator =this.selectAllFriendsListeners.iterator();
 		while(iterator.hasNext()){
 			// All-friends listeners are not removed here. They keep receiving later results until
@@ -233,7 +233,7 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyGetGroupInfos(GroupInfo[] arg0, String arg1, String arg2, boolean arg3) {
+	protected void onQueryGroupListCallBack(GroupInfo[] arg0, String arg1, String arg2, boolean arg3) {
 		Iterator iterator = this.getGroupInfosListeners.iterator();
 		while (iterator.hasNext()) {
 			OnGetGroupInfosListener listener = (OnGetGroupInfosListener) iterator.next();
@@ -250,7 +250,7 @@ public class MessageCallBackManager {
 			this.getGroupInfosListeners.clear();
 	}
 	
-	protected void notifyFriendRankList(UserGameDetailData[] arg0, long arg1, String arg2) {
+	protected void onFriendRankListCallBack(UserGameDetailData[] arg0, long arg1, String arg2) {
 		Iterator iterator = this.getFriendRankListListeners.iterator();
 		while (iterator.hasNext()) {
 			OnGetRankAndFriendListListener listener = (OnGetRankAndFriendListListener) iterator.next();
@@ -268,7 +268,7 @@ public class MessageCallBackManager {
 		// failure.
 		this.getFriendRankListListeners.clear();
 	}
-	protected void notifyOneGameFriendList(UserGameDetailData[] arg0, String arg1) {
+	protected void onGamePlayersCallBack(UserGameDetailData[] arg0, String arg1) {
 		Iterator iterator =this.getOneGameFrdListListeners.iterator();
 		while (iterator.hasNext()) {
 			OnGetRankAndFriendListListener listener = (OnGetRankAndFriendListListener) iterator.next();
@@ -283,7 +283,7 @@ public class MessageCallBackManager {
 		this.getOneGameFrdListListeners.clear();
 	}
 	
-	protected void notifyGroupMove(long arg0) {
+	protected void onGroupRemoved(long arg0) {
 		Logger.log("组[" + arg0 + "]已删除");
 		Iterator iterator = this.groupMoveListeners.iterator();
 		while (iterator.hasNext()) {
@@ -293,7 +293,7 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyFriendAccepted(long arg0, long arg1, RelationInfoMsg arg2) {
+	protected void onFriendAccepted(long arg0, long arg1, RelationInfoMsg arg2) {
 		Logger.log("收到同意添加好友的消息");
 		Iterator iterator = this.friendMessageListeners.iterator();
 		while (iterator.hasNext()) {
@@ -303,8 +303,8 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyInviteGroup(String arg0) {
-		// Same one-shot rule as notifyExitGroup: every entry gets the result and is removed.
+	protected void onInviteGroupCallBack(String arg0) {
+		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.groupInviteCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
@@ -319,7 +319,7 @@ public class MessageCallBackManager {
 		}
 	}
 	
-	protected void notifyGameRankList(UserGameDetailData[] arg0, long arg1, String arg2) {
+	protected void onGameRankListCallBack(UserGameDetailData[] arg0, long arg1, String arg2) {
 		Iterator iterator = this.getGameRankListListeners.iterator();
 		while (iterator.hasNext()) {
 			OnGetRankAndFriendListListener listener = (OnGetRankAndFriendListListener) iterator.next();
@@ -333,7 +333,7 @@ public class MessageCallBackManager {
 		this.getGameRankListListeners.clear();
 	}
 	
-	protected void notifyAllFriendList(UserGameDetailData[] arg0, String arg1) {
+	protected void onPlatformPlayersCallBack(UserGameDetailData[] arg0, String arg1) {
 		Iterator iterator =this.getAllFriendListListeners.iterator();
 		while (iterator.hasNext()) {
 			OnGetRankAndFriendListListener listener = (OnGetRankAndFriendListListener) iterator.next();
@@ -349,7 +349,7 @@ public class MessageCallBackManager {
 		this.getAllFriendListListeners.clear();
 	}
 
-	protected void notifySystemMessage(long type) {
+	protected void onSystemNotify(long type) {
 		Logger.log("[[收到系统消息]]" + type);
 		Iterator iterator = this.systemMessageListeners.iterator();
 		while (iterator.hasNext()) {
@@ -359,7 +359,7 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyFriendRefused(long arg0, long arg1, RelationInfoMsg arg2) {
+	protected void onFriendRefused(long arg0, long arg1, RelationInfoMsg arg2) {
 		Logger.log("收到拒绝添加好友的消息");
 		Iterator iterator = this.friendMessageListeners.iterator();
 		while (iterator.hasNext()) {
@@ -369,8 +369,8 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyGroupKickUser(String arg0) {
-		// Same one-shot rule as notifyExitGroup: every entry gets the result and is removed.
+	protected void onKickCallBack(String arg0) {
+		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.groupKickUserCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
@@ -385,7 +385,7 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyNewDynamicState(long time) {
+	protected void onDynamicNotify(long time) {
 		Logger.log("[[收到最新动态]]" + time);
 		Iterator iterator = this.newDynamicStateListeners.iterator();
 		while (iterator.hasNext()) {
@@ -394,8 +394,8 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyGroupUpdateHead(String arg0) {
-		// Same one-shot rule as notifyExitGroup: every entry gets the result and is removed.
+	protected void onChangeGroupImageCallBack(String arg0) {
+		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.groupUpdateHeadCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
@@ -410,8 +410,8 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyGroupReName(String arg0) {
-		// Same one-shot rule as notifyExitGroup: every entry gets the result and is removed.
+	protected void onRenameGroupCallBack(String arg0) {
+		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.groupReNameCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
@@ -427,8 +427,8 @@ public class MessageCallBackManager {
 
 	}
 
-	protected void notifyJoin(String arg0) {
-		// Same one-shot rule as notifyExitGroup: every entry gets the result and is removed.
+	protected void onJoinGroupCallBack(String arg0) {
+		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.joinCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
@@ -444,8 +444,8 @@ public class MessageCallBackManager {
 
 	}
 
-	protected void notifyInviteFriend(String arg0) {
-		// Same one-shot rule as notifyExitGroup: every entry gets the result and is removed.
+	protected void onInviteFriendCallBack(String arg0) {
+		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.inviteFriendCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
@@ -460,8 +460,8 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyRefuseFriend(String arg0) {
-		// Same one-shot rule as notifyExitGroup: every entry gets the result and is removed.
+	protected void onRefuseFriendCallBack(String arg0) {
+		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.refuseFriendCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
@@ -477,8 +477,8 @@ public class MessageCallBackManager {
 
 	}
 
-	protected void notifyAddFriend(String arg0) {
-		// Same one-shot rule as notifyExitGroup: every entry gets the result and is removed.
+	protected void onAddFriendCallBack(String arg0) {
+		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.addFriendCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
@@ -493,8 +493,8 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyDeleteFriend(String arg0) {
-		// Same one-shot rule as notifyExitGroup: every entry gets the result and is removed.
+	protected void onDeleteFriendCallBack(String arg0) {
+		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.deleteFriendCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
@@ -509,8 +509,8 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyAddFriendToBlackList(String arg0) {
-		// Same one-shot rule as notifyExitGroup: every entry gets the result and is removed.
+	protected void onAddToBlackListCallBack(String arg0) {
+		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.addFriendToBlackListCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
@@ -525,8 +525,8 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyDeleteFriendFromBlackList(String arg0) {
-		// Same one-shot rule as notifyExitGroup: every entry gets the result and is removed.
+	protected void onRemoveFromBlackListCallBack(String arg0) {
+		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.deleteFriendFromBlackListCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
@@ -541,7 +541,7 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void notifyUpdateUserGameData(String arg0) {
+	protected void onUpdateGameDataCallBack(String arg0) {
 		Iterator iterator = this.updateUserGameDataCallBacks.iterator();
 		while (iterator.hasNext()) {
 			CallBack call = (CallBack) iterator.next();
@@ -591,12 +591,12 @@ public class MessageCallBackManager {
 		this.addFriendCallBacks.put(arg0, arg1);
 	}
 
-	public void registerOnAddFriendToBlackListListeners(long arg0, CallBack arg1) {
-		this.addFriendToBlackListCallBacks.put(arg0, arg1);
+	public void registerOnAddFriendToBlackListListeners(CallBack arg0) {
+		this.addFriendToBlackListCallBacks.put(arg0, arg0);
 	}
 
-	public void registerOnDeleteFriendFromBlackListListeners(long arg0, CallBack arg1) {
-		this.deleteFriendFromBlackListCallBacks.put(arg0, arg1);
+	public void registerOnDeleteFriendFromBlackListListeners(CallBack arg0) {
+		this.deleteFriendFromBlackListCallBacks.put(arg0, arg0);
 	}
 
 	public void registerOnDeleteFriendListeners(long arg0, CallBack arg1) {
@@ -725,7 +725,7 @@ public class MessageCallBackManager {
 	}
 
 	/**
-	 * There is no duplicate check, and notifyUpdateUserGameData removes each entry after it fires.
+	 * There is no duplicate check, and onUpdateGameDataCallBack removes each entry after it fires.
 	 */
 	public void registerOnUpdateUserGameDataListListeners(CallBack arg0) {
 		this.updateUserGameDataCallBacks.add(arg0);
@@ -784,11 +784,11 @@ public class MessageCallBackManager {
 		this.addFriendCallBacks.remove(arg0);
 	}
 
-	public void unRegisterOnAddFriendToBlackListListeners(long arg0) {
+	public void unRegisterOnAddFriendToBlackListListeners(CallBack arg0) {
 		this.addFriendToBlackListCallBacks.remove(arg0);
 	}
 
-	public void unRegisterOnDeleteFriendFromBlackListListeners(long arg0) {
+	public void unRegisterOnDeleteFriendFromBlackListListeners(CallBack arg0) {
 		this.deleteFriendFromBlackListCallBacks.remove(arg0);
 	}
 

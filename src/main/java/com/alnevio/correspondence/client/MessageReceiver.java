@@ -618,10 +618,10 @@ public class MessageReceiver implements Runnable {
 			}else{
 				if(isTripPlatform){
 					log("获取全平台玩家失败！");
-					callBackManager.onPlatformPlayersCallBack(null,null);
+					callBackManager.onPlatformPlayersCallBack(null,error);
 				}else{
 					log("获取同游戏玩家失败！");
-					callBackManager.onGamePlayersCallBack(null,null);
+					callBackManager.onGamePlayersCallBack(null,error);
 				}
 			}
 			break;
