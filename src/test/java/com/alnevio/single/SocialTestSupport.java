@@ -1,0 +1,87 @@
+package com.alnevio.single;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alnevio.single.constant.AppConfig;
+import com.alnevio.single.context.SdkSession;
+import com.alnevio.single.domain.SdkUser;
+import com.alnevio.single.extendlib.correspondence.ConnectManager;
+import com.alnevio.single.util.GlobalDataManager;
+import com.alnevio.single.util.ImageLoader;
+import com.alnevio.single.util.LocalizedStrings;
+import com.alnevio.single.util.UserInfoLoader;
+import com.alnevio.single.util.WordFilter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared set-up of the social SDK tests: fresh singletons and waiting on the paused main looper. */
+public final class SocialTestSupport {
+
+    private SocialTestSupport() {
+    }
+
+    /** Drops the SDK's singletons and caches, then starts a session for this test's application. */
+    public static SdkSession freshSession(int userId) throws Exception {
+        ConnectManager old = (ConnectManager) staticField(ConnectManager.class, "instance").get(null);
+        if (old != null) {
+            old.reset();
+        }
+        for (Class<?> c : new Class<?>[]{SdkSession.class, ImageLoader.class, LocalizedStrings.class,
+                WordFilter.class, GlobalDataManager.class}) {
+            staticField(c, "instance").set(null, null);
+        }
+        UserInfoLoader.getUserCache().clear();
+        ((Map<?, ?>) staticField(Class.forName("com.alnevio.single.util.GameInfoLoader"), "gameInfoCache").get(null)).clear();
+        AppConfig.appName = null;
+        SdkSession session = SdkSession.getInstance();
+        session.setContext(RuntimeEnvironment.getApplication());
+        if (userId > 0) {
+            SdkUser user = new SdkUser();
+            user.setSdkUserId(userId);
+            session.setUser(user);
+        }
+        return session;
+    }
+
+    private static Field staticField(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Runs the main looper until the condition holds; fails after 20 s. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    public static byte[] asset(String name) throws Exception {
+        InputStream in = RuntimeEnvironment.getApplication().getAssets().open("social_res/drawable/" + name);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+}
