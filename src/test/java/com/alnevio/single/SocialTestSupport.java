@@ -31,6 +31,18 @@ public final class SocialTestSupport {
 
     /** Drops the SDK's singletons and caches, then starts a session for this test's application. */
     public static SdkSession freshSession(int userId) throws Exception {
+        resetSingletons();
+        SdkSession session = SdkSession.getInstance();
+        session.setContext(RuntimeEnvironment.getApplication());
+        if (userId > 0) {
+            SdkUser user = new SdkUser();
+            user.setSdkUserId(userId);
+            session.setUser(user);
+        }
+        return session;
+    }
+
+    public static void resetSingletons() throws Exception {
         ConnectManager old = (ConnectManager) staticField(ConnectManager.class, "instance").get(null);
         if (old != null) {
             old.reset();
@@ -42,14 +54,6 @@ public final class SocialTestSupport {
         UserInfoLoader.getUserCache().clear();
         ((Map<?, ?>) staticField(Class.forName("com.alnevio.single.util.GameInfoLoader"), "gameInfoCache").get(null)).clear();
         AppConfig.appName = null;
-        SdkSession session = SdkSession.getInstance();
-        session.setContext(RuntimeEnvironment.getApplication());
-        if (userId > 0) {
-            SdkUser user = new SdkUser();
-            user.setSdkUserId(userId);
-            session.setUser(user);
-        }
-        return session;
     }
 
     private static Field staticField(Class<?> c, String name) throws Exception {
