@@ -17,6 +17,7 @@ import android.os.Looper;
 import com.alnevio.correspondence.ChatManager;
 import com.alnevio.correspondence.config.AppConstants;
 import com.alnevio.correspondence.interfaces.OnLoginListener;
+import com.alnevio.interfaces.OnGetRankCallBack;
 import com.alnevio.single.extendlib.correspondence.ConnectManager;
 import com.alnevio.single.listener.CloseListener;
 import com.alnevio.single.listener.ConnectListener;
@@ -99,6 +100,18 @@ public class SocialServiceTest {
         assertEquals(Arrays.asList("connecting", "connected true"), events);
         ChatManager chatManager = manager.getChatManager();
         assertTrue(chatManager.checkClientConnect());
+        // The login submitted a score of 0, so the player is on the game's rank list.
+        manager.getGameRank(new OnGetRankCallBack() {
+            public void onSuccessed(long rank) {
+                events.add("rank " + rank);
+            }
+
+            public void onFailed(String message) {
+                events.add("rank failed: " + message);
+            }
+        });
+        waitFor("rank", () -> events.size() == 3);
+        assertEquals("rank 1", events.remove(2));
 
         service.destroy();
         assertNull(manager.getChatManager());
