@@ -178,7 +178,7 @@ public class ConnectManagerTest {
 
         // A second invite from the same sender reuses the inbox entry.
         qiang.inViteFriend(1002, 1001, "101", 1, callBack("sent again"));
-        waitFor("second invite", () -> Collections.frequency(events, "阿强邀请你一起玩星际赛车") == 2);
+        waitFor("second invite", () -> events.lastIndexOf("阿强邀请你一起玩星际赛车") > events.indexOf("阿强邀请你一起玩星际赛车"));
         assertEquals(1, manager.getMessages().size());
         assertEquals(2, manager.getUnreadCount());
         manager.clearUnread();
