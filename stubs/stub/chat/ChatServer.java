@@ -106,6 +106,7 @@ public class ChatServer {
         for (Conn c : online.values()) {
             c.socket.close();
         }
+        com.destroy();
     }
 
     private void accept() {
