@@ -47,7 +47,7 @@ public class AllServerInviteFragment extends BaseViewFragment implements
 	/**
 	 * The invited flag stays false until onActivityCreated has created messageDbHelper.
 	 */
-	private TimestampFlag buildFriendItem(int userId) {
+	TimestampFlag buildFriendItem(int userId) {
 		boolean invited = false;
 		if (messageDbHelper != null) {
 			invited = messageDbHelper.hasInviteFrom(userId);
@@ -66,9 +66,15 @@ public class AllServerInviteFragment extends BaseViewFragment implements
 			showLoadError("");
 			return;
 		}
-		chatMgr.getAllFriendList(
-				SdkSession.getInstance().getUser().getUserId(),
-				new AllServerInviteCallback(this));
+		requestList(chatMgr, SdkSession.getInstance().getUser().getUserId());
+	}
+
+	ArrayList getItems() {
+		return appData.getOtherList();
+	}
+
+	void requestList(ChatManager chatMgr, long userId) {
+		chatMgr.getAllFriendList(userId, new AllServerInviteCallback(this));
 	}
 
 	/**
@@ -178,7 +184,7 @@ public class AllServerInviteFragment extends BaseViewFragment implements
 		super.onActivityCreated(savedInstanceState);
 		// This is the session's shared list, so items fetched earlier show at once without a new
 		// request.
-		friendItems = appData.getOtherList();
+		friendItems = getItems();
 		friendAdapter = new InviteListAdapter(1, activity, friendItems);
 		friendListView.setOnScrollListener(this);
 

@@ -58,7 +58,7 @@ public class AllServerRankFragment extends BaseViewFragment implements
      * others it is 1, or 2 when an invite from them is stored. Returns null when appData is null.
      * Finding a friend scans the whole friend list for each row.
      */
-    private GameDetail buildRankItem(UserGameDetailData detailData) {
+    GameDetail buildRankItem(UserGameDetailData detailData) {
         GameDetail item = null;
 
         if (this.appData == null) {

@@ -30,7 +30,7 @@ public abstract class BaseViewFragment extends BaseFragment {
     private TextView titleView;
     protected LinearLayout rootLayout;
     private LinearLayout headerLayout;
-    protected ImageLoader imageLoader;
+    protected ImageLoader imageLoader, resourceLoader;
     private OnClickListener backClickListener = new BackClickListener(this);
 
     public abstract View createContentView();
@@ -87,7 +87,7 @@ public abstract class BaseViewFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.imageLoader = ImageLoader.getInstance();
+        this.imageLoader = this.resourceLoader = ImageLoader.getInstance();
     }
 
     @Override

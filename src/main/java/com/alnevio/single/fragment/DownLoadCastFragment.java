@@ -223,7 +223,7 @@ public class DownLoadCastFragment extends BaseViewFragment implements ViewPager.
 		// Only the contacts page gets arguments, an empty Bundle. The other two get null.
 		pagerParams[2] = contactArguments;
 
-		pagerAdapter = new ViewPagerFragmentPagerAdapter(activity, getChildFragmentManager(), tabClasses, pagerParams);
+		pagerAdapter = new ViewPagerFragmentPagerAdapter(activity, getFragmentManager(), tabClasses, pagerParams);
 		viewPager.setAdapter(pagerAdapter);
 		// Runs after the adapter is set, so the first tab and page 0 start selected together.
 		onClick(sameGameTab);

@@ -64,7 +64,7 @@ public class FriendRankFragment extends BaseViewFragment implements View.OnClick
 		{
 			hideLoading();
 			showToast(LocalizedStrings.getString("get_data_err"));
-			connectManager.setLoadingState(false);
+			connectManager.notifyConnectionState(false);
 		}
 	}
 

@@ -21,7 +21,7 @@ class FriendRankListCallback implements OnGetRankAndFriendListListener {
         fragment.hideLoading();
         fragment.showToast(LocalizedStrings.getString("get_data_err"));
         // A failure is reported as a failed refresh.
-        fragment.connectManager.setRefreshResult(false);
+        fragment.connectManager.notifyConnectionState(false);
     }
 
     @Override
@@ -36,7 +36,7 @@ class FriendRankListCallback implements OnGetRankAndFriendListListener {
                     // Each entry is wrapped as type 1.
                     fragment.rankData.add(new GameDetail(rankItem, 1));
                 }
-                fragment.connectManager.setRefreshResult(true);
+                fragment.connectManager.notifyConnectionState(true);
             }
             fragment.runSafely(new FriendRankRefreshTask(this, totalCount));
         }

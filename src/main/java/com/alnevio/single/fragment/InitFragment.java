@@ -48,7 +48,7 @@ public class InitFragment extends BaseFragment implements DialogInterface.OnCanc
 	SdkSession userManager;
 	private int userId = 0;
 
-	private void handleUserInfo(UserInfo userInfo)
+	void handleUserInfo(UserInfo userInfo)
 	{
 		if (userInfo != null && userInfo.getUserId() > 0)
 		{

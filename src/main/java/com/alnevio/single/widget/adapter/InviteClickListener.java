@@ -17,7 +17,7 @@ class InviteClickListener implements View.OnClickListener{
 		// The dialog stays up until InviteResultCallback dismisses it. The target id comes from
 		// the Integer tag set in getView.
 		outer.progressDialog.show();
-		ConnectManager.getInstance().sendInvite(Integer.parseInt(button
+		ConnectManager.getInstance().inviteFriend(Integer.parseInt(button
 				.getTag().toString()), outer.userId,new InviteResultCallback(this));
 		
 	}

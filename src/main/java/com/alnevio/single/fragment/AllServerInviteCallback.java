@@ -1,0 +1,35 @@
+package com.alnevio.single.fragment;
+
+import ZXIN.UserGameDetailData;
+
+import com.alnevio.correspondence.interfaces.OnGetRankAndFriendListListener;
+import com.alnevio.single.util.LocalizedStrings;
+
+/**
+ * Receives the user list of an invite tab and rebuilds its rows from it.
+ */
+class AllServerInviteCallback implements OnGetRankAndFriendListListener {
+    final AllServerInviteFragment fragment;
+
+    AllServerInviteCallback(AllServerInviteFragment allServerInviteFragment) {
+        fragment = allServerInviteFragment;
+    }
+
+    @Override
+    public void onFailed(String errorMessage) {
+        fragment.hideLoading();
+        fragment.showToast(LocalizedStrings.getString("get_data_err"));
+    }
+
+    @Override
+    public void onSuccessed(UserGameDetailData[] users, long totalCount, int listType) {
+        // A null or empty result keeps the previous rows. The refresh task still hides loading.
+        if (users != null && users.length > 0) {
+            fragment.friendItems.clear();
+            for (UserGameDetailData user : users) {
+                fragment.friendItems.add(fragment.buildFriendItem((int) user.userId.uuid));
+            }
+        }
+        fragment.runSafely(new RefreshInviteTask(this));
+    }
+}
