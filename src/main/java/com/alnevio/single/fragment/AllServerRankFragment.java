@@ -338,7 +338,7 @@ public class AllServerRankFragment extends BaseViewFragment implements
             showLoading();
         } else {
             myRankView.setText(buildRankText(""
-                    + appData.getStartTime()));
+                    + appData.getServerRank()));
             refreshRankList();
         }
         // These three listeners are registered each time the view is created and removed only in

@@ -40,7 +40,7 @@ public abstract class BaseViewFragment extends BaseFragment {
      * handler's thread.
      */
     public void runSafely(Runnable runnable) {
-        if (!this.activity.isFinished())
+        if (!this.activity.isFinishing())
             this.handler.post(runnable);
 
     }

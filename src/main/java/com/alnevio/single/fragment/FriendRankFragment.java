@@ -296,8 +296,8 @@ public class FriendRankFragment extends BaseViewFragment implements View.OnClick
 		}
 		else
 		{
-			// The rank text is built from the value of getStartTime.
-			myRankView.setText(buildRankText("" + userManager.getStartTime()));
+			// The rank text is built from the cached friend rank.
+			myRankView.setText(buildRankText("" + userManager.getFriendRank()));
 			loadInitialRanks();
 		}
 		// While a connection is in progress, the request waits for onConnectChanged. Otherwise it
