@@ -6,6 +6,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alnevio.single.context.SdkSession;
+import com.alnevio.single.widget.AvatarPickerDialog;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import static org.junit.Assert.assertSame;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
@@ -18,8 +36,6 @@ import android.view.View;
 import com.alnevio.activity.SocialActivity;
 import com.alnevio.correspondence.config.AppConstants;
 import com.alnevio.service.SocialService;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,11 +87,31 @@ public class SocialScreensTest {
         return next(InitFragment.class);
     }
 
-    /** Runs the SDK page the last step started, checking which page it is. */
-    private SocialActivity next(Class page) {
+    /** The SDK page the last step started, checked to be of the given class. */
+    private Intent started(Class page) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(page.getName(), intent.getStringExtra(SocialActivity.EXTRA_FRAGMENT_CLASS));
-        return Robolectric.buildActivity(SocialActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    /** Runs the SDK page the last step started, checking which page it is. */
+    private SocialActivity next(Class page) {
+        return Robolectric.buildActivity(SocialActivity.class, started(page)).setup().get();
+    }
+
+    private static Fragment page(SocialActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** The user's first visit: a blank profile, so the profile page opens. */
+    private SocialActivity openProfile(int userId) throws Exception {
+        SocialActivity init = openFor(userId);
+        waitFor("init done", () -> init.isFinishing());
+        return next(EditInfoFragment.class);
+    }
+
+    private void toast(String text) throws Exception {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String s(String key) {
@@ -83,8 +119,8 @@ public class SocialScreensTest {
     }
 
     /** Clicks after a pause, so the SDK's double-click guard lets it through. */
-    private static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    private static void click(View v) throws InterruptedException {
+        Thread.sleep(650);
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -126,5 +162,58 @@ public class SocialScreensTest {
         SocialActivity complete = openFor(1002);
         waitFor("rank page", () -> complete.isFinishing());
         next(RankCastFragment.class);
+    }
+
+    @Test
+    public void profileRefusesBadInputAndSavesANameWithAPickedPicture() throws Exception {
+        social.addProduct("101", "星际赛车", "http://files.cp.example/race.apk", "");
+        SocialActivity activity = openProfile(1001);
+        AvatarPickerDialog dialog = (AvatarPickerDialog) ShadowDialog.getLatestDialog();
+        EditText nick = dialog.getNickInput();
+        click(dialog.getConfirmButton());
+        toast("请输入昵称");
+        nick.setText("一二三四五六七八九十一二三");
+        click(dialog.getConfirmButton());
+        toast("昵称不能超过12个字");
+        nick.setText("小明");
+        click(dialog.getConfirmButton());
+        toast("请选择头像");
+
+        // A bundled head from the grid, then a sensitive nickname: refused before any upload.
+        GridView grid = dialog.getHeadGrid();
+        assertEquals(4, grid.getAdapter().getCount());
+        View cell = grid.getAdapter().getView(2, null, grid);
+        grid.performItemClick(cell, 2, 2);
+        assertSame(((BitmapDrawable) ((ImageView) cell).getDrawable()).getBitmap(),
+                ((BitmapDrawable) dialog.getHeadImage().getDrawable()).getBitmap());
+        nick.setText("大笨蛋");
+        click(dialog.getConfirmButton());
+        toast("昵称含有敏感词，请修改");
+        assertEquals("", social.users.get(1001).getString("nickName"));
+
+        // Upload: the picker asks for a picture, crops it, and the page shows and keeps its file.
+        click(dialog.getUploadButton());
+        ShadowActivity shadow = shadowOf(activity);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap picture = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.MAGENTA);
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        int shown = ((BitmapDrawable) dialog.getHeadImage().getDrawable()).getBitmap().getPixel(125, 125);
+        assertTrue(Color.red(shown) > 240 && Color.green(shown) < 16 && Color.blue(shown) > 240);
+
+        nick.setText("小明");
+        click(dialog.getConfirmButton());
+        waitFor("saved", () -> activity.isFinishing());
+        started(RankCastFragment.class);
+        JSONObject user = social.users.get(1001);
+        assertEquals("小明", user.getString("nickName"));
+        byte[] head = social.files.get(user.getString("head"));
+        assertEquals(0xFF, head[0] & 0xFF);
+        assertEquals(0xD8, head[1] & 0xFF);
+        assertEquals("小明", SdkSession.getInstance().getUserInfo().getNickName());
     }
 }
