@@ -24,6 +24,35 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertSame;
+import android.content.ContentProvider;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentManager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.util.DisplayMetrics;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.alnevio.correspondence.ChatManager;
+import com.alnevio.correspondence.interfaces.CallBack;
+import com.alnevio.correspondence.interfaces.OnLoginListener;
+import com.alnevio.single.extendlib.correspondence.ConnectManager;
+import com.alnevio.single.widget.FriendRequestView;
+import com.alnevio.single.widget.InviteListItemView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import ZXIN.GameType;
+import ZXIN.IDTYPE;
+import ZXIN.IdInfo;
+import ZXIN.UserGameDetailData;
+import static com.alnevio.single.SocialTestSupport.asset;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
@@ -61,6 +90,8 @@ public class SocialScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private SocialServer social;
     private ChatServer chat;
+    private final List<ChatManager> peers = new ArrayList<ChatManager>();
+    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
     @Before
     public void setUp() throws Exception {
@@ -72,6 +103,9 @@ public class SocialScreensTest {
 
     @After
     public void tearDown() throws Exception {
+        for (ChatManager peer : peers) {
+            peer.reset();
+        }
         resetSingletons();
         chat.close();
         social.stop();
@@ -132,6 +166,106 @@ public class SocialScreensTest {
             return d != null && d != previous && !(d instanceof ProgressDialog) && d.isShowing();
         });
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+
+    /** Lays the window out now, so list rows exist for the data that came in. */
+    private static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        DisplayMetrics m = activity.getResources().getDisplayMetrics();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, m.widthPixels, m.heightPixels);
+    }
+
+    /** The text of the row view tagged "txt" + user id, or null while there is none. */
+    private static String rowName(Activity activity, ListView list, long userId) {
+        layout(activity);
+        TextView name = (TextView) list.findViewWithTag("txt" + userId);
+        return name == null ? null : name.getText().toString();
+    }
+
+    private static Button rowButton(ListView list, long userId) {
+        return ((InviteListItemView) list.findViewWithTag("txt" + userId).getParent().getParent()).getInviteButton();
+    }
+
+    private static FriendRequestView request(ListView list, String message) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            FriendRequestView row = (FriendRequestView) list.getChildAt(i);
+            if (message.equals(row.getMessageText().getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no request " + message);
+    }
+
+    /** Another player's client, logged in with a score in a game. */
+    private ChatManager peer(long id, String game, long score) throws Exception {
+        ChatManager peer = new ChatManager();
+        peers.add(peer);
+        peer.login("imei" + id, "m", "b", id, "", "", "pw", null, new OnLoginListener() {
+            public void onLoginSuccessed() {
+                events.add("login " + id);
+            }
+
+            public void onLoginFailed(String reason, boolean relogin) {
+            }
+        });
+        await("login " + id);
+        HashMap scores = new HashMap();
+        scores.put("1.0", score);
+        peer.updateUserGameData(new UserGameDetailData(new IdInfo(id, IDTYPE.IDSOLO, "0"), game, GameType.SOLO,
+                System.currentTimeMillis(), scores, null, null), callBack("score " + id));
+        await("score " + id);
+        return peer;
+    }
+
+    private CallBack callBack(final String name) {
+        return new CallBack() {
+            public void onSuccessed() {
+                events.add(name);
+            }
+
+            public void onFailed(String reason) {
+                events.add(name + " failed: " + reason);
+            }
+        };
+    }
+
+    private void await(String event) throws Exception {
+        waitFor(event, () -> events.contains(event));
+    }
+
+    /**
+     * User 1001 (小明) opens the SDK with a complete profile: the rank page's intent is next, the
+     * service it started logs in when the network comes. 阿强 (1002) is a friend; 小红 (1003) and
+     * 大刘 (1004) play the same game, 老王 (1005) another one; 大刘 has sent a friend request.
+     */
+    private void loggedInWithPlayers() throws Exception {
+        social.addProduct("101", "星际赛车", "http://files.cp.example/race.apk", "");
+        social.addUser(1001, "小明", "/upload/1001/me.png");
+        social.addUser(1002, "阿强", "/upload/1002/q.png");
+        social.files.put("/upload/1002/q.png", asset("head_1.png"));
+        social.addUser(1003, "小红", "");
+        social.addUser(1004, "大刘", "");
+        social.addUser(1005, "老王", "");
+        SocialActivity init = openFor(1001);
+        waitFor("init done", () -> init.isFinishing());
+        Robolectric.buildService(SocialService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ConnectManager manager = ConnectManager.getInstance();
+        waitFor("login", () -> manager.getChatManager() != null && manager.getChatManager().checkClientConnect());
+        ChatManager qiang = peer(1002, "101", 900);
+        peer(1003, "101", 100);
+        ChatManager liu = peer(1004, "101", 50);
+        peer(1005, "202", 70);
+        manager.inviteFriend(1002, 1, callBack("invited 1002"));
+        await("invited 1002");
+        qiang.addFriend(1002, 1001, 1, callBack("friends"));
+        await("friends");
+        liu.inViteFriend(1004, 1001, "101", 1, callBack("request"));
+        await("request");
+        waitFor("request in inbox", () -> manager.getMessages().size() == 3);
     }
 
     @Test
@@ -215,5 +349,66 @@ public class SocialScreensTest {
         assertEquals(0xFF, head[0] & 0xFF);
         assertEquals(0xD8, head[1] & 0xFF);
         assertEquals("小明", SdkSession.getInstance().getUserInfo().getNickName());
+    }
+
+    @Test
+    public void rankTabsShowFriendsAllPlayersWithInviteStateAndTheRequestInbox() throws Exception {
+        loggedInWithPlayers();
+        SocialActivity activity = next(RankCastFragment.class);
+        RankCastFragment host = (RankCastFragment) page(activity);
+        FragmentManager fm = activity.getSupportFragmentManager();
+
+        // Friend rank: 阿强 900 then me; my rank is drawn as number.png and the digit image.
+        FriendRankFragment friends = (FriendRankFragment) fm.findFragmentByTag("android:switcher:123:0");
+        waitFor("friend names", () -> "阿强".equals(rowName(activity, friends.rankList, 1002))
+                && "小明".equals(rowName(activity, friends.rankList, 1001)));
+        assertEquals(2, friends.rankAdapter.getCount());
+        Spanned myRank = (Spanned) friends.myRankView.getText();
+        assertEquals(" 2", myRank.toString());
+        assertEquals(2, myRank.getSpans(0, myRank.length(), ImageSpan.class).length);
+        int head = BitmapFactory.decodeByteArray(asset("head_1.png"), 0, asset("head_1.png").length).getPixel(30, 30);
+        ImageView avatar = (ImageView) friends.rankList.findViewWithTag("img1002");
+        waitFor("friend's avatar", () -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(30, 30) == head);
+        click(friends.getView().findViewById(12));
+        started(DownLoadCastFragment.class);
+
+        // All-server rank: an invite button only on players who are neither me nor friends.
+        AllServerRankFragment all = (AllServerRankFragment) fm.findFragmentByTag("android:switcher:123:1");
+        waitFor("all-server rows", () -> rowName(activity, all.rankListView, 1004) != null);
+        assertEquals(4, all.rankAdapter.getCount());
+        assertEquals(View.GONE, rowButton(all.rankListView, 1001).getVisibility());
+        assertEquals(View.GONE, rowButton(all.rankListView, 1002).getVisibility());
+        assertEquals(View.VISIBLE, rowButton(all.rankListView, 1004).getVisibility());
+        Button invite = rowButton(all.rankListView, 1003);
+        assertEquals("邀请", invite.getText().toString());
+        click(invite);
+        waitFor("invited", () -> "已邀请".equals(rowName(activity, all.rankListView, 1003) == null ? null
+                : rowButton(all.rankListView, 1003).getText().toString()));
+
+        // Requests inbox: 大刘's request is agreed; "experience" opens the game's download page.
+        click(host.rootLayout.findViewWithTag(Integer.valueOf(2)));
+        FriendRequestFragment inbox = (FriendRequestFragment) fm.findFragmentByTag("android:switcher:123:2");
+        ListView requests = (ListView) inbox.rootLayout.getChildAt(0);
+        waitFor("requests", () -> {
+            layout(activity);
+            return requests.getChildCount() == 4;
+        });
+        FriendRequestView request = request(requests, "大刘邀请你一起玩星际赛车");
+        assertEquals("好友请求", request.getTitleText().getText().toString());
+        assertEquals(View.VISIBLE, request.getRefuseButton().getVisibility());
+        assertEquals(View.GONE, request(requests, "你向小红发送了好友邀请").getButtonRow().getVisibility());
+        click(request.getAgreeButton());
+        toast("操作成功");
+        layout(activity);
+        request = request(requests, "大刘邀请你一起玩星际赛车");
+        assertEquals("已同意", request.getAgreeButton().getText().toString());
+        assertEquals(View.GONE, request.getRefuseButton().getVisibility());
+        click(request.getExperienceButton());
+        waitFor("download page", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("http://files.cp.example/race.apk", shadowOf(app).getNextStartedActivity().getDataString());
+
+        // Back closes the page.
+        click(host.backButton);
+        assertTrue(activity.isFinishing());
     }
 }
