@@ -53,6 +53,12 @@ import ZXIN.IDTYPE;
 import ZXIN.IdInfo;
 import ZXIN.UserGameDetailData;
 import static com.alnevio.single.SocialTestSupport.asset;
+import android.content.ContentValues;
+import android.provider.ContactsContract;
+import android.view.ViewGroup;
+
+import com.alnevio.activity.BaseActivity;
+import com.alnevio.single.widget.InviteItemView;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
@@ -410,5 +416,87 @@ public class SocialScreensTest {
         // Back closes the page.
         click(host.backButton);
         assertTrue(activity.isFinishing());
+    }
+
+    /** The phone's contacts as the contacts provider gives them: name and number columns. */
+    public static class Contacts extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"张三", "13800000000"});
+            cursor.addRow(new Object[]{"无号码", ""});
+            return cursor;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void inviteTabsInviteSameGameAndAllPlayersAndTextContacts() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        loggedInWithPlayers();
+        SocialActivity rank = next(RankCastFragment.class);
+        FragmentManager rankPages = rank.getSupportFragmentManager();
+        AllServerRankFragment allRank = (AllServerRankFragment) rankPages.findFragmentByTag("android:switcher:123:1");
+        waitFor("all-server rank", () -> rowName(rank, allRank.rankListView, 1003) != null);
+        click(rankPages.findFragmentByTag("android:switcher:123:0").getView().findViewById(12));
+        SocialActivity activity = next(DownLoadCastFragment.class);
+        FragmentManager fm = activity.getSupportFragmentManager();
+
+        // Same game: the players of this game who are not friends yet.
+        SameGameInviteFragment sameGame = (SameGameInviteFragment) fm.findFragmentByTag("android:switcher:123:0");
+        waitFor("same-game players", () -> "大刘".equals(rowName(activity, sameGame.friendListView, 1004))
+                && "小红".equals(rowName(activity, sameGame.friendListView, 1003)));
+        assertEquals(2, sameGame.friendAdapter.getCount());
+
+        // All server: every game's players; an invite flags the row and the rank page's row.
+        AllServerInviteFragment all = (AllServerInviteFragment) fm.findFragmentByTag("android:switcher:123:1");
+        waitFor("all players", () -> "老王".equals(rowName(activity, all.friendListView, 1005)));
+        assertEquals(3, all.friendAdapter.getCount());
+        click(rowButton(all.friendListView, 1003));
+        toast("邀请已发送");
+        layout(activity);
+        assertEquals("已邀请", rowButton(all.friendListView, 1003).getText().toString());
+        waitFor("rank row told", () -> "已邀请".equals(rowName(rank, allRank.rankListView, 1003) == null ? null
+                : rowButton(allRank.rankListView, 1003).getText().toString()));
+
+        // Contacts with a number, each with a button that writes them an SMS invitation.
+        DownLoadCastFragment host = (DownLoadCastFragment) page(activity);
+        ViewGroup tabs = (ViewGroup) host.rootLayout.findViewWithTag(Integer.valueOf(1)).getParent();
+        click(tabs.getChildAt(2));
+        ContactInvteFragment contacts = (ContactInvteFragment) fm.findFragmentByTag("android:switcher:123:2");
+        ListView contactList = (ListView) contacts.rootLayout.getChildAt(1);
+        waitFor("contacts", () -> {
+            layout(activity);
+            return contactList.getChildCount() == 1;
+        });
+        InviteItemView contact = (InviteItemView) contactList.getChildAt(0);
+        assertEquals("张三", contact.getNameText().getText().toString());
+        assertEquals("13800000000", contact.getSubtitleText().getText().toString());
+        click(contact.getInviteButton());
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13800000000", sms.getDataString());
+        assertEquals("邀请你一起玩星际赛车 http://files.cp.example/race.apk", sms.getStringExtra("sms_body"));
+
+        BaseActivity.finishAll();
+        assertTrue(activity.isFinishing() && rank.isFinishing());
     }
 }
