@@ -118,7 +118,7 @@ public class SocialScreensTest {
     }
 
     /** What the host game does: opens the init page for its user. */
-    private SocialActivity openFor(int userId) {
+    SocialActivity openFor(int userId) {
         Bundle args = new Bundle();
         if (userId > 0) {
             args.putInt("userId", userId);
@@ -128,23 +128,23 @@ public class SocialScreensTest {
     }
 
     /** The SDK page the last step started, checked to be of the given class. */
-    private Intent started(Class page) {
+    Intent started(Class page) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(page.getName(), intent.getStringExtra(SocialActivity.EXTRA_FRAGMENT_CLASS));
         return intent;
     }
 
     /** Runs the SDK page the last step started, checking which page it is. */
-    private SocialActivity next(Class page) {
+    SocialActivity next(Class page) {
         return Robolectric.buildActivity(SocialActivity.class, started(page)).setup().get();
     }
 
-    private static Fragment page(SocialActivity activity) {
+    static Fragment page(SocialActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     /** The user's first visit: a blank profile, so the profile page opens. */
-    private SocialActivity openProfile(int userId) throws Exception {
+    SocialActivity openProfile(int userId) throws Exception {
         SocialActivity init = openFor(userId);
         waitFor("init done", () -> init.isFinishing());
         return next(EditInfoFragment.class);
@@ -159,7 +159,7 @@ public class SocialScreensTest {
     }
 
     /** Clicks after a pause, so the SDK's double-click guard lets it through. */
-    private static void click(View v) throws InterruptedException {
+    static void click(View v) throws InterruptedException {
         Thread.sleep(650);
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
@@ -176,7 +176,7 @@ public class SocialScreensTest {
 
 
     /** Lays the window out now, so list rows exist for the data that came in. */
-    private static void layout(Activity activity) {
+    static void layout(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         DisplayMetrics m = activity.getResources().getDisplayMetrics();
         decor.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
@@ -242,21 +242,33 @@ public class SocialScreensTest {
         waitFor(event, () -> events.contains(event));
     }
 
-    /**
-     * User 1001 (小明) opens the SDK with a complete profile: the rank page's intent is next, the
-     * service it started logs in when the network comes. 阿强 (1002) is a friend; 小红 (1003) and
-     * 大刘 (1004) play the same game, 老王 (1005) another one; 大刘 has sent a friend request.
-     */
-    private void loggedInWithPlayers() throws Exception {
+    /** The game 星际赛车 (101) and its players 阿强 (1002), 小红 (1003), 大刘 (1004) and 老王 (1005). */
+    void seedPlayers() throws Exception {
         social.addProduct("101", "星际赛车", "http://files.cp.example/race.apk", "");
-        social.addUser(1001, "小明", "/upload/1001/me.png");
         social.addUser(1002, "阿强", "/upload/1002/q.png");
         social.files.put("/upload/1002/q.png", asset("head_1.png"));
         social.addUser(1003, "小红", "");
         social.addUser(1004, "大刘", "");
         social.addUser(1005, "老王", "");
+    }
+
+    /**
+     * User 1001 (小明) opens the SDK with a complete profile: the rank page's intent is next, the
+     * service it started logs in when the network comes.
+     */
+    private void loggedInWithPlayers() throws Exception {
+        seedPlayers();
+        social.addUser(1001, "小明", "/upload/1001/me.png");
         SocialActivity init = openFor(1001);
         waitFor("init done", () -> init.isFinishing());
+        play();
+    }
+
+    /**
+     * The service the init page started logs in; 阿强 becomes a friend, 小红 and 大刘 play the same
+     * game, 老王 another one; 大刘 sends a friend request.
+     */
+    void play() throws Exception {
         Robolectric.buildService(SocialService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ConnectManager manager = ConnectManager.getInstance();
