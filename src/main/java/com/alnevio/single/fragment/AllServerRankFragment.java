@@ -58,7 +58,7 @@ public class AllServerRankFragment extends BaseViewFragment implements
      * others it is 1, or 2 when an invite from them is stored. Returns null when appData is null.
      * Finding a friend scans the whole friend list for each row.
      */
-    private GameDetail buildRankItem(UserGameDetailData detailData) {
+    GameDetail buildRankItem(UserGameDetailData detailData) {
         GameDetail item = null;
 
         if (this.appData == null) {
@@ -338,7 +338,7 @@ public class AllServerRankFragment extends BaseViewFragment implements
             showLoading();
         } else {
             myRankView.setText(buildRankText(""
-                    + appData.getStartTime()));
+                    + appData.getServerRank()));
             refreshRankList();
         }
         // These three listeners are registered each time the view is created and removed only in
