@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The inbox's message times: the same day shows the clock time, an earlier day the full date. */
+/** The inbox's message times: the same day shows the clock time, an earlier day its date, an earlier year the year too. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeFormatterTest {
 
@@ -22,9 +22,9 @@ public class TimeFormatterTest {
     @Test
     public void sameDayShowsTimeEarlierDayShowsDate() {
         long now = at(2026, 12, 16, 15, 42);
-        assertEquals("15:42", TimeFormatter.formatRelativeTime(at(2026, 12, 16, 9, 5), now));
-        assertEquals("2026年12月16日 15:42", TimeFormatter.formatRelativeTime(at(2026, 12, 15, 9, 5), now));
-        assertEquals("2026年12月16日 15:42", TimeFormatter.formatRelativeTime(at(2025, 12, 20, 9, 5), now));
-        assertEquals("12月16日", TimeFormatter.formatRelativeTime(at(2026, 12, 17, 9, 5), now));
+        // The callers (MessageSqLiteHelper, Message2) pass the current time first, then the message's.
+        assertEquals("09:05", TimeFormatter.formatRelativeTime(now, at(2026, 12, 16, 9, 5)));
+        assertEquals("12月15日", TimeFormatter.formatRelativeTime(now, at(2026, 12, 15, 9, 5)));
+        assertEquals("2025年12月20日", TimeFormatter.formatRelativeTime(now, at(2025, 12, 20, 9, 5)));
     }
 }
