@@ -1,7 +1,8 @@
 package com.alnevio.correspondence.config;
 
 /**
- * Settings of the chat client. All fields are written at run time (ChatManager's setters, login).
+ * Settings of the chat client. ChatManager's setters and the login write several of them at run
+ * time.
  */
 public class AppConstants {
 
