@@ -3,7 +3,6 @@ package com.alnevio.single.widget;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 
 import java.io.File;

@@ -60,12 +60,8 @@ public class ContactListAdapter extends BaseAdapter implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		GameInfo game = SdkSession.getInstance().getGameInfo();
-		String body = String.format(LocalizedStrings.getString("invite_content"), game == null ? "" : game.getGameName());
-		if (game != null && game.getDownloadUrl() != null) {
-			body = body + " " + game.getDownloadUrl();
-		}
 		Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + v.getTag()));
-		sms.putExtra("sms_body", body);
+		sms.putExtra("sms_body", String.format(LocalizedStrings.getString("invite_content"), game.getGameName()) + " " + game.getDownloadUrl());
 		activity.startActivity(sms);
 	}
 }
