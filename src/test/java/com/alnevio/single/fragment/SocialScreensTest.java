@@ -1,46 +1,58 @@
 package com.alnevio.single.fragment;
 
+import static com.alnevio.single.SocialTestSupport.asset;
 import static com.alnevio.single.SocialTestSupport.resetSingletons;
 import static com.alnevio.single.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.support.v4.app.Fragment;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.alnevio.single.context.SdkSession;
-import com.alnevio.single.widget.AvatarPickerDialog;
-
-import org.json.JSONObject;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import static org.junit.Assert.assertSame;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alnevio.activity.BaseActivity;
+import com.alnevio.activity.SocialActivity;
 import com.alnevio.correspondence.ChatManager;
+import com.alnevio.correspondence.config.AppConstants;
 import com.alnevio.correspondence.interfaces.CallBack;
 import com.alnevio.correspondence.interfaces.OnLoginListener;
+import com.alnevio.service.SocialService;
+import com.alnevio.single.context.SdkSession;
 import com.alnevio.single.extendlib.correspondence.ConnectManager;
+import com.alnevio.single.widget.AvatarPickerDialog;
 import com.alnevio.single.widget.FriendRequestView;
+import com.alnevio.single.widget.InviteItemView;
 import com.alnevio.single.widget.InviteListItemView;
 
 import java.util.ArrayList;
@@ -48,30 +60,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import ZXIN.GameType;
-import ZXIN.IDTYPE;
-import ZXIN.IdInfo;
-import ZXIN.UserGameDetailData;
-import static com.alnevio.single.SocialTestSupport.asset;
-import android.content.ContentValues;
-import android.provider.ContactsContract;
-import android.view.ViewGroup;
-
-import com.alnevio.activity.BaseActivity;
-import com.alnevio.single.widget.InviteItemView;
-import android.app.AlertDialog;
-import android.app.Application;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
-import android.view.View;
-
-import com.alnevio.activity.SocialActivity;
-import com.alnevio.correspondence.config.AppConstants;
-import com.alnevio.service.SocialService;
-
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,8 +70,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import ZXIN.GameType;
+import ZXIN.IDTYPE;
+import ZXIN.IdInfo;
+import ZXIN.UserGameDetailData;
 
 import stub.chat.ChatServer;
 import stub.social.SocialServer;
@@ -152,10 +148,6 @@ public class SocialScreensTest {
 
     private void toast(String text) throws Exception {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String s(String key) {
-        return com.alnevio.single.util.LocalizedStrings.getString(key);
     }
 
     /** Clicks after a pause, so the SDK's double-click guard lets it through. */
