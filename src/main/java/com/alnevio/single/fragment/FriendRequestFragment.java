@@ -50,8 +50,9 @@ public class FriendRequestFragment extends BaseViewFragment implements MessageLi
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && connectManager != null) {
-            connectManager.clearUnread();
+        // The pager shows a new page before creating it, so connectManager may not be set yet.
+        if (isVisibleToUser) {
+            ConnectManager.getInstance().clearUnread();
         }
     }
 

@@ -395,8 +395,11 @@ public class SocialScreensTest {
         waitFor("invited", () -> "已邀请".equals(rowName(activity, all.rankListView, 1003) == null ? null
                 : rowButton(all.rankListView, 1003).getText().toString()));
 
-        // Requests inbox: 大刘's request is agreed; "experience" opens the game's download page.
+        // Requests inbox: shown, its requests are read; 大刘's is agreed; "experience" opens the
+        // game's download page.
+        assertTrue(ConnectManager.getInstance().getUnreadCount() > 0);
         click(host.rootLayout.findViewWithTag(Integer.valueOf(2)));
+        assertEquals(0, ConnectManager.getInstance().getUnreadCount());
         FriendRequestFragment inbox = (FriendRequestFragment) fm.findFragmentByTag("android:switcher:123:2");
         ListView requests = (ListView) inbox.rootLayout.getChildAt(0);
         waitFor("requests", () -> {
