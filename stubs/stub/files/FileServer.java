@@ -1,8 +1,9 @@
 /*
  * Stands in for the content (file) server the download module com.yc.cp fetches a task's files from.
  * PUT /path stores the request body under that path; GET /path answers 200 with the stored bytes,
- * 404 when nothing was stored there. Listens on 127.0.0.1 on a free port. Request headers are read
- * leniently: the module sends a header line with an empty name (": "), which the JDK's HttpServer refuses.
+ * 404 when nothing was stored there. Listens on a free port of the address its host name resolves to.
+ * Request headers are read leniently: the module sends a header line with an empty name (": "), which
+ * the JDK's HttpServer refuses.
  */
 package stub.files;
 
@@ -28,8 +29,8 @@ public class FileServer implements Runnable, Closeable {
     /** Each request served, as "METHOD /path". */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
-    public FileServer() throws IOException {
-        server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+    public FileServer(String host) throws IOException {
+        server = new ServerSocket(0, 50, InetAddress.getByName(host));
         Thread thread = new Thread(this, "file-server");
         thread.setDaemon(true);
         thread.start();

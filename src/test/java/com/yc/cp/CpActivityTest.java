@@ -68,7 +68,7 @@ public class CpActivityTest {
         Field instance = DownloadManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        server = new FileServer();
+        server = new FileServer("files.cp.example");
         app = RuntimeEnvironment.getApplication();
     }
 
