@@ -17,10 +17,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -37,8 +35,6 @@ public class AccountServer {
 	public final Map<String, String> bindings = Collections.synchronizedMap(new HashMap<>());
 	/** phone → the token of its last code check */
 	public final Map<String, String> tokens = Collections.synchronizedMap(new HashMap<>());
-	/** "action {params}" of each call, in order */
-	public final List<String> log = Collections.synchronizedList(new ArrayList<>());
 
 	/** Its own settings, sent as help info. */
 	public String bindTip = "绑定手机后可用手机找回密码", ptell = "020-12345678", pmail = "kefu@zz.example",
@@ -66,7 +62,6 @@ public class AccountServer {
 				p.put(kv.substring(0, eq), URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
 			}
 		}
-		log.add(action + " " + p);
 		System.out.println("[account stand-in] " + action + " " + p);
 		byte[] body;
 		try {
