@@ -1,5 +1,7 @@
 package com.yc.cp;
 
+import static com.zz.sdk.layout.Screens.all;
+import static com.zz.sdk.layout.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +20,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -40,7 +41,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -109,43 +109,19 @@ public class CpActivityTest {
         return Robolectric.buildActivity(CpActivity.class, intent).setup().get();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static List<TextView> textViews(View v, List<TextView> into) {
-        if (v instanceof TextView) into.add((TextView) v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) textViews(((ViewGroup) v).getChildAt(i), into);
-        }
-        return into;
-    }
-
     private static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        for (TextView t : textViews(root, new ArrayList<>())) texts.add(t.getText().toString());
+        for (TextView t : all(root, TextView.class)) texts.add(t.getText().toString());
         return texts;
     }
 
     private static TextView find(View root, String text) {
-        for (TextView t : textViews(root, new ArrayList<>())) if (t.getText().toString().equals(text)) return t;
+        for (TextView t : all(root, TextView.class)) if (t.getText().toString().equals(text)) return t;
         return null;
     }
 
     private static <T extends View> T first(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = first(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return all(v, type).get(0);
     }
 
     private File target(int id, String name) {
@@ -182,7 +158,9 @@ public class CpActivityTest {
         }
     }
 
-    /** Job 1 and the start command: the task screen, then the confirm dialog whose OK re-runs the state check. */
+    /** Jobs 1 and 2 and the start command: the task screen; the main and item URLs are fetched from the stand-in,
+     *  the write fails (hidden file mode), so each task is fetched 31 times and ends failed with no file, every
+     *  state change reaching TaskCallback's handlers; then the confirm dialog whose OK re-runs the state check. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void taskScreenThenConfirmDialogRechecksState() throws Exception {
@@ -212,35 +190,23 @@ public class CpActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(View.INVISIBLE, first(content, com.yc.cp.ui.TaskListView.class).getVisibility());
 
-        waitFor(() -> messages.get() == 126);
-        for (DownloadTask t : DownloadManager.getInstance().getTasks()) {
+        await(() -> messages.get() == 126);
+        List<DownloadTask> tasks = DownloadManager.getInstance().getTasks();
+        for (DownloadTask t : tasks) {
             System.out.println("task " + t.getUrl() + ": state " + t.getState() + " after " + server.gets(new URL(t.getUrl()).getPath()) + " GETs");
         }
         System.out.println(messages.get() + " state changes reached TaskCallback");
-        assertEquals(5, main().getState());
-
-        find(dialog.getWindow().getDecorView(), "OK").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dialog.isShowing());
-        assertNotNull(find(content, Config.MSG_FINISHED));
-    }
-
-    /** Job 2: the main and item URLs are fetched from the stand-in; the write fails (hidden file mode), so each
-     *  task is fetched 31 times and ends failed with no file; every state change reaches TaskCallback's handlers. */
-    @Test
-    public void downloadFetchesEachUrlThroughRetriesAndEndsFailed() throws Exception {
-        upload("/main.bin", "main file");
-        upload("/item.bin", "item file");
-        AtomicInteger messages = countMessages();
-        start(task(7, "/main.bin", "/item.bin"));
-        waitFor(() -> messages.get() == 126);
-        List<DownloadTask> tasks = DownloadManager.getInstance().getTasks();
         assertEquals(2, tasks.size());
         for (DownloadTask t : tasks) assertEquals(5, t.getState());
         assertEquals(31, server.gets("/main.bin"));
         assertEquals(31, server.gets("/item.bin"));
         assertFalse(target(7, Config.DOWNLOAD_DIR).exists());
         assertFalse(target(7, "0" + Config.FILE_NAME_PREFIX).exists());
+
+        find(dialog.getWindow().getDecorView(), "OK").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertNotNull(find(content, Config.MSG_FINISHED));
     }
 
     /** Job 3: item titles pushed to the task fill the screen's list. */
@@ -299,7 +265,7 @@ public class CpActivityTest {
     @Test
     public void startTaskReattachesRunningTaskAndRetryRestartsFailed() throws Exception {
         start(task(7, "/missing.bin", null));
-        waitFor(() -> server.gets("/missing.bin") == 1);
+        await(() -> server.gets("/missing.bin") == 1);
         DownloadTask running = main();
         assertEquals(1, running.getState());
 
@@ -317,12 +283,12 @@ public class CpActivityTest {
         upload("/main.bin", "main file");
         start(task(8, "/main.bin", null));
         DownloadTask failed = DownloadManager.getInstance().getTasks().get(1);
-        waitFor(() -> failed.getState() == 5);
+        await(() -> failed.getState() == 5);
         failed.setListener(recorder);
         recorder.states.clear();
         failed.retry();
         assertEquals(1, failed.getState());
-        waitFor(() -> failed.getState() == 5);
+        await(() -> failed.getState() == 5);
         assertEquals(62, server.gets("/main.bin"));
         assertEquals(Integer.valueOf(1), recorder.states.get(0));
         assertEquals(31, Collections.frequency(recorder.states, 2));

@@ -17,7 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Starts screens in the host activity and reads what they show. */
+/**
+ * Starts screens in the host activity and reads what they show; await and all serve the download
+ * module's test too.
+ */
 public class Screens {
 	public static LayoutHostActivity start(Class<? extends BaseLayout> layout) {
 		Intent intent = new Intent().putExtra(LayoutHostActivity.EXTRA_LAYOUT, layout.getName());
@@ -29,9 +32,9 @@ public class Screens {
 		return (BaseLayout) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	/** Runs the main looper until cond holds, for at most ten seconds. */
+	/** Runs the main looper until cond holds, for at most twenty seconds. */
 	public static void await(BooleanSupplier cond) {
-		for (long end = System.currentTimeMillis() + 10000; !cond.getAsBoolean();) {
+		for (long end = System.currentTimeMillis() + 20000; !cond.getAsBoolean();) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
 			}
