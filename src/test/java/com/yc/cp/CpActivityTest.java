@@ -203,10 +203,12 @@ public class CpActivityTest {
         assertFalse(target(7, Config.DOWNLOAD_DIR).exists());
         assertFalse(target(7, "0" + Config.FILE_NAME_PREFIX).exists());
 
+        // the start's own check may already have seen the failed state, so the file put in place now tells the re-check
+        assertTrue(target(7, Config.DOWNLOAD_DIR).createNewFile());
         find(dialog.getWindow().getDecorView(), "OK").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-        assertNotNull(find(content, Config.MSG_FINISHED));
+        assertNotNull(find(content, Config.MSG_FILE_EXISTS));
     }
 
     /** Job 3: item titles pushed to the task fill the screen's list. */
