@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alnevio.correspondence.ChatManager;
+import com.alnevio.correspondence.interfaces.CallBack;
+import com.alnevio.correspondence.interfaces.OnLoginListener;
 import com.alnevio.single.constant.AppConfig;
 import com.alnevio.single.context.SdkSession;
 import com.alnevio.single.domain.SdkUser;
@@ -18,10 +21,17 @@ import com.alnevio.single.util.WordFilter;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+
+import ZXIN.GameType;
+import ZXIN.IDTYPE;
+import ZXIN.IdInfo;
+import ZXIN.UserGameDetailData;
 
 /** Shared set-up of the social SDK tests: fresh singletons and waiting on the paused main looper. */
 public final class SocialTestSupport {
@@ -87,5 +97,41 @@ public final class SocialTestSupport {
         }
         in.close();
         return out.toByteArray();
+    }
+
+    /** A callback that adds name, or name and the failure's reason, to events. */
+    public static CallBack recorder(final List<String> events, final String name) {
+        return new CallBack() {
+            public void onSuccessed() {
+                events.add(name);
+            }
+
+            public void onFailed(String reason) {
+                events.add(name + " failed: " + reason);
+            }
+        };
+    }
+
+    /** Another player's client, logged in with a score in a game; peers keeps it for tear-down. */
+    public static ChatManager peer(final List<String> events, List<ChatManager> peers, final long id, String game,
+            long score) throws InterruptedException {
+        ChatManager peer = new ChatManager();
+        peers.add(peer);
+        peer.login("imei" + id, "m", "b", id, "", "", "pw", null, new OnLoginListener() {
+            public void onLoginSuccessed() {
+                events.add("login " + id);
+            }
+
+            public void onLoginFailed(String reason, boolean relogin) {
+                events.add("login " + id + " failed: " + reason);
+            }
+        });
+        waitFor("login " + id, () -> events.contains("login " + id));
+        HashMap scores = new HashMap();
+        scores.put("1.0", score);
+        peer.updateUserGameData(new UserGameDetailData(new IdInfo(id, IDTYPE.IDSOLO, "0"), game, GameType.SOLO,
+                System.currentTimeMillis(), scores, null, null), recorder(events, "score " + id));
+        waitFor("score " + id, () -> events.contains("score " + id));
+        return peer;
     }
 }

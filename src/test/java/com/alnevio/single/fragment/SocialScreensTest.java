@@ -1,6 +1,8 @@
 package com.alnevio.single.fragment;
 
 import static com.alnevio.single.SocialTestSupport.asset;
+import static com.alnevio.single.SocialTestSupport.peer;
+import static com.alnevio.single.SocialTestSupport.recorder;
 import static com.alnevio.single.SocialTestSupport.resetSingletons;
 import static com.alnevio.single.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -45,8 +47,6 @@ import com.alnevio.activity.BaseActivity;
 import com.alnevio.activity.SocialActivity;
 import com.alnevio.correspondence.ChatManager;
 import com.alnevio.correspondence.config.AppConstants;
-import com.alnevio.correspondence.interfaces.CallBack;
-import com.alnevio.correspondence.interfaces.OnLoginListener;
 import com.alnevio.service.SocialService;
 import com.alnevio.single.context.SdkSession;
 import com.alnevio.single.extendlib.correspondence.ConnectManager;
@@ -57,7 +57,6 @@ import com.alnevio.single.widget.InviteListItemView;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -74,11 +73,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import ZXIN.GameType;
-import ZXIN.IDTYPE;
-import ZXIN.IdInfo;
-import ZXIN.UserGameDetailData;
 
 import stub.chat.ChatServer;
 import stub.social.SocialServer;
@@ -166,7 +160,6 @@ public class SocialScreensTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-
     /** Lays the window out now, so list rows exist for the data that came in. */
     static void layout(Activity activity) {
         View decor = activity.getWindow().getDecorView();
@@ -195,39 +188,6 @@ public class SocialScreensTest {
             }
         }
         throw new AssertionError("no request " + message);
-    }
-
-    /** Another player's client, logged in with a score in a game. */
-    private ChatManager peer(long id, String game, long score) throws Exception {
-        ChatManager peer = new ChatManager();
-        peers.add(peer);
-        peer.login("imei" + id, "m", "b", id, "", "", "pw", null, new OnLoginListener() {
-            public void onLoginSuccessed() {
-                events.add("login " + id);
-            }
-
-            public void onLoginFailed(String reason, boolean relogin) {
-            }
-        });
-        await("login " + id);
-        HashMap scores = new HashMap();
-        scores.put("1.0", score);
-        peer.updateUserGameData(new UserGameDetailData(new IdInfo(id, IDTYPE.IDSOLO, "0"), game, GameType.SOLO,
-                System.currentTimeMillis(), scores, null, null), callBack("score " + id));
-        await("score " + id);
-        return peer;
-    }
-
-    private CallBack callBack(final String name) {
-        return new CallBack() {
-            public void onSuccessed() {
-                events.add(name);
-            }
-
-            public void onFailed(String reason) {
-                events.add(name + " failed: " + reason);
-            }
-        };
     }
 
     private void await(String event) throws Exception {
@@ -265,15 +225,15 @@ public class SocialScreensTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ConnectManager manager = ConnectManager.getInstance();
         waitFor("login", () -> manager.getChatManager() != null && manager.getChatManager().checkClientConnect());
-        ChatManager qiang = peer(1002, "101", 900);
-        peer(1003, "101", 100);
-        ChatManager liu = peer(1004, "101", 50);
-        peer(1005, "202", 70);
-        manager.inviteFriend(1002, 1, callBack("invited 1002"));
+        ChatManager qiang = peer(events, peers, 1002, "101", 900);
+        peer(events, peers, 1003, "101", 100);
+        ChatManager liu = peer(events, peers, 1004, "101", 50);
+        peer(events, peers, 1005, "202", 70);
+        manager.inviteFriend(1002, 1, recorder(events, "invited 1002"));
         await("invited 1002");
-        qiang.addFriend(1002, 1001, 1, callBack("friends"));
+        qiang.addFriend(1002, 1001, 1, recorder(events, "friends"));
         await("friends");
-        liu.inViteFriend(1004, 1001, "101", 1, callBack("request"));
+        liu.inViteFriend(1004, 1001, "101", 1, recorder(events, "request"));
         await("request");
         waitFor("request in inbox", () -> manager.getMessages().size() == 3);
     }

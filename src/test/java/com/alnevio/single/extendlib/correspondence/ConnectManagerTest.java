@@ -1,6 +1,8 @@
 package com.alnevio.single.extendlib.correspondence;
 
 import static com.alnevio.single.SocialTestSupport.freshSession;
+import static com.alnevio.single.SocialTestSupport.peer;
+import static com.alnevio.single.SocialTestSupport.recorder;
 import static com.alnevio.single.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +11,6 @@ import android.app.Application;
 
 import com.alnevio.correspondence.ChatManager;
 import com.alnevio.correspondence.config.AppConstants;
-import com.alnevio.correspondence.interfaces.CallBack;
-import com.alnevio.correspondence.interfaces.OnLoginListener;
 import com.alnevio.interfaces.OnGetRankCallBack;
 import com.alnevio.single.context.SdkSession;
 import com.alnevio.single.database.MessageSqLiteHelper;
@@ -22,7 +22,6 @@ import com.alnevio.single.type.FriendInviteType;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -33,10 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import ZXIN.GameType;
-import ZXIN.IDTYPE;
-import ZXIN.IdInfo;
-import ZXIN.UserGameDetailData;
 import stub.chat.ChatServer;
 import stub.social.SocialServer;
 
@@ -97,18 +92,6 @@ public class ConnectManagerTest {
         waitFor(event, () -> events.contains(event));
     }
 
-    private CallBack callBack(final String name) {
-        return new CallBack() {
-            public void onSuccessed() {
-                events.add(name);
-            }
-
-            public void onFailed(String reason) {
-                events.add(name + " failed: " + reason);
-            }
-        };
-    }
-
     private OnGetRankCallBack rankCallBack(final String name) {
         return new OnGetRankCallBack() {
             public void onSuccessed(long rank) {
@@ -121,45 +104,23 @@ public class ConnectManagerTest {
         };
     }
 
-    /** Another player's client, logged in with a score of its own. */
-    private ChatManager peer(long id, long score) throws InterruptedException {
-        ChatManager peer = new ChatManager();
-        peers.add(peer);
-        peer.login("imei" + id, "m", "b", id, "", "", "pw", null, new OnLoginListener() {
-            public void onLoginSuccessed() {
-                events.add("login " + id);
-            }
-
-            public void onLoginFailed(String reason, boolean relogin) {
-                events.add("login " + id + " failed: " + reason);
-            }
-        });
-        await("login " + id);
-        HashMap scores = new HashMap();
-        scores.put("1.0", score);
-        peer.updateUserGameData(new UserGameDetailData(new IdInfo(id, IDTYPE.IDSOLO, "0"), "101", GameType.SOLO,
-                System.currentTimeMillis(), scores, null, null), callBack("score " + id));
-        await("score " + id);
-        return peer;
-    }
-
     @Test
     public void scoreRanksAndInviteFromTheHostGame() throws Exception {
-        ChatManager qiang = peer(1002, 900);
-        peer(1003, 100);
-        manager.submitScore(500, callBack("submitted"));
+        ChatManager qiang = peer(events, peers, 1002, "101", 900);
+        peer(events, peers, 1003, "101", 100);
+        manager.submitScore(500, recorder(events, "submitted"));
         await("submitted");
         manager.getGameRank(rankCallBack("game rank"));
         manager.getFriendRank(rankCallBack("friend rank"));
         await("friend rank 1");
         await("game rank 2");
 
-        manager.inviteFriend(1002, 1, callBack("invited"));
+        manager.inviteFriend(1002, 1, recorder(events, "invited"));
         await("invited");
         assertTrue(events.contains("你向阿强发送了好友邀请"));
         assertTrue(new MessageSqLiteHelper(app).hasInviteFrom(1002));
 
-        qiang.addFriend(1002, 1001, 1, callBack("accepted"));
+        qiang.addFriend(1002, 1001, 1, recorder(events, "accepted"));
         await("accepted");
         manager.getFriendRank(rankCallBack("friends rank"));
         await("friends rank 2");
@@ -167,9 +128,9 @@ public class ConnectManagerTest {
 
     @Test
     public void friendPushesFillTheInbox() throws Exception {
-        ChatManager qiang = peer(1002, 0);
-        ChatManager hong = peer(1003, 0);
-        qiang.inViteFriend(1002, 1001, "101", 1, callBack("sent"));
+        ChatManager qiang = peer(events, peers, 1002, "101", 0);
+        ChatManager hong = peer(events, peers, 1003, "101", 0);
+        qiang.inViteFriend(1002, 1001, "101", 1, recorder(events, "sent"));
         await("阿强邀请你一起玩星际赛车");
         assertEquals(1, manager.getMessages().size());
         assertEquals(1, manager.getUnreadCount());
@@ -177,7 +138,7 @@ public class ConnectManagerTest {
         assertEquals(1, db.countUnreadInvites());
 
         // A second invite from the same sender reuses the inbox entry.
-        qiang.inViteFriend(1002, 1001, "101", 1, callBack("sent again"));
+        qiang.inViteFriend(1002, 1001, "101", 1, recorder(events, "sent again"));
         waitFor("second invite", () -> events.lastIndexOf("阿强邀请你一起玩星际赛车") > events.indexOf("阿强邀请你一起玩星际赛车"));
         assertEquals(1, manager.getMessages().size());
         assertEquals(2, manager.getUnreadCount());
@@ -185,13 +146,13 @@ public class ConnectManagerTest {
         assertEquals(0, manager.getUnreadCount());
         assertEquals(0, db.countUnreadInvites());
 
-        manager.inviteFriend(1002, 1, callBack("invited 1002"));
+        manager.inviteFriend(1002, 1, recorder(events, "invited 1002"));
         await("invited 1002");
-        qiang.reFuseFriend(1002, 1001, 1, callBack("refused"));
+        qiang.reFuseFriend(1002, 1001, 1, recorder(events, "refused"));
         await("阿强拒绝了你的好友请求");
-        manager.inviteFriend(1003, 1, callBack("invited 1003"));
+        manager.inviteFriend(1003, 1, recorder(events, "invited 1003"));
         await("invited 1003");
-        hong.addFriend(1003, 1001, 1, callBack("accepted"));
+        hong.addFriend(1003, 1001, 1, recorder(events, "accepted"));
         await("小红同意了你的好友请求");
 
         List<String> inbox = new ArrayList<String>();
