@@ -82,9 +82,16 @@ public class ImageLoaderTest {
     }
 
     @Test
-    public void assetDrawablesPlainNinePatchAndStates() {
+    public void assetDrawablesPlainNinePatchAndStates() throws Exception {
         assertEquals(0xFFB0B0B0, centre(loader.getDrawable(app, "image_loading.png")));
-        assertTrue(loader.getDrawable(app, "item_background.9.png") instanceof NinePatchDrawable);
+        int ninePatches = 0;
+        for (String name : app.getAssets().list("social_res/drawable")) {
+            if (name.endsWith(".9.png")) {
+                assertTrue(name, loader.getDrawable(app, name) instanceof NinePatchDrawable);
+                ninePatches++;
+            }
+        }
+        assertEquals(4, ninePatches);
         assertNull(loader.getDrawable(app, "no_such_image.png"));
 
         StateListDrawable button = loader.createStateDrawable(app, "btn_invite_default.png", "btn_invite_pressed.png");
