@@ -44,8 +44,17 @@ public class LayoutHostActivity extends Activity implements BaseLayout.ILayoutHo
 		}
 	}
 
+	/** The back key goes back one screen, as the title bar's back button does. */
+	@Override
+	public void onBackPressed() {
+		back();
+	}
+
 	/** Closes the top screen and shows the one below, or finishes when none is left. */
 	public void back() {
+		if (mStack.isEmpty()) {
+			return;
+		}
 		mStack.pop().onExit();
 		if (mStack.isEmpty()) {
 			finish();

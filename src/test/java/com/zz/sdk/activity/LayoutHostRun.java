@@ -11,12 +11,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zz.sdk.ParamChain;
+import com.zz.sdk.entity.LocalSqLiteHelper;
 import com.zz.sdk.layout.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -29,7 +31,8 @@ import stub.account.AccountServer;
  *
  * mvn -B test -Dtest=LayoutHostRun -Dscreen=BindPhoneLayout [-Duser=player1]
  *
- * screen: BindPhoneLayout, FindPwdLayout or PayPropCastLayout (the records of -Duser in zzsdk.db).
+ * screen: BindPhoneLayout, FindPwdLayout or PayPropCastLayout (the records of -Duser, which this start
+ * first puts into zzsdk.db as the payment flow would).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,8 +42,12 @@ public class LayoutHostRun {
 		String screen = System.getProperty("screen", "BindPhoneLayout");
 		AccountServer server = new AccountServer();
 		try {
+			String user = System.getProperty("user", "player1");
+			if (screen.equals("PayPropCastLayout")) {
+				putRecords(user);
+			}
 			LayoutHostActivity.sRootEnv = new ParamChain();
-			LayoutHostActivity.sRootEnv.add("global.user.login_name", System.getProperty("user", "player1"));
+			LayoutHostActivity.sRootEnv.add("global.user.login_name", user);
 			Intent intent = new Intent().putExtra(LayoutHostActivity.EXTRA_LAYOUT, "com.zz.sdk.layout." + screen);
 			LayoutHostActivity host = Robolectric.buildActivity(LayoutHostActivity.class, intent).setup().get();
 			for (int i = 0; i < 100; i++) {
@@ -67,5 +74,19 @@ public class LayoutHostRun {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** Plays the payment flow's part: a successful (status 0-19), a held (20, 21) and a failed record of user. */
+	private static void putRecords(String user) {
+		LocalSqLiteHelper helper = new LocalSqLiteHelper(RuntimeEnvironment.getApplication(), "zzsdk.db", null, 3);
+		Object[][] rows = { { "ZZ1001", "金币 x60", "6", 0, "2026-12-16 10:00" },
+				{ "ZZ1002", "钻石 x30", "30", 20, "2026-12-16 11:00" },
+				{ "ZZ1003", "月卡", "25", 100, "2026-12-16 12:00" } };
+		for (Object[] row : rows) {
+			helper.getWritableDatabase().execSQL(
+					"INSERT INTO payinfo (user, orderNum, propName, amount, status, time) VALUES (?, ?, ?, ?, ?, ?)",
+					new Object[] { user, row[0], row[1], row[2], row[3], row[4] });
+		}
+		helper.close();
 	}
 }
