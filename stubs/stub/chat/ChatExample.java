@@ -1,6 +1,6 @@
 /*
  * The README's example: two ChatManager clients log in to the chat stand-in (started here on a free
- * port of 127.0.0.1); one sends a text, the other prints it.
+ * port of 127.0.0.1); one sends a text, the other prints it, and both stop once the sender has its result.
  */
 package stub.chat;
 
@@ -18,21 +18,24 @@ public class ChatExample {
         ChatManager alice = login(server, 1001);
         ChatManager bob = login(server, 1002);
 
-        CountDownLatch received = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(2);
         bob.registerOnMessageListener((id, groupId, fromId, text, time) -> {
             System.out.println("1002 received from " + fromId + ": " + text);
-            received.countDown();
+            done.countDown();
         });
         alice.sendMsg(1001, 1002, "hello from 1001", new OnSendMsgResultListener() {
             public void onSuccessed(long serverTime) {
                 System.out.println("1001 sent, server time " + serverTime);
+                done.countDown();
             }
 
             public void onFailed(String error) {
                 System.out.println("1001 send failed: " + error);
+                done.countDown();
             }
         });
-        received.await(10, TimeUnit.SECONDS);
+        // 1002's text and 1001's own result
+        done.await(20, TimeUnit.SECONDS);
         alice.reset();
         bob.reset();
         server.close();

@@ -75,7 +75,8 @@ import java.util.function.Predicate;
 public class ChatServer {
 
     private final ServerSocket server;
-    private final Communicator com = Util.initialize();
+    private final Thread acceptor;
+    private final Communicator com;
     private final Map<Long, Conn> online = new ConcurrentHashMap<>();
     private final Map<Long, String> passwords = new HashMap<>();
     private final Map<Long, Set<Long>> friends = new HashMap<>();
@@ -92,17 +93,20 @@ public class ChatServer {
 
     public ChatServer(String host, int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getByName(host));
-        Thread t = new Thread(this::accept, "chat-server");
-        t.setDaemon(true);
-        t.start();
+        com = Util.initialize();
+        acceptor = new Thread(this::accept, "chat-server");
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
     public int getPort() {
         return server.getLocalPort();
     }
 
-    public void close() throws IOException {
+    /** Returns once the port is free: the accept thread has ended. */
+    public void close() throws IOException, InterruptedException {
         server.close();
+        acceptor.join();
         for (Conn c : online.values()) {
             c.socket.close();
         }
@@ -124,6 +128,8 @@ public class ChatServer {
     protected class Conn implements Runnable {
         final Socket socket;
         long uuid;
+        /** id of the message this connection sent last; a file's later segments reuse it */
+        long pushId;
 
         Conn(Socket socket) {
             this.socket = socket;
@@ -246,16 +252,24 @@ public class ChatServer {
         } else {
             to.add(info.toId.uuid);
         }
+        long requestId = info.msgId;
         if (err != null) {
-            c.send(CMD.CMDSCSendMsg, fail(err), new SCSendMsg(info.msgId));
+            c.send(CMD.CMDSCSendMsg, fail(err), new SCSendMsg(requestId));
             return;
         }
+        // The request's msgId finds the sender's listener; each pushed message gets an id of its
+        // own, and a file's segments share the one chosen at its first segment.
+        StreamData stream = info.type == MSGTYPE.MSGSTREAM ? read(m.data, new StreamData()) : null;
+        if (stream == null || stream.info.packSeq <= 1) {
+            c.pushId = ++lastMsgId;
+        }
+        info.msgId = c.pushId;
         for (long u : to) {
             push(u, info, m.data);
         }
         // A file is answered once, after its last segment.
-        if (info.type != MSGTYPE.MSGSTREAM || isLast(read(m.data, new StreamData()))) {
-            c.send(CMD.CMDSCSendMsg, ok(), new SCSendMsg(info.msgId));
+        if (stream == null || isLast(stream)) {
+            c.send(CMD.CMDSCSendMsg, ok(), new SCSendMsg(requestId));
         }
     }
 
@@ -452,9 +466,11 @@ public class ChatServer {
                 break;
             case GROUPCSRENAME:
                 g.grpName = op.str;
+                groupNotify(g, me, GROUPMSGTYPE.GROUPMSGRENAME, me, new long[0], g.members);
                 break;
             case GROUPCSCHGIMG:
                 g.grpIcon = Base64.getEncoder().encodeToString(op.img);
+                groupNotify(g, me, GROUPMSGTYPE.GROUPMSGCHGIMG, me, new long[0], g.members);
                 break;
             default:
                 break;

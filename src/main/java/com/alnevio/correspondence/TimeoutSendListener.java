@@ -50,7 +50,11 @@ class TimeoutSendListener implements OnSendMsgResultListener {
         // add timeout task
         if (callback != null) {
             // With no callback no timeout is scheduled, so timeoutCall never runs either.
-            timer.schedule(new TimeoutTask(this), timeoutMillis);
+            try {
+                timer.schedule(new TimeoutTask(this), timeoutMillis);
+            } catch (IllegalStateException e) {
+                // the reply came first and cancelled the timer
+            }
         }
     }
     final ChatManager manager;

@@ -40,6 +40,7 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -150,26 +151,35 @@ public class ChatManagerTest {
         ChatManager b = login(1002, server);
         Rec rb = new Rec();
         b.registerOnFileMessageListener(rb);
-        byte[] bytes = new byte[10000];
-        new Random(3).nextBytes(bytes);
-        File file = tmp.newFile("photo.png");
-        Files.write(file.toPath(), bytes);
+        // Two files of four segments each from one sender, then one to a group.
+        byte[][] contents = {new byte[10000], new byte[9500], new byte[10000]};
+        File[] files = new File[3];
+        for (int i = 0; i < 3; i++) {
+            new Random(i).nextBytes(contents[i]);
+            files[i] = tmp.newFile("photo" + i + ".png");
+            Files.write(files[i].toPath(), contents[i]);
+        }
         Rec r = new Rec();
 
-        a.sendFileMsg(1001, 1002, file.getPath(), r);
+        a.sendFileMsg(1001, 1002, files[0].getPath(), r);
+        assertEquals("sent", r.next());
+        a.sendFileMsg(1001, 1002, files[1].getPath(), r);
         assertEquals("sent", r.next());
         long group = createGroup(a, 1002);
-        a.sendGroupFileMsg(group, 1001, file.getPath(), 0, r);
+        a.sendGroupFileMsg(group, 1001, files[2].getPath(), 0, r);
         assertEquals("sent", r.next());
 
-        for (long g : new long[] {0, group}) {
+        long[] groups = {0, 0, group};
+        for (int i = 0; i < 3; i++) {
             for (int percent = 25; percent <= 100; percent += 25) {
-                assertEquals("progress:" + g + ":" + percent, rb.next());
+                assertEquals("progress:" + groups[i] + ":" + percent, rb.next());
             }
             String finished = rb.next();
-            assertTrue(finished, finished.startsWith("file:" + g + ":1001:STREAMPIC_4_"));
-            assertTrue(rb.path.startsWith(AppConstants.cachePath));
-            assertArrayEquals(bytes, Files.readAllBytes(new File(rb.path).toPath()));
+            assertTrue(finished, finished.startsWith("file:" + groups[i] + ":1001:STREAMPIC_4_"));
+        }
+        for (int i = 0; i < 3; i++) {
+            assertTrue(rb.paths.get(i).startsWith(AppConstants.cachePath));
+            assertArrayEquals(contents[i], Files.readAllBytes(new File(rb.paths.get(i)).toPath()));
         }
     }
 
@@ -257,8 +267,10 @@ public class ChatManagerTest {
 
         a.groupRename(g, "team", r);
         assertEquals("ok", r.next());
+        assertEquals("update:" + g, rb.next());
         a.groupUpdateHead(g, new byte[] {1, 2, 3}, r);
         assertEquals("ok", r.next());
+        assertEquals("update:" + g, rb.next());
         b.selectGroupInfoById(g, "", r);
         assertEquals("group:" + g + ":team:AQID:[1001, 1002]", r.next());
         b.selectGroupInfos("1002", r);
@@ -385,7 +397,7 @@ public class ChatManagerTest {
             OnGroupUpdateMessageListener, OnDisConnectionListener {
         final LinkedBlockingQueue<String> events = new LinkedBlockingQueue<>();
         volatile long time;
-        volatile String path;
+        final List<String> paths = Collections.synchronizedList(new ArrayList<>());
 
         String next() throws InterruptedException {
             return next(10);
@@ -429,7 +441,7 @@ public class ChatManagerTest {
         }
 
         public void processMessageFinished(long id, long grpId, long fromId, String p, String fileUrl) {
-            path = p;
+            paths.add(p);
             events.add("file:" + grpId + ":" + fromId + ":" + new File(p).getName());
         }
 
