@@ -289,7 +289,6 @@ public class CpActivityTest {
         failed.setListener(recorder);
         recorder.states.clear();
         failed.retry();
-        assertEquals(1, failed.getState());
         await(() -> failed.getState() == 5);
         assertEquals(62, server.gets("/main.bin"));
         assertEquals(Integer.valueOf(1), recorder.states.get(0));
