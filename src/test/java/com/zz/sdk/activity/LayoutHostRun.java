@@ -3,6 +3,7 @@ package com.zz.sdk.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -79,11 +80,12 @@ public class LayoutHostRun {
 	/** Plays the payment flow's part: a successful (status 0-19), a held (20, 21) and a failed record of user. */
 	private static void putRecords(String user) {
 		LocalSqLiteHelper helper = new LocalSqLiteHelper(RuntimeEnvironment.getApplication(), "zzsdk.db", null, 3);
+		SQLiteDatabase db = helper.getWritableDatabase();
 		Object[][] rows = { { "ZZ1001", "金币 x60", "6", 0, "2026-12-16 10:00" },
 				{ "ZZ1002", "钻石 x30", "30", 20, "2026-12-16 11:00" },
 				{ "ZZ1003", "月卡", "25", 100, "2026-12-16 12:00" } };
 		for (Object[] row : rows) {
-			helper.getWritableDatabase().execSQL(
+			db.execSQL(
 					"INSERT INTO payinfo (user, orderNum, propName, amount, status, time) VALUES (?, ?, ?, ?, ?, ?)",
 					new Object[] { user, row[0], row[1], row[2], row[3], row[4] });
 		}
