@@ -188,6 +188,7 @@ public class MessageSqLiteHelper extends SqLiteBaseDao {
             values.put("t_data", time == -1 ? System.currentTimeMillis() : time);
             database.insert("t_message", null, values);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -261,7 +262,7 @@ public class MessageSqLiteHelper extends SqLiteBaseDao {
             values.put("t_content", message.getContent());
             values.put("t_reserved", message.getReserved());
             values.put("t_reserved_int", message.getReservedInt());
-            values.put("t_data", message.getTime());
+            values.put("t_data", message.getTime() == -1 ? System.currentTimeMillis() : message.getTime());
             values.put("t_title", message.getTitle());
             values.put("t_isread", message.isRead());
             long ret = database.update("t_message", values,

@@ -2,6 +2,8 @@ package com.alnevio.single.fragment;
 
 import ZXIN.UserGameDetailData;
 
+import android.os.Looper;
+
 import com.alnevio.correspondence.interfaces.OnGetRankAndFriendListListener;
 import com.alnevio.single.util.LocalizedStrings;
 
@@ -22,7 +24,16 @@ class AllServerInviteCallback implements OnGetRankAndFriendListListener {
     }
 
     @Override
-    public void onSuccessed(UserGameDetailData[] users, long totalCount, int listType) {
+    public void onSuccessed(final UserGameDetailData[] users, final long totalCount, final int listType) {
+        // Delivered on the network thread: the rows the list shows change on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            fragment.runSafely(new Runnable() {
+                public void run() {
+                    onSuccessed(users, totalCount, listType);
+                }
+            });
+            return;
+        }
         // A null or empty result keeps the previous rows. The refresh task still hides loading.
         if (users != null && users.length > 0) {
             fragment.friendItems.clear();

@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment {
         Iterator threadIterator = threads.iterator();
         while (threadIterator.hasNext()) {
             Thread runningThread = (Thread) threadIterator.next();
-            if (runningThread != null && !runningThread.isAlive()) {
+            if (runningThread != null && runningThread.isAlive()) {
                 runningThread.interrupt();
             }
             threadIterator.remove();

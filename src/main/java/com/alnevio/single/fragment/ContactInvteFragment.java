@@ -15,8 +15,8 @@ import com.alnevio.single.widget.adapter.ContactListAdapter;
 import java.util.ArrayList;
 
 /**
- * Lists phone contacts that have a number. A background thread loads them into lists shared with
- * the adapter.
+ * Lists phone contacts that have a number. A background thread reads them; the lists shared with
+ * the adapter change on the UI thread.
  */
 public class ContactInvteFragment extends BaseViewFragment {
     private ListView listView;
@@ -40,6 +40,8 @@ public class ContactInvteFragment extends BaseViewFragment {
         if (cursor == null)
             return;
 
+        final ArrayList names = new ArrayList();
+        final ArrayList numbers = new ArrayList();
         while (cursor.moveToNext()) {
             String number = cursor.getString(cursor.getColumnIndex("data1"));
             if (StringUtils.isEmpty(number)) {
@@ -49,11 +51,18 @@ public class ContactInvteFragment extends BaseViewFragment {
             String name = cursor.getString(cursor.getColumnIndex("display_name"));
             // Names and numbers are added together so index i in both lists refers to the same
             // contact.
-            this.contactNames.add(name);
-            this.contactNumbers.add(number);
+            names.add(name);
+            numbers.add(number);
         }
 
         cursor.close();
+        // Posted before ContactInviteRefreshTask, which then notifies the adapter.
+        runSafely(new Runnable() {
+            public void run() {
+                contactNames.addAll(names);
+                contactNumbers.addAll(numbers);
+            }
+        });
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.alnevio.single.fragment;
 
 import ZXIN.UserGameDetailData;
 
+import android.os.Looper;
+
 import com.alnevio.correspondence.interfaces.OnGetRankAndFriendListListener;
 import com.alnevio.single.domain.GameDetail;
 import com.alnevio.single.util.LocalizedStrings;
@@ -25,7 +27,16 @@ class FriendRankListCallback implements OnGetRankAndFriendListListener {
     }
 
     @Override
-    public void onSuccessed(UserGameDetailData[] rankData, long totalCount, int rankType) {
+    public void onSuccessed(final UserGameDetailData[] rankData, final long totalCount, final int rankType) {
+        // Delivered on the network thread: the rows the list shows change on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            fragment.runSafely(new Runnable() {
+                public void run() {
+                    onSuccessed(rankData, totalCount, rankType);
+                }
+            });
+            return;
+        }
         // Only rankType 1 is handled. Other types do nothing, so loading is not hidden.
         if (rankType == 1) {
             // With no data the old list stays and no successful refresh is reported.

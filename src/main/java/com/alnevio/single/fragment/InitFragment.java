@@ -60,7 +60,7 @@ public class InitFragment extends BaseFragment implements DialogInterface.OnCanc
 
 			// A blank nickname or avatar sends the user to EditInfoFragment first. Otherwise the
 			// rank page opens.
-			if (StringUtils.isBlank(nickname + "") || StringUtils.isBlank(avatar))
+			if (StringUtils.isBlank(nickname == null ? null : nickname + "") || StringUtils.isBlank(avatar))
 			{
 				startPage(activity, EditInfoFragment.class);
 			}

@@ -2,6 +2,8 @@ package com.alnevio.single.fragment;
 
 import ZXIN.UserGameDetailData;
 
+import android.os.Looper;
+
 import com.alnevio.correspondence.interfaces.OnGetRankAndFriendListListener;
 import com.alnevio.single.domain.GameDetail;
 import com.alnevio.single.util.LocalizedStrings;
@@ -23,7 +25,16 @@ class RankListCallback implements OnGetRankAndFriendListListener {
     }
 
     @Override
-    public void onSuccessed(UserGameDetailData[] rankData, long totalCount, int rankType) {
+    public void onSuccessed(final UserGameDetailData[] rankData, final long totalCount, final int rankType) {
+        // Delivered on the network thread: the rows the list shows change on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            fragment.runSafely(new Runnable() {
+                public void run() {
+                    onSuccessed(rankData, totalCount, rankType);
+                }
+            });
+            return;
+        }
         // A null or empty result keeps the previous items and stored rank. The refresh task still
         // runs, so loading is hidden either way.
         if (rankData != null && rankData.length > 0) {

@@ -127,7 +127,7 @@ public class AppUtils {
     public static void openUrl(Context context,String url) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            if(!url.startsWith("http://")){
+            if(!url.startsWith("http://") && !url.startsWith("https://")){
                 url = "http://"+url;
             }
             intent.setData(Uri.parse(url));

@@ -35,7 +35,7 @@ public class BitmapDecoder {
 
 	/**
 	 * Any exception is logged and yields null. The descriptor opened here is closed by
-	 * decodeFromDescriptor once it reaches its decode step.
+	 * decodeFromDescriptor.
 	 */
 	public static Bitmap decodeFile(String localPath) {
 		Bitmap b = null;
@@ -53,6 +53,7 @@ public class BitmapDecoder {
         if (mPath != null && !TextUtils.isEmpty(mPath)) {
             File file = new File(mPath);
             if(file == null || !file.exists() || file.isDirectory() || file.isHidden()){
+                BitmapDecoder.closeQuietly(fd);
                 return b;
             }
         }else{

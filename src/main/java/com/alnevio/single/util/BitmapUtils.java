@@ -30,12 +30,12 @@ public class BitmapUtils {
         }
 
         // Starts at JPEG quality 100 and lowers it by 10 per pass while the output exceeds the
-        // limit. maxKb 200 means 204,800 bytes.
+        // limit, down to quality 0. maxKb 200 means 204,800 bytes.
         int quality = 100;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmpOrg.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         final long MAX_BYTE_SIZE = 1024L * maxKb;
-        while (baos.toByteArray().length > MAX_BYTE_SIZE) { // 压缩流大小大于最大值时进行对质量压缩
+        while (baos.toByteArray().length > MAX_BYTE_SIZE && quality >= 0) { // 压缩流大小大于最大值时进行对质量压缩
             baos.reset();// 重置baos即清空baos
             bmpOrg.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             // 这里压缩options%，把压缩后的数据存放到baos中

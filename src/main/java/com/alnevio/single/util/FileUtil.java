@@ -207,7 +207,7 @@ public class FileUtil {
 	public static String toSafeFileName(String name) {
 		String retVal = "";
 		
-		String extension = getExtension(name) + "_";
+		String extension = getExtension(name);
 
 		if (name.length() >= 127) {	// 防止文件名过长
 			retVal = name.substring(name.length() - 127, name.length());
@@ -220,7 +220,7 @@ public class FileUtil {
 		
 		// 附加扩展名
 		if (!StringUtils.isEmpty(extension)) {
-			retVal += "." + extension;
+			retVal += "." + extension + "_";
 		}
 
 		return retVal;

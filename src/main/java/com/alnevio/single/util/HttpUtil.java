@@ -292,7 +292,7 @@ public class HttpUtil {
 	            // 得到Socket输出流  
 	            output = client.getOutputStream();
 	            // 写入POST请求行和请求头  
-	            output.write(new String("POST "+url4URL.getPath()+" HTTP/1.1" + rn).getBytes());  
+	            output.write(new String("POST "+(url4URL.getFile().length() == 0 ? "/" : url4URL.getFile())+" HTTP/1.1" + rn).getBytes());  
 	            output.write(new String("Accept: image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*" + rn).getBytes());  
 	            output.write(new String("Accept-Language: zh-CN" + rn).getBytes());
   

@@ -82,9 +82,9 @@ public class ImageLoader {
 	 * 添加回调
 	 */
 	private void addLoading(String url, ImageLoadCallback callback) {
-		// A value is the url itself when the first registration had no callback. Otherwise it is a
-		// list that later callbacks join.
-		if ( loadingTasks.containsKey(url)) {
+		// A value is the url itself while no registration had a callback. Otherwise it is a list
+		// that later callbacks join.
+		if ( loadingTasks.get(url) instanceof List) {
 			if(callback!=null)
 				((List<ImageLoadCallback>)loadingTasks.get(url)).add(callback);
 		} else {
@@ -232,11 +232,13 @@ public class ImageLoader {
         // The start notice is posted before the task is queued, so it reaches the callback first.
         handler.post(new NotifyStartTask(this, callback));
         
-        // 加入回调
+        // 加入回调; a load already under way for this url delivers to the joined callback.
+        boolean loading = isLoading(imageUrl);
         addLoading(imageUrl, callback);
         
         // 开始加载图片
-        executor.submit(new LoadLocalBitmapTask(this, imageUrl, callback));  
+        if(!loading)
+        	executor.submit(new LoadLocalBitmapTask(this, imageUrl, callback));  
         return  bitmap;  
     } 
 	
@@ -363,11 +365,13 @@ public class ImageLoader {
 	        }  
 	        handler.post(new StartNotifyTask(this, callback));
 	        
-	        // 加入回调
+	        // 加入回调; a load already under way for this url delivers to the joined callback.
+	        boolean loading = isLoading(imageURL);
 	        addLoading(imageURL, callback);
 	        
 	        // 开始加载图片
-	        executor.submit(new DownloadBitmapTask(this, imageURL, callback));  
+	        if(!loading)
+	        	executor.submit(new DownloadBitmapTask(this, imageURL, callback));  
         }
         
               

@@ -39,7 +39,7 @@ public class LocalizedStrings {
 			switch (lang) {
 			case EN:
 			case TW:
-				break;
+				// No English or traditional Chinese strings ship, so the Chinese ones serve.
 			default:
 				inputStream = SdkSession.getInstance().getContext().getAssets().open(SdkConfig.zhStringsFile);
 				break;
@@ -49,6 +49,8 @@ public class LocalizedStrings {
 		} catch (Exception e) {
 			DebugLog.logDebug(e.getMessage());
 			loadFailed = true;
+		} finally {
+			HttpUtil.closeQuietly(inputStream);
 		}
 	}
 

@@ -57,6 +57,7 @@ import com.alnevio.single.widget.InviteListItemView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -73,6 +74,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import ZXIN.GameType;
+import ZXIN.IDTYPE;
+import ZXIN.IdInfo;
+import ZXIN.UserGameDetailData;
 
 import stub.chat.ChatServer;
 import stub.social.SocialServer;
@@ -196,7 +202,7 @@ public class SocialScreensTest {
 
     /** The game 星际赛车 (101) and its players 阿强 (1002), 小红 (1003), 大刘 (1004) and 老王 (1005). */
     void seedPlayers() throws Exception {
-        social.addProduct("101", "星际赛车", "http://files.cp.example/race.apk", "");
+        social.addProduct("101", "星际赛车", "https://files.cp.example/race.apk", "");
         social.addUser(1002, "阿强", "/upload/1002/q.png");
         social.files.put("/upload/1002/q.png", asset("head_1.png"));
         social.addUser(1003, "小红", "");
@@ -378,7 +384,18 @@ public class SocialScreensTest {
         assertEquals(View.GONE, request.getRefuseButton().getVisibility());
         click(request.getExperienceButton());
         waitFor("download page", () -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals("http://files.cp.example/race.apk", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals("https://files.cp.example/race.apk", shadowOf(app).getNextStartedActivity().getDataString());
+
+        // A friend rank result on the network thread changes the rows on the UI thread only.
+        HashMap score = new HashMap();
+        score.put("1.0", 100L);
+        UserGameDetailData[] one = {new UserGameDetailData(new IdInfo(1003, IDTYPE.IDSOLO, "0"), "101", GameType.SOLO, 0, score, null, null)};
+        int shown = friends.rankAdapter.getCount();
+        Thread result = new Thread(() -> new FriendRankListCallback(friends).onSuccessed(one, 1, 1));
+        result.start();
+        result.join();
+        assertEquals(shown, friends.rankAdapter.getCount());
+        waitFor("new friend rank", () -> friends.rankAdapter.getCount() == 1);
 
         // Back closes the page.
         click(host.backButton);
@@ -437,10 +454,15 @@ public class SocialScreensTest {
         AllServerInviteFragment all = (AllServerInviteFragment) fm.findFragmentByTag("android:switcher:123:1");
         waitFor("all players", () -> "老王".equals(rowName(activity, all.friendListView, 1005)));
         assertEquals(3, all.friendAdapter.getCount());
-        click(rowButton(all.friendListView, 1003));
+        // The row is recycled for 老王 before the answer comes: 小红, whom the tap invited, is marked.
+        Button inviteXiaohong = rowButton(all.friendListView, 1003);
+        Thread.sleep(650);
+        assertTrue(inviteXiaohong.performClick());
+        inviteXiaohong.setTag(1005);
         toast("邀请已发送");
         layout(activity);
         assertEquals("已邀请", rowButton(all.friendListView, 1003).getText().toString());
+        assertEquals("邀请", rowButton(all.friendListView, 1005).getText().toString());
         waitFor("rank row told", () -> "已邀请".equals(rowName(rank, allRank.rankListView, 1003) == null ? null
                 : rowButton(allRank.rankListView, 1003).getText().toString()));
 
@@ -461,7 +483,14 @@ public class SocialScreensTest {
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13800000000", sms.getDataString());
-        assertEquals("邀请你一起玩星际赛车 http://files.cp.example/race.apk", sms.getStringExtra("sms_body"));
+        assertEquals("邀请你一起玩星际赛车 https://files.cp.example/race.apk", sms.getStringExtra("sms_body"));
+
+        // Loading again: the adapter's lists change on the UI thread, before the list is told.
+        Thread reload = new ContactInviteLoadThread(contacts);
+        reload.start();
+        reload.join();
+        assertEquals(1, contacts.contactAdapter.getCount());
+        waitFor("contacts reloaded", () -> contacts.contactAdapter.getCount() == 2);
 
         BaseActivity.finishAll();
         assertTrue(activity.isFinishing() && rank.isFinishing());

@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -79,6 +80,18 @@ public class ImageLoaderTest {
 
     private static int centre(Drawable d) {
         return centre(((BitmapDrawable) d).getBitmap());
+    }
+
+    /** A picked picture still over the limit at JPEG quality 0 comes back at quality 0. */
+    @Test
+    public void compressionStopsAtQualityZero() {
+        int[] noise = new int[200 * 200];
+        Random random = new Random(7);
+        for (int i = 0; i < noise.length; i++) {
+            noise[i] = 0xFF000000 | random.nextInt(0x1000000);
+        }
+        Bitmap picture = Bitmap.createBitmap(noise, 200, 200, Bitmap.Config.ARGB_8888);
+        assertEquals(200, BitmapUtils.compressToKb(picture, 1).getWidth());
     }
 
     @Test

@@ -91,6 +91,18 @@ public class SocialApiTest {
         assertTrue(SocialApi.isProductShielded());
     }
 
+    /** No English or traditional Chinese strings ship: such a device gets the Chinese texts. */
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void otherLocalesGetTheShippedTexts() throws Exception {
+        server.stop();
+        try {
+            assertEquals("获取数据失败，请稍后重试", SocialApi.getUserDetail(5).getMessage());
+        } finally {
+            server = SocialServer.start();
+        }
+    }
+
     @Test
     public void failuresGiveCodeZeroWithTheMessage() throws Exception {
         ResultHolder unknownUser = SocialApi.getUserFriendDetail(404);

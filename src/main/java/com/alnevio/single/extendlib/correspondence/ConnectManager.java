@@ -5,6 +5,7 @@ import ZXIN.RelationInfoMsg;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.alnevio.correspondence.ChatManager;
@@ -66,7 +67,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
      * Filled by addNetworkListener.
      */
     List logoutListeners;
-    private static ConnectManager instance;
+    private static volatile ConnectManager instance;
     MessageSqLiteHelper messageDb;
     protected ChatManager chatManager;
     private ConnectionKeeper connectionKeeper;
@@ -90,7 +91,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
     private ConnectManager(Context context) {
         this.disconnectListeners = new ArrayList();
         // init replaces this with a main-looper handler whenever a context is given.
-        this.mainHandler = new Handler();
+        this.mainHandler = new Handler(Looper.getMainLooper());
         this.connectListeners = Collections
                 .synchronizedList(new ArrayList());
         this.loginListeners = Collections
@@ -116,7 +117,8 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
         if (instance == null) {
             synchronized (ConnectManager.class) {
                 final Context ctx = SdkSession.getInstance().getContext();
-                instance = new ConnectManager(ctx);
+                if (instance == null)
+                    instance = new ConnectManager(ctx);
             }
         }
         return instance;
@@ -125,7 +127,8 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
     public static ConnectManager getInstance(Context context) {
         if (instance == null) {
             synchronized (ConnectManager.class) {
-                instance = new ConnectManager(context);
+                if (instance == null)
+                    instance = new ConnectManager(context);
             }
         } else {
             // Only the context is swapped; the handler, database and chat manager built by init

@@ -6,7 +6,7 @@ package com.alnevio.single.extendlib.correspondence;
 public class ConnectionKeeper extends Thread {
 
     private int retryCount;
-    private boolean running;
+    private volatile boolean running;
     private final ConnectManager manager;
 
     /**

@@ -10,8 +10,11 @@ import com.alnevio.single.util.LocalizedStrings;
  */
 class InviteResultCallback implements CallBack{
 	final InviteClickListener outer;
+	final long targetId;
 	 InviteResultCallback(InviteClickListener outer){
 		this.outer = outer;
+		// Read at the click: by the answer a recycled row's button may show another user.
+		this.targetId = Long.parseLong(outer.button.getTag().toString());
 	}
 	@Override
 	public void onFailed(String error) {
@@ -30,9 +33,7 @@ class InviteResultCallback implements CallBack{
 			Toast.makeText(outer.outer.activity,
 					LocalizedStrings.getString("invite_success"),
 					Toast.LENGTH_SHORT).show();
-			// The id is read from the button tag when the result arrives, not when the button was
-			// clicked.
-			outer.outer.markInvited(Long.parseLong(outer.button.getTag().toString()));
+			outer.outer.markInvited(targetId);
 		}
 	}
 

@@ -57,7 +57,10 @@ public class ConnectManagerTest {
         social.addProduct("101", "星际赛车", "http://files.cp.example/race.apk", "");
         SdkSession session = freshSession(1001);
         session.setSdkVersion("1.0");
-        manager = ConnectManager.getInstance(app);
+        // The host game's first call may come from a thread of its own, without a looper.
+        Thread first = new Thread(() -> manager = ConnectManager.getInstance(app));
+        first.start();
+        first.join();
         manager.addConnectListener(new ConnectListener() {
             public void onDisconnected() {
             }
