@@ -18,7 +18,7 @@ public class HeartbeatTask implements Runnable {
     /**
      * 标记心跳是否继续；
      */
-    private boolean go = true;
+    private volatile boolean go = true;
 
     private OnDisConnectionListener disConnectionListener;
 

@@ -45,9 +45,9 @@ public class MessageCallBackManager {
 	/**
 	 * Each timer is keyed by the hashCode of the listener or callback it guards, so every notify
 	 * path cancels a timeout by passing listener.hashCode(). Two listeners with equal hash codes
-	 * share one slot. This is the only collection here not wrapped by Collections.synchronized*.
+	 * share one slot.
 	 */
-	private Map timeOutTimers = new HashMap();
+	private Map timeOutTimers = Collections.synchronizedMap(new HashMap());
 	private List loginListeners = Collections.synchronizedList(new ArrayList());
 	private Map sendMsgResultListeners = Collections.synchronizedMap(new HashMap());
 	private List inviteMessageListeners = Collections.synchronizedList(new ArrayList());
