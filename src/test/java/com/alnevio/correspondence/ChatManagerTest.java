@@ -36,6 +36,9 @@ import com.alnevio.correspondence.utils.CryptJni;
 import com.alnevio.correspondence.utils.PackageCodec;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -347,6 +350,40 @@ public class ChatManagerTest {
         assertFalse(a.checkClientConnect());
         a.sendMsg(1001, 1002, "hi", r);
         assertEquals("failed:messageCallBackManager is null!!", r.next());
+    }
+
+    @Test
+    public void framesArrivingInPiecesAreReadWhole() throws Exception {
+        ServerSocket relay = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket c = relay.accept(); Socket s = new Socket("127.0.0.1", server.getPort())) {
+                new Thread(() -> { try { c.getInputStream().transferTo(s.getOutputStream()); } catch (Exception e) { } }).start();
+                c.setTcpNoDelay(true);
+                byte[] b = new byte[3];
+                for (int n; (n = s.getInputStream().read(b)) > 0; Thread.sleep(2)) {
+                    c.getOutputStream().write(b, 0, n);
+                }
+            } catch (Exception e) {
+            }
+        }).start();
+        ChatManager m = manager(server);
+        m.setServerHostPort("127.0.0.1", relay.getLocalPort());
+        Rec r = new Rec();
+        m.login("imei", "model", "brand", 1001, "nick", "", "pw", null, r);
+        assertEquals("login", r.next());
+        relay.close();
+    }
+
+    @Test
+    public void clientConnectsAgainAfterDisConnect() throws Exception {
+        ChatManager a = login(1001, server);
+        login(1002, server);
+        a.client.disConnect();
+        Rec r = new Rec();
+        a.client.reconnect(new LoginConnectionListener(a, 1001, r, "imei", "model", "brand", "nick", "", "pw", null));
+        assertEquals("login", r.next());
+        a.sendMsg(1001, 1002, "hi", r);
+        assertEquals("sent", r.next());
     }
 
     private ChatServer server(ChatServer s) {

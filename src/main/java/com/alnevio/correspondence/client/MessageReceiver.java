@@ -58,7 +58,7 @@ import java.util.List;
  */
 public class MessageReceiver implements Runnable {
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private ByteBuffer headerBuffer = ByteBuffer.allocate(4);
 
@@ -760,12 +760,20 @@ public class MessageReceiver implements Runnable {
                     if(num==0){
                         Thread.sleep(5);
                     }else{
+                        while (headerBuffer.hasRemaining()) {
+                            if (sc.read(headerBuffer) == -1) {
+                                throw new EOFException();
+                            }
+                        }
                         headerBuffer.position(0);
                         // 获取头部
                         int read = headerBuffer.getInt();
                         headerBuffer.clear();
                         if(read==-1){
-                            int read2 = sc.read(headerBuffer);
+                            int read2 = 0;
+                            while (read2 != -1 && headerBuffer.hasRemaining()) {
+                                read2 = sc.read(headerBuffer);
+                            }
                             if(read2!=-1){
                                 headerBuffer.position(0);
                                 int value = headerBuffer.getInt();

@@ -35,7 +35,8 @@ public class SocketClient implements ClientInterface, OnDisConnectionListener {
      */
     ExecutorService executor = Executors.newFixedThreadPool(2);
     /**
-     * Created in the constructor; disConnect destroys it and sets it to null.
+     * Created in the constructor; disConnect destroys it and sets it to null, and the next connect
+     * creates it again.
      */
     private Communicator communicator;
     private MessageCallBackManager callBackManager;
@@ -82,6 +83,15 @@ public class SocketClient implements ClientInterface, OnDisConnectionListener {
     public void connect(String host, int port, OnConnectionListener listener) {
         this.host = host;
         this.port = port;
+        if (communicator == null) {
+            // disConnect destroyed the communicator and stopped the pool, sender, receiver and
+            // heartbeat, so they are built again as in the constructor.
+            communicator = Util.initialize();
+            requestSender = new AckSender(communicator);
+            messageHandler = new MessageReceiver(communicator, callBackManager);
+            heartbeat = new HeartbeatTask(this);
+            executor = Executors.newFixedThreadPool(2);
+        }
         // Runs on the pool. That task then submits the receiver and heartbeat, which run
         // indefinitely and need both threads once it returns.
         executor.execute(new ConnectTask(this, host, port, listener));
@@ -137,7 +147,7 @@ public class SocketClient implements ClientInterface, OnDisConnectionListener {
             //关闭线程池
             if (executor != null) {
                 if (!executor.isShutdown()) {
-                    // Interrupts the receiver and heartbeat threads. ConnectTask builds a new pool
+                    // Interrupts the receiver and heartbeat threads. connect builds a new pool
                     // on the next connect.
                     executor.shutdownNow();
                 }
