@@ -304,7 +304,7 @@ public class NetworkUtil {
 
 		} else {
 			t.setTag(task.getTag());
-			t.setListener(listener);
+			if (listener != null) t.setListener(listener);
 			if (listener != null) listener.onStateChanged(t, t.getState());
 		}
 	}

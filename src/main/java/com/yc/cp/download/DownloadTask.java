@@ -69,7 +69,6 @@ public class DownloadTask implements ResponseHandler {
             if (this.resumeMode == 1) {
                 if (!StringDecoder.decode("").equalsIgnoreCase((String) this.connection.getHeaders().get(StringDecoder.decode("")))) {
                     this.resumeMode = 0;
-                    this.handleError(null);
                     throw new RuntimeException(Config.RESUME_UNSUPPORTED);
                 }
                 final String s = (String) this.connection.getHeaders().get(StringDecoder.decode(""));
@@ -93,8 +92,9 @@ public class DownloadTask implements ResponseHandler {
                     this.listener.onProgress(this, (long) read);
                 }
             }
-            file2.renameTo(this.targetFile);
             if (read == -1) {
+                randomAccessFile.close();
+                file2.renameTo(this.targetFile);
                 this.setState(4);
                 Logger.log(StringDecoder.decode("") + System.currentTimeMillis());
             }
