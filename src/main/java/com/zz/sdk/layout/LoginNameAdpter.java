@@ -56,6 +56,8 @@ public class LoginNameAdpter extends BaseAdapter implements Filterable {
 	private final boolean mDoquEnabled;
 
 	private List<MyNode>[] mUsers;
+	/** The current group's names that match the last filter; null shows the whole group. */
+	private List<MyNode> mFiltered;
 
 	public LoginNameAdpter(Context ctx, SdkUser[] users, boolean doquEnabled) {
 		super();
@@ -107,6 +109,7 @@ public class LoginNameAdpter extends BaseAdapter implements Filterable {
 		if(curGroup != group && ((group != GROUP_DOUQU) || mDoquEnabled))
 		{
 			curGroup = group;
+			mFiltered = null;
 			notifyDataSetInvalidated();
 			chgd = true;
 		}
@@ -116,14 +119,14 @@ public class LoginNameAdpter extends BaseAdapter implements Filterable {
 	
 	@Override
 	public int getCount() {
-		return curGroup < 0 ? 0 : mUsers[curGroup].size();
+		return curGroup < 0 ? 0 : (mFiltered != null ? mFiltered : mUsers[curGroup]).size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// With no group chosen this yields an Integer, not a MyNode, so getCurName and getPassword
 		// check the type and return null.
-		return curGroup < 0 ? Integer.valueOf(0) : mUsers[curGroup].get(position);
+		return curGroup < 0 ? Integer.valueOf(0) : (mFiltered != null ? mFiltered : mUsers[curGroup]).get(position);
 	}
 
 	@Override
@@ -237,6 +240,7 @@ public class LoginNameAdpter extends BaseAdapter implements Filterable {
 		@Override
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
+			mFiltered = (List<MyNode>) results.values;
 			// An empty result invalidates the list rather than just refreshing it.
 			if (results.count > 0) {
 				LoginNameAdpter.this.notifyDataSetChanged();
@@ -248,7 +252,7 @@ public class LoginNameAdpter extends BaseAdapter implements Filterable {
 	
 	public String findPassword(String name)
 	{
-		if(name != null && name.length() > 0)
+		if(name != null && name.length() > 0 && curGroup >= 0)
 		{
 			for(MyNode node : mUsers[curGroup])
 			{

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A vertical layout with one row of four dots, where only one dot at a time shows the highlighted
- * image.
+ * A vertical layout with one row of four dots above a text line, where only one dot at a time
+ * shows the highlighted image.
  */
 public class Loading extends LinearLayout {
 
@@ -61,15 +61,17 @@ public class Loading extends LinearLayout {
             topLayout.addView(iv);
         }
         addView(topLayout);
+        tv = new TextView(mContext);
+        addView(tv);
 
-        // Cycle the highlighted dot every 500 ms until hidden
+        // Cycle the highlighted dot every 500 ms until hidden or detached
         new Thread() {
 
             @Override
             public void run() {
                 int index = 0;
-                // The loop stops once the view is hidden. Since flag is never reset, showing the
-                // view again does not restart the cycle.
+                // The loop stops once the view is hidden or leaves its window. Since flag is never
+                // reset, showing the view again does not restart the cycle.
                 while (!flag && getVisibility() == View.VISIBLE) {
                     // The message's what value carries the index (0 to 3) of the dot to highlight.
                     // The views are updated on the handler's thread, not on this worker thread.
@@ -114,6 +116,12 @@ public class Loading extends LinearLayout {
             }
         }
     };
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        flag = true;
+    }
 
     @Override
     public void setVisibility(int visibility) {

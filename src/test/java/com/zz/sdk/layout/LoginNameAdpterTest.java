@@ -2,11 +2,14 @@ package com.zz.sdk.layout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.zz.sdk.entity.SdkUser;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +57,18 @@ public class LoginNameAdpterTest {
 		adapter.changeGroup(LoginNameAdpter.GROUP_JOYGAME);
 		assertEquals(1, adapter.getCount());
 		assertEquals("amy", adapter.getCurName(0));
+	}
+
+	@Test
+	public void aTypedPrefixFiltersTheNames() {
+		LoginNameAdpter adapter = new LoginNameAdpter(RuntimeEnvironment.getApplication(),
+				users("amy", "pw1", "bob", "pw2"), true);
+		assertNull(adapter.findPassword("amy"));
+		adapter.changeGroup(LoginNameAdpter.GROUP_JOYGAME);
+		AtomicBoolean done = new AtomicBoolean();
+		adapter.getFilter().filter("b", count -> done.set(true));
+		Screens.await(done::get);
+		assertEquals(1, adapter.getCount());
+		assertEquals("bob", adapter.getCurName(0));
 	}
 }

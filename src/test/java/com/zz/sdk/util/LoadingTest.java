@@ -3,15 +3,20 @@ package com.zz.sdk.util;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zz.sdk.layout.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +36,29 @@ public class LoadingTest {
 		Screens.await(() -> lit.add(lit(dots)) && lit.size() >= 4);
 
 		loading.setVisibility(View.GONE);
+		Thread.sleep(600);
+		shadowOf(Looper.getMainLooper()).idle();
+		int stopped = lit(dots);
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(stopped, lit(dots));
+	}
+
+	@Test
+	public void setTextColorColorsTheText() {
+		Loading loading = new Loading(RuntimeEnvironment.getApplication());
+		loading.setTextColor(Color.RED);
+		assertEquals(Color.RED, Screens.all(loading, TextView.class).get(0).getCurrentTextColor());
+	}
+
+	@Test
+	public void dotsStopOnceTheViewLeavesItsWindow() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Loading loading = new Loading(activity);
+		activity.setContentView(loading);
+		List<ImageView> dots = Screens.all(loading, ImageView.class);
+		Screens.await(() -> lit(dots) >= 0);
+		((ViewGroup) loading.getParent()).removeView(loading);
 		Thread.sleep(600);
 		shadowOf(Looper.getMainLooper()).idle();
 		int stopped = lit(dots);
