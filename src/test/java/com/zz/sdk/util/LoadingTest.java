@@ -36,12 +36,7 @@ public class LoadingTest {
 		Screens.await(() -> lit.add(lit(dots)) && lit.size() >= 4);
 
 		loading.setVisibility(View.GONE);
-		Thread.sleep(600);
-		shadowOf(Looper.getMainLooper()).idle();
-		int stopped = lit(dots);
-		Thread.sleep(1100);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(stopped, lit(dots));
+		assertStopped(dots);
 	}
 
 	@Test
@@ -59,6 +54,11 @@ public class LoadingTest {
 		List<ImageView> dots = Screens.all(loading, ImageView.class);
 		Screens.await(() -> lit(dots) >= 0);
 		((ViewGroup) loading.getParent()).removeView(loading);
+		assertStopped(dots);
+	}
+
+	/** After the last cycle ends, the lit dot stays as it is. */
+	private static void assertStopped(List<ImageView> dots) throws InterruptedException {
 		Thread.sleep(600);
 		shadowOf(Looper.getMainLooper()).idle();
 		int stopped = lit(dots);
