@@ -158,7 +158,7 @@ public class CpActivityTest {
         }
     }
 
-    /** Jobs 1 and 2 and the start command: the task screen; the main and item URLs are fetched from the stand-in,
+    /** The task screen; the main and item URLs are fetched from the stand-in,
      *  the write fails (hidden file mode), so each task is fetched 31 times and ends failed with no file, every
      *  state change reaching TaskCallback's handlers; then the confirm dialog whose OK re-runs the state check. */
     @Test
@@ -211,7 +211,7 @@ public class CpActivityTest {
         assertNotNull(find(content, Config.MSG_FILE_EXISTS));
     }
 
-    /** Job 3: item titles pushed to the task fill the screen's list. */
+    /** Item titles pushed to the task fill the screen's list. */
     @Test
     public void pushedItemsFillTheList() throws Exception {
         Activity activity = start(task(7, "/main.bin", null));
@@ -223,7 +223,7 @@ public class CpActivityTest {
         assertEquals("Soundtrack", list.getAdapter().getItem(1));
     }
 
-    /** Job 4: the Share button starts a chooser sending the task's URL. */
+    /** The Share button starts a chooser sending the task's URL. */
     @Test
     public void shareButtonStartsChooserWithTaskUrl() throws Exception {
         Activity activity = start(task(7, "/main.bin", null));
@@ -236,7 +236,7 @@ public class CpActivityTest {
         assertEquals(url("/main.bin"), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 5: the task's row counts down to full progress; Remove drops the row and keeps the file;
+    /** The task's row counts down to full progress; Remove drops the row and keeps the file;
      *  Delete drops the row, the file and the task's downloaded flag. */
     @Test
     public void itemRowCountsDownRemovesAndDeletes() throws Exception {
@@ -262,7 +262,7 @@ public class CpActivityTest {
         assertEquals(0, server.requests.size());
     }
 
-    /** Job 6: startTask on a running task hands it the new listener and tag and replays its state;
+    /** startTask on a running task hands it the new listener and tag and replays its state;
      *  retry() restarts a failed task and does nothing to a running one. */
     @Test
     public void startTaskReattachesRunningTaskAndRetryRestartsFailed() throws Exception {
