@@ -30,28 +30,27 @@ public class DownloadTask implements ResponseHandler {
     private Object tag;
     private int maxRetries = 30;
 
-    DownloadTask(final Context context, final DownloadConfig dts) {
-        final UrlSource urlSource = new UrlSource(dts.url);
-        this.connection = new HttpSession(context, urlSource);
+    DownloadTask(final Context context, final DownloadConfig config) {
+        this.connection = new HttpSession(context, new UrlSource(config.url));
         this.manager = DownloadManager.getInstance();
-        this.url = dts.url;
-        this.targetFile = new File(dts.filePath);
-        this.bytesDownloaded = dts.bytesDownloaded;
-        this.totalLength = dts.totalLength;
-        this.state = dts.state;
-        this.contentType = dts.contentType;
-        this.name = dts.name;
-        this.resumeMode = dts.resumeMode;
-        this.path=dts.path;
-        this.startTime = dts.startTime;
+        this.url = config.url;
+        this.targetFile = new File(config.filePath);
+        this.bytesDownloaded = config.bytesDownloaded;
+        this.totalLength = config.totalLength;
+        this.state = config.state;
+        this.contentType = config.contentType;
+        this.name = config.name;
+        this.resumeMode = config.resumeMode;
+        this.path=config.path;
+        this.startTime = config.startTime;
     }
-    public DownloadTask(final String str, final File file, final int n) {
-        this.targetFile = file;
-        this.url = str;
-        this.connection = new HttpSession(DownloadManager.getInstance().context, new UrlSource(str));
+    public DownloadTask(final String url, final File targetFile, final int resumeMode) {
+        this.targetFile = targetFile;
+        this.url = url;
+        this.connection = new HttpSession(DownloadManager.getInstance().context, new UrlSource(url));
         this.totalLength = -1;
         this.state = 0;
-        this.resumeMode = n;
+        this.resumeMode = resumeMode;
         this.startTime = System.currentTimeMillis();
         this.prepare();
     }
@@ -59,19 +58,19 @@ public class DownloadTask implements ResponseHandler {
         final HttpResponse connection = this.connection;
         BufferedRandomAccessFile randomAccessFile = null;
         try {
-            final File file2 = new File(this.targetFile.getAbsolutePath() + StringDecoder.decode(""));
-            final File parentFile = file2.getParentFile();
+            final File partFile = new File(this.targetFile.getAbsolutePath() + StringDecoder.decode(""));
+            final File parentFile = partFile.getParentFile();
             if (!parentFile.exists()) {
                 parentFile.mkdirs();
             }
-            randomAccessFile = new BufferedRandomAccessFile(file2, StringDecoder.decode(""));
+            randomAccessFile = new BufferedRandomAccessFile(partFile, StringDecoder.decode(""));
             // Resuming: check the response headers against the partial file before appending to it
             if (this.resumeMode == 1) {
-                if (!StringDecoder.decode("").equalsIgnoreCase((String) this.connection.getHeaders().get(StringDecoder.decode("")))) {
+                if (!StringDecoder.decode("").equalsIgnoreCase(this.connection.getHeaders().get(StringDecoder.decode("")))) {
                     this.resumeMode = 0;
                     throw new RuntimeException(Config.RESUME_UNSUPPORTED);
                 }
-                final String s = (String) this.connection.getHeaders().get(StringDecoder.decode(""));
+                final String s = this.connection.getHeaders().get(StringDecoder.decode(""));
                 if (s != null) {
                     if (Integer.valueOf(s.substring(6).split(StringDecoder.decode(""))[0]).intValue() != randomAccessFile.length()) {
                         throw new RuntimeException(Config.LENGTH_MISMATCH);
@@ -89,12 +88,12 @@ public class DownloadTask implements ResponseHandler {
                 randomAccessFile.write(buffer, 0, read);
                 this.bytesDownloaded += read;
                 if (this.listener != null) {
-                    this.listener.onProgress(this, (long) read);
+                    this.listener.onProgress(this, read);
                 }
             }
             if (read == -1) {
                 randomAccessFile.close();
-                file2.renameTo(this.targetFile);
+                partFile.renameTo(this.targetFile);
                 this.setState(4);
                 Logger.log(StringDecoder.decode("") + System.currentTimeMillis());
             }
@@ -129,8 +128,7 @@ public class DownloadTask implements ResponseHandler {
         if (this.resumeMode == 1) {
             final long localLength = this.getLocalLength();
             this.bytesDownloaded = (int) localLength;
-            final String s = StringDecoder.decode("") + localLength + StringDecoder.decode("");
-            this.connection.getRequest().setHeader(StringDecoder.decode(""), s);
+            this.connection.getRequest().setHeader(StringDecoder.decode(""), StringDecoder.decode("") + localLength + StringDecoder.decode(""));
             Logger.log(StringDecoder.decode("") + System.currentTimeMillis());
             Logger.log(StringDecoder.decode("") + this.getName());
         } else {
@@ -188,11 +186,11 @@ public class DownloadTask implements ResponseHandler {
     }
 
     @Override
-    public void onResponse(final HttpResponse httpResponse, final int n) {
+    public void onResponse(final HttpResponse httpResponse, final int code) {
         switch (this.state) {
             case 1:
             case 2: {
-                switch (n) {
+                switch (code) {
                     case -4:
                     case -3: {
                         this.handleError(httpResponse.getException());
@@ -203,8 +201,7 @@ public class DownloadTask implements ResponseHandler {
                     }
                     case 200: {
                         this.setState(2);
-                        final InputStream f = httpResponse.getInputStream();
-                        this.bufferedStream = new BufferedInputStream(f, 409600);
+                        this.bufferedStream = new BufferedInputStream(httpResponse.getInputStream(), 409600);
                         this.totalLength = -1;
                         this.totalLength = this.getTotalLength();
 
@@ -244,12 +241,12 @@ public class DownloadTask implements ResponseHandler {
         } else {
             switch (this.state) {
                 case 0: {
-                    final DownloadTask find = this.manager.findTask(this);
-                    if (find == null) {
+                    final DownloadTask existing = this.manager.findTask(this);
+                    if (existing == null) {
                         this.bytesDownloaded = 0;
                         this.setState(1);
                         this.manager.add(this);
-                    } else if ((!this.manager.contains(this) || find.state == 4 || find.state == 5) && this.targetFile != null) {
+                    } else if ((!this.manager.contains(this) || existing.state == 4 || existing.state == 5) && this.targetFile != null) {
                         this.setState(1);
                         this.manager.add(this);
                     }
@@ -260,15 +257,15 @@ public class DownloadTask implements ResponseHandler {
 
     @Override
     public boolean equals(final Object o) {
-        boolean b = false;
+        boolean equal = false;
         if (o instanceof DownloadTask) {
             final DownloadTask downloadTask = (DownloadTask) o;
-            final String getUrl = this.getUrl();
-            if (getUrl != null && this.targetFile != null && getUrl.equals(downloadTask.getUrl()) && this.targetFile.equals(downloadTask.getTargetFile())) {
-                b = true;
+            final String url = this.getUrl();
+            if (url != null && this.targetFile != null && url.equals(downloadTask.getUrl()) && this.targetFile.equals(downloadTask.getTargetFile())) {
+                equal = true;
             }
         }
-        return b;
+        return equal;
     }
     public void retry() {
         switch (this.state) {
