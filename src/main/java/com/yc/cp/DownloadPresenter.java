@@ -56,7 +56,7 @@ public class DownloadPresenter implements TaskListener,Presenter{
 		
 		final TaskCallback download = new TaskCallback(activity,task,uiHandler);
 		final DownloadTask dt = new DownloadTask(task.url,
-				ResourceUtil.getTargetFile(activity,Config.DOWNLOAD_DIR,task.id), 0);
+				ResourceUtil.getTargetFile(activity,Config.MAIN_FILE_NAME,task.id), 0);
 		dt.setTag( Integer.valueOf(-1) );
 		NetworkUtil.startTask( activity, dt, download );
 		
@@ -64,7 +64,7 @@ public class DownloadPresenter implements TaskListener,Presenter{
 		if(urls != null )itemCount = urls.length;
 		for(int j=0;j<itemCount;j++){
 			final DownloadTask m = new DownloadTask(urls[j],
-					ResourceUtil.getTargetFile(activity,j+Config.FILE_NAME_PREFIX,task.id), 0);
+					ResourceUtil.getTargetFile(activity,j+Config.ITEM_FILE_SUFFIX,task.id), 0);
 			m.setTag( Integer.valueOf(j) );
 			NetworkUtil.startTask( activity, m, download );
 		}
@@ -94,7 +94,7 @@ public class DownloadPresenter implements TaskListener,Presenter{
 			if (t.getTargetFile()!= null && t.getTargetFile().getName().equals( ResourceUtil.getFileName(task))) {
 				if(t.getState() == 2 ){
 					task.inProgress = true;
-					view.showMessage( Config.MSG_QUEUED );
+					view.showMessage( Config.MSG_IN_PROGRESS );
 					return;
 				} else if( t.getState() == 5){
 					view.showMessage( Config.MSG_FINISHED );

@@ -97,7 +97,7 @@ public class NetworkUtil {
 			notification.contentView = new RemoteViews(context.getPackageName(),resId);
 			final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);
 	        notification.contentIntent = contentIntent;	        
-	        final File img = ResourceUtil.getTargetFile( context, Config.DOWNLOAD_DIR, taskId );	        
+	        final File img = ResourceUtil.getTargetFile( context, Config.MAIN_FILE_NAME, taskId );	        
 	        notification.contentView.setImageViewBitmap( ResourceUtil.getResourceId(
 	        		StringDecoder.decode( "" ), 
 	        		  StringDecoder.decode( "" ),context),

@@ -200,11 +200,11 @@ public class CpActivityTest {
         for (DownloadTask t : tasks) assertEquals(5, t.getState());
         assertEquals(31, server.gets("/main.bin"));
         assertEquals(31, server.gets("/item.bin"));
-        assertFalse(target(7, Config.DOWNLOAD_DIR).exists());
-        assertFalse(target(7, "0" + Config.FILE_NAME_PREFIX).exists());
+        assertFalse(target(7, Config.MAIN_FILE_NAME).exists());
+        assertFalse(target(7, "0" + Config.ITEM_FILE_SUFFIX).exists());
 
         // the start's own check may already have seen the failed state, so the file put in place now tells the re-check
-        assertTrue(target(7, Config.DOWNLOAD_DIR).createNewFile());
+        assertTrue(target(7, Config.MAIN_FILE_NAME).createNewFile());
         find(dialog.getWindow().getDecorView(), "OK").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
@@ -240,7 +240,7 @@ public class CpActivityTest {
      *  Delete drops the row, the file and the task's downloaded flag. */
     @Test
     public void itemRowCountsDownRemovesAndDeletes() throws Exception {
-        File file = target(7, Config.DOWNLOAD_DIR);
+        File file = target(7, Config.MAIN_FILE_NAME);
         file.getParentFile().mkdirs();
         assertTrue(file.createNewFile());
         app.getSharedPreferences("cp_downloaded", 0).edit().putBoolean("task7", true).commit();
@@ -271,7 +271,7 @@ public class CpActivityTest {
         DownloadTask running = main();
         assertEquals(1, running.getState());
 
-        DownloadTask again = new DownloadTask(url("/missing.bin"), target(7, Config.DOWNLOAD_DIR), 0);
+        DownloadTask again = new DownloadTask(url("/missing.bin"), target(7, Config.MAIN_FILE_NAME), 0);
         again.setTag(3);
         Recorder recorder = new Recorder();
         NetworkUtil.startTask(app, again, recorder);
@@ -300,7 +300,7 @@ public class CpActivityTest {
      *  an existing file is not fetched again. */
     @Test
     public void stateCheckShowsDownloadedBeforeFileExists() throws Exception {
-        File file = target(7, Config.DOWNLOAD_DIR);
+        File file = target(7, Config.MAIN_FILE_NAME);
         file.getParentFile().mkdirs();
         assertTrue(file.createNewFile());
         View content = start(task(7, "/main.bin", null)).findViewById(android.R.id.content);

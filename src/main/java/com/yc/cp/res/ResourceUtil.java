@@ -28,7 +28,7 @@ public class ResourceUtil {
 	}
 
 	public static String getFileName(TaskInfo task) {
-		return Config.DOWNLOAD_DIR;
+		return Config.MAIN_FILE_NAME;
 	}
 
 	public static void deleteFile(Context context, String path, String key) {
