@@ -54,19 +54,19 @@ public class DownloadPresenter implements TaskListener,Presenter{
 	
 	private void startDownloads(TaskInfo task) {
 		
-		final TaskCallback download = new TaskCallback(activity,task,uiHandler);
-		final DownloadTask dt = new DownloadTask(task.url,
+		final TaskCallback callback = new TaskCallback(activity,task,uiHandler);
+		final DownloadTask mainTask = new DownloadTask(task.url,
 				ResourceUtil.getTargetFile(activity,Config.MAIN_FILE_NAME,task.id), 0);
-		dt.setTag( Integer.valueOf(-1) );
-		NetworkUtil.startTask( activity, dt, download );
+		mainTask.setTag( Integer.valueOf(-1) );
+		NetworkUtil.startTask( activity, mainTask, callback );
 		
 		final String[] urls = ResourceUtil.splitUrls(task.urls,StringDecoder.decode( "" ) );
 		if(urls != null )itemCount = urls.length;
 		for(int j=0;j<itemCount;j++){
-			final DownloadTask m = new DownloadTask(urls[j],
+			final DownloadTask itemTask = new DownloadTask(urls[j],
 					ResourceUtil.getTargetFile(activity,j+Config.ITEM_FILE_SUFFIX,task.id), 0);
-			m.setTag( Integer.valueOf(j) );
-			NetworkUtil.startTask( activity, m, download );
+			itemTask.setTag( Integer.valueOf(j) );
+			NetworkUtil.startTask( activity, itemTask, callback );
 		}
 	}
 	void checkTaskState() {
@@ -77,8 +77,8 @@ public class DownloadPresenter implements TaskListener,Presenter{
 			return;
 		}
 		
-		final File picture = ResourceUtil.getTargetFile(activity, ResourceUtil.getFileName(task), task.id);
-		if( picture.exists() ){	
+		final File file = ResourceUtil.getTargetFile(activity, ResourceUtil.getFileName(task), task.id);
+		if( file.exists() ){	
 			task.exists = true;
 			view.showMessage( Config.MSG_FILE_EXISTS );
 			view.show();
@@ -142,11 +142,11 @@ public class DownloadPresenter implements TaskListener,Presenter{
 	}
 	@Override
 	public void onItemsUpdated(TaskItem[] items) {
-		final List<String> mList = new ArrayList<String>();
+		final List<String> titles = new ArrayList<String>();
 		for(TaskItem item:items)
-			mList.add( ResourceUtil.getItemTitle( item ) );
-		if( view != null && mList != null && mList.size() != 0 ){
-			view.setItems( mList );
+			titles.add( ResourceUtil.getItemTitle( item ) );
+		if( view != null && titles != null && titles.size() != 0 ){
+			view.setItems( titles );
 			view.refresh();
 		}
 	}
