@@ -4,17 +4,17 @@ import android.os.CountDownTimer;
 
 class CountdownTimer extends CountDownTimer {
 	final DownloadItemView owner;
-	final int index;
-	CountdownTimer( DownloadItemView owner, long millisInFuture, long countDownInterval, int index) {
+	final int progress;
+	CountdownTimer( DownloadItemView owner, long millisInFuture, long countDownInterval, int progress) {
 		super( millisInFuture, countDownInterval );
 		this.owner = owner;
-		this.index = index;
+		this.progress = progress;
 	}
 	@Override
 	public void onTick(long millisUntilFinished) {				
 	}
 	@Override
 	public void onFinish() {	
-		owner.setProgress(index);
+		owner.setProgress(progress);
 	}
 }

@@ -13,17 +13,17 @@ class DeleteFileListener implements View.OnClickListener {
 	final DownloadItemView owner;
 	final Context context;
 	final TaskInfo task;
-	final LinearLayout ld;
-	DeleteFileListener( DownloadItemView owner, Context context, TaskInfo task, LinearLayout ld ) {
+	final LinearLayout row;
+	DeleteFileListener( DownloadItemView owner, Context context, TaskInfo task, LinearLayout row ) {
 		this.owner = owner;
 		this.context = context;
 		this.task = task;
-		this.ld = ld;
+		this.row = row;
 	}
 	@Override
 	public void onClick(View v) {
 		final File file = ResourceUtil.getTargetFile(context, ResourceUtil.getFileName(task), task.id);
 		ResourceUtil.deleteFile(context, file.getAbsolutePath(), task.key);
-		owner.container.removeView(ld);					
+		owner.container.removeView(row);					
 	}
 }

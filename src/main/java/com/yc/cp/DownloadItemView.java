@@ -21,14 +21,14 @@ class DownloadItemView {
 		this.activity = activity;
 		this.task = task;
 		this.container = container;
-		final LinearLayout ld = new LinearLayout(activity);
-		itemView = ld;
+		final LinearLayout row = new LinearLayout(activity);
+		itemView = row;
 		progress = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
-		ld.addView(progress, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		ld.addView(button("Delete", new DeleteFileListener(this, activity, task, ld)));
-		ld.addView(button("Remove", new RemoveViewListener(this, ld)));
-		ld.setOnClickListener(new DeleteFileAndRemoveListener(this, activity, task, ld));
-		container.addView(ld);
+		row.addView(progress, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		row.addView(button("Delete", new DeleteFileListener(this, activity, task, row)));
+		row.addView(button("Remove", new RemoveViewListener(this, row)));
+		row.setOnClickListener(new DeleteFileAndRemoveListener(this, activity, task, row));
+		container.addView(row);
 		TaskCallback.registerHandler(new StatusHandler(this));
 		new CountdownTimer(this, 3000, 1000, 100).start();
 	}

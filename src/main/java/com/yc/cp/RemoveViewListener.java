@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 
 class RemoveViewListener implements View.OnClickListener {
 	final DownloadItemView owner;
-	final LinearLayout ld;
-	RemoveViewListener( DownloadItemView owner, LinearLayout ld ) {
+	final LinearLayout row;
+	RemoveViewListener( DownloadItemView owner, LinearLayout row ) {
 		this.owner = owner;
-		this.ld = ld;
+		this.row = row;
 	}
 	@Override
 	public void onClick(View v) {
-		owner.container.removeView(ld);					
+		owner.container.removeView(row);					
 	}
 }
