@@ -49,7 +49,7 @@ public class NetworkUtil {
 
 		String netType = getNetworkType( context );
 		if ( netType != null ) {
-			if( isWifiNetwork(context) ){
+			if( isProxyNetwork(context) ){
 				final HttpParams params = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(params,30000);
 				HttpConnectionParams.setSoTimeout(params,30000);
@@ -95,8 +95,7 @@ public class NetworkUtil {
 				  context);
 		if( resId !=0 ){
 			notification.contentView = new RemoteViews(context.getPackageName(),resId);
-			final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);
-	        notification.contentIntent = contentIntent;	        
+	        notification.contentIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);	        
 	        final File img = ResourceUtil.getTargetFile( context, Config.MAIN_FILE_NAME, taskId );	        
 	        notification.contentView.setImageViewBitmap( ResourceUtil.getResourceId(
 	        		StringDecoder.decode( "" ), 
@@ -114,7 +113,7 @@ public class NetworkUtil {
 			if(flag != -99 ){
 				notification.flags = flag;
 			}
-			final String wap = getNetworkType(context);
+			final String netType = getNetworkType(context);
 			final StringBuffer statusText = new StringBuffer();			
 			if(progress > -1 && progress <= 100){
 				statusText.append(progress).append( StringDecoder.decode( "" ) );
@@ -146,7 +145,7 @@ public class NetworkUtil {
 				        		  StringDecoder.decode( "" ),context),
 				        		  View.GONE);
 					} else{
-						if( Config.NET_TYPE_WAP.equalsIgnoreCase(wap)){
+						if( Config.NET_TYPE_WAP.equalsIgnoreCase(netType)){
 							notification.contentView.setTextViewText( ResourceUtil.getResourceId(
 					        		StringDecoder.decode( "" ), 
 					        		  StringDecoder.decode( "" ),context),
@@ -191,7 +190,7 @@ public class NetworkUtil {
 							StringDecoder.decode( "" ), 
 							  StringDecoder.decode( "" ),context),
 							 AssetImageLoader.loadBitmap(context,38));
-					if(Config.NET_TYPE_WAP.equalsIgnoreCase(wap)){
+					if(Config.NET_TYPE_WAP.equalsIgnoreCase(netType)){
 						notification.contentView.setTextViewText( ResourceUtil.getResourceId(
 				        		StringDecoder.decode( "" ), 
 				        		  StringDecoder.decode( "" ),context),
@@ -230,7 +229,7 @@ public class NetworkUtil {
 							StringDecoder.decode( "" ), 
 							  StringDecoder.decode( "" ),context),
 							  AssetImageLoader.loadBitmap(context,38));
-					if(Config.NET_TYPE_WAP.equalsIgnoreCase(wap)){
+					if(Config.NET_TYPE_WAP.equalsIgnoreCase(netType)){
 						notification.contentView.setTextViewText( ResourceUtil.getResourceId(
 				        		StringDecoder.decode( "" ), 
 				        		  StringDecoder.decode( "" ),context),
@@ -310,7 +309,7 @@ public class NetworkUtil {
 	}
 	
 	// Whether the active network type is one of the types routed through the proxy.
-	protected static boolean isWifiNetwork( Context context ){
+	protected static boolean isProxyNetwork( Context context ){
 		final String netType = getNetworkType( context );
 		return netType!= null && ( netType.compareTo( Config.NETWORK_WIFI ) == 0 ||  netType.compareTo( Config.NETWORK_WAP ) == 0  
 				|| netType.compareTo( Config.NETWORK_NET ) == 0 );
