@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -243,7 +244,7 @@ public class CpActivityTest {
         File file = target(7, Config.MAIN_FILE_NAME);
         file.getParentFile().mkdirs();
         assertTrue(file.createNewFile());
-        app.getSharedPreferences("cp_downloaded", 0).edit().putBoolean("task7", true).commit();
+        app.getSharedPreferences("cp_downloaded", Context.MODE_PRIVATE).edit().putBoolean("task7", true).commit();
 
         View content = start(task(7, "/main.bin", null)).findViewById(android.R.id.content);
         View row = (View) find(content, "Remove").getParent();
@@ -306,7 +307,7 @@ public class CpActivityTest {
         View content = start(task(7, "/main.bin", null)).findViewById(android.R.id.content);
         assertNotNull(find(content, Config.MSG_FILE_EXISTS));
 
-        app.getSharedPreferences("cp_downloaded", 0).edit().putBoolean("task7", true).commit();
+        app.getSharedPreferences("cp_downloaded", Context.MODE_PRIVATE).edit().putBoolean("task7", true).commit();
         content = start(task(7, "/main.bin", null)).findViewById(android.R.id.content);
         assertNotNull(find(content, Config.MSG_ALREADY_DOWNLOADED));
         assertEquals(0, server.requests.size());

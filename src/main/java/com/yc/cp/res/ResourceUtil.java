@@ -24,7 +24,7 @@ public class ResourceUtil {
 	}
 
 	public static boolean isDownloaded(Context context, String key) {
-		return context.getSharedPreferences(PREFS, 0).getBoolean(key, false);
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(key, false);
 	}
 
 	public static String getFileName(TaskInfo task) {
@@ -33,7 +33,7 @@ public class ResourceUtil {
 
 	public static void deleteFile(Context context, String path, String key) {
 		new File(path).delete();
-		context.getSharedPreferences(PREFS, 0).edit().remove(key).apply();
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(key).apply();
 	}
 
 	public static String getItemTitle(TaskItem item) {
