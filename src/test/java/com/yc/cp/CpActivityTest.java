@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -158,7 +159,7 @@ public class CpActivityTest {
         }
     }
 
-    /** Jobs 1 and 2 and the start command: the task screen; the main and item URLs are fetched from the stand-in,
+    /** The task screen; the main and item URLs are fetched from the stand-in,
      *  the write fails (hidden file mode), so each task is fetched 31 times and ends failed with no file, every
      *  state change reaching TaskCallback's handlers; then the confirm dialog whose OK re-runs the state check. */
     @Test
@@ -200,18 +201,18 @@ public class CpActivityTest {
         for (DownloadTask t : tasks) assertEquals(5, t.getState());
         assertEquals(31, server.gets("/main.bin"));
         assertEquals(31, server.gets("/item.bin"));
-        assertFalse(target(7, Config.DOWNLOAD_DIR).exists());
-        assertFalse(target(7, "0" + Config.FILE_NAME_PREFIX).exists());
+        assertFalse(target(7, Config.MAIN_FILE_NAME).exists());
+        assertFalse(target(7, "0" + Config.ITEM_FILE_SUFFIX).exists());
 
         // the start's own check may already have seen the failed state, so the file put in place now tells the re-check
-        assertTrue(target(7, Config.DOWNLOAD_DIR).createNewFile());
+        assertTrue(target(7, Config.MAIN_FILE_NAME).createNewFile());
         find(dialog.getWindow().getDecorView(), "OK").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertNotNull(find(content, Config.MSG_FILE_EXISTS));
     }
 
-    /** Job 3: item titles pushed to the task fill the screen's list. */
+    /** Item titles pushed to the task fill the screen's list. */
     @Test
     public void pushedItemsFillTheList() throws Exception {
         Activity activity = start(task(7, "/main.bin", null));
@@ -223,7 +224,7 @@ public class CpActivityTest {
         assertEquals("Soundtrack", list.getAdapter().getItem(1));
     }
 
-    /** Job 4: the Share button starts a chooser sending the task's URL. */
+    /** The Share button starts a chooser sending the task's URL. */
     @Test
     public void shareButtonStartsChooserWithTaskUrl() throws Exception {
         Activity activity = start(task(7, "/main.bin", null));
@@ -236,14 +237,14 @@ public class CpActivityTest {
         assertEquals(url("/main.bin"), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 5: the task's row counts down to full progress; Remove drops the row and keeps the file;
+    /** The task's row counts down to full progress; Remove drops the row and keeps the file;
      *  Delete drops the row, the file and the task's downloaded flag. */
     @Test
     public void itemRowCountsDownRemovesAndDeletes() throws Exception {
-        File file = target(7, Config.DOWNLOAD_DIR);
+        File file = target(7, Config.MAIN_FILE_NAME);
         file.getParentFile().mkdirs();
         assertTrue(file.createNewFile());
-        app.getSharedPreferences("cp_downloaded", 0).edit().putBoolean("task7", true).commit();
+        app.getSharedPreferences("cp_downloaded", Context.MODE_PRIVATE).edit().putBoolean("task7", true).commit();
 
         View content = start(task(7, "/main.bin", null)).findViewById(android.R.id.content);
         View row = (View) find(content, "Remove").getParent();
@@ -262,7 +263,7 @@ public class CpActivityTest {
         assertEquals(0, server.requests.size());
     }
 
-    /** Job 6: startTask on a running task hands it the new listener and tag and replays its state;
+    /** startTask on a running task hands it the new listener and tag and replays its state;
      *  retry() restarts a failed task and does nothing to a running one. */
     @Test
     public void startTaskReattachesRunningTaskAndRetryRestartsFailed() throws Exception {
@@ -271,7 +272,7 @@ public class CpActivityTest {
         DownloadTask running = main();
         assertEquals(1, running.getState());
 
-        DownloadTask again = new DownloadTask(url("/missing.bin"), target(7, Config.DOWNLOAD_DIR), 0);
+        DownloadTask again = new DownloadTask(url("/missing.bin"), target(7, Config.MAIN_FILE_NAME), 0);
         again.setTag(3);
         Recorder recorder = new Recorder();
         NetworkUtil.startTask(app, again, recorder);
@@ -300,13 +301,13 @@ public class CpActivityTest {
      *  an existing file is not fetched again. */
     @Test
     public void stateCheckShowsDownloadedBeforeFileExists() throws Exception {
-        File file = target(7, Config.DOWNLOAD_DIR);
+        File file = target(7, Config.MAIN_FILE_NAME);
         file.getParentFile().mkdirs();
         assertTrue(file.createNewFile());
         View content = start(task(7, "/main.bin", null)).findViewById(android.R.id.content);
         assertNotNull(find(content, Config.MSG_FILE_EXISTS));
 
-        app.getSharedPreferences("cp_downloaded", 0).edit().putBoolean("task7", true).commit();
+        app.getSharedPreferences("cp_downloaded", Context.MODE_PRIVATE).edit().putBoolean("task7", true).commit();
         content = start(task(7, "/main.bin", null)).findViewById(android.R.id.content);
         assertNotNull(find(content, Config.MSG_ALREADY_DOWNLOADED));
         assertEquals(0, server.requests.size());

@@ -24,16 +24,16 @@ public class ResourceUtil {
 	}
 
 	public static boolean isDownloaded(Context context, String key) {
-		return context.getSharedPreferences(PREFS, 0).getBoolean(key, false);
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(key, false);
 	}
 
 	public static String getFileName(TaskInfo task) {
-		return Config.DOWNLOAD_DIR;
+		return Config.MAIN_FILE_NAME;
 	}
 
 	public static void deleteFile(Context context, String path, String key) {
 		new File(path).delete();
-		context.getSharedPreferences(PREFS, 0).edit().remove(key).apply();
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(key).apply();
 	}
 
 	public static String getItemTitle(TaskItem item) {
