@@ -9,7 +9,7 @@ import com.alnevio.correspondence.utils.Utils;
 import com.alnevio.single.type.FriendInviteType;
 import com.alnevio.single.type.MessageType;
 import com.alnevio.single.context.SdkSession;
-import com.alnevio.single.domain.Message2;
+import com.alnevio.single.domain.Message;
 import com.alnevio.single.util.StringUtils;
 import com.alnevio.single.util.TimeFormatter;
 
@@ -30,11 +30,11 @@ public class MessageSqLiteHelper extends SqLiteBaseDao {
     }
 
     /**
-     * Maps one t_message row to a Message2. The cursor must already be on a row. The display
+     * Maps one t_message row to a Message. The cursor must already be on a row. The display
      * time is computed against the current clock at read time.
      */
-    private Message2 readMessage(Cursor cursor) {
-        Message2 msg = new Message2();
+    private Message readMessage(Cursor cursor) {
+        Message msg = new Message();
         msg.setFromUserId(cursor.getInt(cursor.getColumnIndex("t_from_user_id")));
 
         MessageType type = MessageType.fromCode(cursor.getInt(cursor.getColumnIndex("t_type")));
@@ -127,7 +127,7 @@ public class MessageSqLiteHelper extends SqLiteBaseDao {
     public LinkedList getInviteMessages() {
         // Rows come back oldest first, and addFirst reverses them, so the list is newest first. It
         // is empty if the query fails.
-        LinkedList<Message2> result = new LinkedList<Message2>();
+        LinkedList<Message> result = new LinkedList<Message>();
         Cursor cursor = null;
         try {
             cursor = query("t_message", null,
@@ -136,7 +136,7 @@ public class MessageSqLiteHelper extends SqLiteBaseDao {
                             String.valueOf(MessageType.FRIEND_INVITE.getCode())
                     }, null, null, "t_data asc");
             while (cursor.moveToNext()) {
-                Message2 message = readMessage(cursor);
+                Message message = readMessage(cursor);
                 result.addFirst(message);
             }
         } catch (Exception e) {
@@ -154,7 +154,7 @@ public class MessageSqLiteHelper extends SqLiteBaseDao {
      * Synchronized so that the existence check and the insert do not interleave between threads of
      * this instance.
      */
-    public synchronized void saveMessage(Message2 message) {
+    public synchronized void saveMessage(Message message) {
         try {
             int userId = SdkSession.getInstance().getUser().getUserId();
             ContentValues values = new ContentValues();
@@ -193,7 +193,7 @@ public class MessageSqLiteHelper extends SqLiteBaseDao {
 
     }
 
-    public void onMessage(Message2 message) {
+    public void onMessage(Message message) {
         saveMessage(message);
     }
 
@@ -255,7 +255,7 @@ public class MessageSqLiteHelper extends SqLiteBaseDao {
      * The row must match the current user, the sender and the id. Type, direction and group id are
      * never changed here. Returns true only if a row was changed.
      */
-    public boolean updateMessage(Message2 message) {
+    public boolean updateMessage(Message message) {
         try {
             ContentValues values = new ContentValues();
             values.put("t_status", message.getStatus());

@@ -15,7 +15,7 @@ import com.alnevio.correspondence.ChatManager;
 import com.alnevio.single.constant.SdkConfig;
 import com.alnevio.single.context.SdkSession;
 import com.alnevio.single.database.MessageSqLiteHelper;
-import com.alnevio.single.domain.Message2;
+import com.alnevio.single.domain.Message;
 import com.alnevio.single.domain.TimestampFlag;
 import com.alnevio.single.extendlib.correspondence.ConnectManager;
 import com.alnevio.single.listener.ConnectListener;
@@ -166,7 +166,7 @@ public class AllServerInviteFragment extends BaseViewFragment implements
 	}
 
 	@Override
-	public void onMessage(Message2 message) {
+	public void onMessage(Message message) {
 	}
 
 	@Override

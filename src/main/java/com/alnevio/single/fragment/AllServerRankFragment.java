@@ -24,7 +24,7 @@ import com.alnevio.single.type.FriendInviteType;
 import com.alnevio.single.type.MessageType;
 import com.alnevio.single.database.MessageSqLiteHelper;
 import com.alnevio.single.domain.GameDetail;
-import com.alnevio.single.domain.Message2;
+import com.alnevio.single.domain.Message;
 import com.alnevio.single.extendlib.correspondence.ConnectManager;
 import com.alnevio.single.listener.MessageListener;
 import com.alnevio.single.listener.NetworkListener;
@@ -245,7 +245,7 @@ public class AllServerRankFragment extends BaseViewFragment implements
     }
 
     @Override
-    public void onMessage(Message2 message) {
+    public void onMessage(Message message) {
         // A refusal sets status 1 and an agreement sets status 0. Other invite codes leave the row
         // unchanged.
         if (message.getMessageType() == MessageType.FRIEND_INVITE) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alnevio.single.domain.Message2;
+import com.alnevio.single.domain.Message;
 import com.alnevio.single.extendlib.correspondence.ConnectManager;
 import com.alnevio.single.listener.MessageListener;
 import com.alnevio.single.util.DensityUtil;
@@ -57,7 +57,7 @@ public class FriendRequestFragment extends BaseViewFragment implements MessageLi
     }
 
     @Override
-    public void onMessage(Message2 message) {
+    public void onMessage(Message message) {
     }
 
     @Override

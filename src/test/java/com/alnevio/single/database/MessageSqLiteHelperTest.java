@@ -9,7 +9,7 @@ import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.alnevio.single.context.SdkSession;
-import com.alnevio.single.domain.Message2;
+import com.alnevio.single.domain.Message;
 import com.alnevio.single.type.FriendInviteType;
 import com.alnevio.single.type.MessageType;
 import com.alnevio.single.util.GlobalDataManager;
@@ -27,8 +27,8 @@ public class MessageSqLiteHelperTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static Message2 invite(long msgId, int from, FriendInviteType type, boolean read, long time) {
-        Message2 m = new Message2(MessageType.FRIEND_INVITE, "from " + from, read, from, true, time, true);
+    private static Message invite(long msgId, int from, FriendInviteType type, boolean read, long time) {
+        Message m = new Message(MessageType.FRIEND_INVITE, "from " + from, read, from, true, time, true);
         m.setMsgId(msgId);
         m.setReservedInt(type.getCode());
         return m;
@@ -48,12 +48,12 @@ public class MessageSqLiteHelperTest {
         assertFalse(db.hasInviteFrom(12));
 
         // The same id updates the row in place.
-        Message2 again = invite(101, 12, FriendInviteType.FRIEND_INVITE, true, 5000);
+        Message again = invite(101, 12, FriendInviteType.FRIEND_INVITE, true, 5000);
         again.setContent("changed");
         db.saveMessage(again);
         LinkedList list = db.getInviteMessages();
         assertEquals(4, list.size());
-        Message2 newest = (Message2) list.getFirst();
+        Message newest = (Message) list.getFirst();
         assertEquals(101, newest.getMsgId());
         assertEquals("changed", newest.getContent());
         assertEquals(FriendInviteType.FRIEND_INVITE.getCode(), newest.getReservedInt());

@@ -22,7 +22,7 @@ public class TimeFormatterTest {
     @Test
     public void sameDayShowsTimeEarlierDayShowsDate() {
         long now = at(2026, 12, 16, 15, 42);
-        // The callers (MessageSqLiteHelper, Message2) pass the current time first, then the message's.
+        // The callers (MessageSqLiteHelper, Message) pass the current time first, then the message's.
         assertEquals("09:05", TimeFormatter.formatRelativeTime(now, at(2026, 12, 16, 9, 5)));
         assertEquals("12月15日", TimeFormatter.formatRelativeTime(now, at(2026, 12, 15, 9, 5)));
         assertEquals("2025年12月20日", TimeFormatter.formatRelativeTime(now, at(2025, 12, 20, 9, 5)));

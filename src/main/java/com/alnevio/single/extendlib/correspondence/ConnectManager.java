@@ -17,7 +17,7 @@ import com.alnevio.interfaces.OnGetRankCallBack;
 import com.alnevio.single.constant.SdkConfig;
 import com.alnevio.single.context.SdkSession;
 import com.alnevio.single.database.MessageSqLiteHelper;
-import com.alnevio.single.domain.Message2;
+import com.alnevio.single.domain.Message;
 import com.alnevio.single.domain.SdkUser;
 import com.alnevio.single.domain.TimestampFlag;
 import com.alnevio.single.listener.CloseListener;
@@ -184,12 +184,12 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
      * Reuses the invite from the same sender with the same invite type, otherwise creates one;
      * either way it moves to the head and takes the given read state, reserved text and time.
      */
-    final Message2 findOrCreateFriendInvite(boolean isRead, long msgId, long time,
+    final Message findOrCreateFriendInvite(boolean isRead, long msgId, long time,
                                             int fromId, String reserved, FriendInviteType inviteType) {
-        Message2 message = null;
+        Message message = null;
         Iterator iterator = this.messages.iterator();
         while (iterator.hasNext()) {
-            Message2 candidate = (Message2) iterator.next();
+            Message candidate = (Message) iterator.next();
             if ((fromId == candidate.getFromUserId()) && (candidate.getMessageType() == MessageType.FRIEND_INVITE) && (inviteType.getCode() == candidate.getReservedInt())) {
                 message = candidate;
                 break;
@@ -197,7 +197,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
         }
         if (message == null) {
             // The creation time passed here is overwritten below by the given time.
-            message = new Message2(MessageType.FRIEND_INVITE, "", isRead, fromId, true, System.currentTimeMillis(), true);
+            message = new Message(MessageType.FRIEND_INVITE, "", isRead, fromId, true, System.currentTimeMillis(), true);
             message.setMsgId(msgId);
             message.setStatus(1);
             message.setReservedInt(inviteType.getCode());
@@ -241,7 +241,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
         }
     }
 
-    void storeMessage(Message2 message) {
+    void storeMessage(Message message) {
         this.mainHandler.post(new MessageListenersNotifier(this,
                 message));
     }
@@ -425,7 +425,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
                     .parseInt(String.valueOf(relationMsg.fromId));
             String strGameId = relationMsg.strGameId;
             int flags = relationMsg.flags;
-            Message2 msg = findOrCreateFriendInvite(false,
+            Message msg = findOrCreateFriendInvite(false,
                     msgId, time, fromId, strGameId, FriendInviteType.FRIEND_INVITE);
             // The flags are stored as the title text.
             msg.setTitle(String.valueOf(flags));
@@ -445,7 +445,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
         if (msg != null) {
             this.unreadCount = (1 + this.unreadCount);
             int fromId = Integer.parseInt(String.valueOf(msg.fromId));
-            Message2 msg2 = findOrCreateFriendInvite(false, msgId,
+            Message msg2 = findOrCreateFriendInvite(false, msgId,
                     time, fromId, "", FriendInviteType.FRIEND_INVITE_AGREE);
             // On acceptance the sender's flags are removed from the session lists.
             updateFriendState(fromId, true, true);
@@ -458,7 +458,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
         if (msg != null) {
             this.unreadCount = (1 + this.unreadCount);
             int fromId = Integer.parseInt(String.valueOf(msg.fromId));
-            Message2 msg2 = findOrCreateFriendInvite(false, msgId,
+            Message msg2 = findOrCreateFriendInvite(false, msgId,
                     time, fromId, "", FriendInviteType.FRIEND_INVITE_REFUSE);
             // On refusal the sender's flags are kept but disabled.
             updateFriendState(fromId, false, false);

@@ -3,7 +3,7 @@ package com.alnevio.single.extendlib.correspondence;
 import com.alnevio.correspondence.interfaces.CallBack;
 import com.alnevio.correspondence.utils.Utils;
 import com.alnevio.single.type.FriendInviteType;
-import com.alnevio.single.domain.Message2;
+import com.alnevio.single.domain.Message;
 import com.alnevio.single.util.UserInfoLoader;
 
 /**
@@ -30,7 +30,7 @@ class FriendInviteCallBack implements CallBack {
     public void onSuccessed() {
         // On success, builds a local log message for the invite and updates id's friend state
         // before the message text is known.
-        Message2 message = manager.findOrCreateFriendInvite(true, Utils.createMsgID(id), System.currentTimeMillis(), id, "", FriendInviteType.FRIEND_INVITE_LOG);
+        Message message = manager.findOrCreateFriendInvite(true, Utils.createMsgID(id), System.currentTimeMillis(), id, "", FriendInviteType.FRIEND_INVITE_LOG);
         manager.updateFriendState(id, false, true);
         // callback hears of success only from FriendInviteLogCallBack, after the log message has
         // been stored.

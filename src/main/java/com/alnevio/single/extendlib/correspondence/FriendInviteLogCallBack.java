@@ -1,6 +1,6 @@
 package com.alnevio.single.extendlib.correspondence;
 
-import com.alnevio.single.domain.Message2;
+import com.alnevio.single.domain.Message;
 import com.alnevio.single.domain.UserInfo;
 import com.alnevio.single.util.LocalizedStrings;
 import com.alnevio.single.util.UserInfoCallback;
@@ -11,9 +11,9 @@ import com.alnevio.single.util.UserInfoCallback;
  */
 class FriendInviteLogCallBack implements UserInfoCallback {
     final FriendInviteCallBack inviteCallBack;
-    final Message2 log;
+    final Message log;
 
-    FriendInviteLogCallBack(FriendInviteCallBack inviteCallBack, Message2 log) {
+    FriendInviteLogCallBack(FriendInviteCallBack inviteCallBack, Message log) {
         this.inviteCallBack = inviteCallBack;
         this.log = log;
     }

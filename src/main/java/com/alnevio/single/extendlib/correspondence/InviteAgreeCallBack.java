@@ -1,6 +1,6 @@
 package com.alnevio.single.extendlib.correspondence;
 
-import com.alnevio.single.domain.Message2;
+import com.alnevio.single.domain.Message;
 import com.alnevio.single.domain.UserInfo;
 import com.alnevio.single.util.LocalizedStrings;
 import com.alnevio.single.util.UserInfoCallback;
@@ -11,10 +11,10 @@ import com.alnevio.single.util.UserInfoCallback;
  */
 class InviteAgreeCallBack implements UserInfoCallback {
     final ConnectManager manager;
-    final Message2 log;
+    final Message log;
     final int useId;
 
-    InviteAgreeCallBack(ConnectManager manager, Message2 log, int useId) {
+    InviteAgreeCallBack(ConnectManager manager, Message log, int useId) {
         this.manager = manager;
         this.log = log;
         this.useId = useId;

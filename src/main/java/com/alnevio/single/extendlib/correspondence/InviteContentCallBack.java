@@ -1,7 +1,7 @@
 package com.alnevio.single.extendlib.correspondence;
 
 import com.alnevio.single.domain.GameInfo;
-import com.alnevio.single.domain.Message2;
+import com.alnevio.single.domain.Message;
 import com.alnevio.single.util.LoadCallback;
 import com.alnevio.single.util.LocalizedStrings;
 
@@ -12,9 +12,9 @@ import com.alnevio.single.util.LocalizedStrings;
 class InviteContentCallBack implements LoadCallback {
     final ConnectManager manager;
     final StringBuilder contentS;
-    final Message2 log;
+    final Message log;
 
-    InviteContentCallBack(ConnectManager manager, StringBuilder contentS, Message2 log) {
+    InviteContentCallBack(ConnectManager manager, StringBuilder contentS, Message log) {
         this.manager = manager;
         this.contentS = contentS;
         this.log = log;

@@ -1,6 +1,6 @@
 package com.alnevio.single.extendlib.correspondence;
 
-import com.alnevio.single.domain.Message2;
+import com.alnevio.single.domain.Message;
 import com.alnevio.single.listener.MessageListener;
 
 import java.util.Iterator;
@@ -11,9 +11,9 @@ import java.util.Iterator;
  */
 class MessageListenersNotifier implements Runnable {
     final ConnectManager manager;
-    final Message2 log;
+    final Message log;
 
-    MessageListenersNotifier(ConnectManager manager, Message2 log) {
+    MessageListenersNotifier(ConnectManager manager, Message log) {
         this.manager = manager;
         this.log = log;
     }

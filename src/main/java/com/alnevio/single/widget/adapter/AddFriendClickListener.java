@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alnevio.correspondence.ChatManager;
-import com.alnevio.single.domain.Message2;
+import com.alnevio.single.domain.Message;
 import com.alnevio.single.util.ClickGuard;
 import com.alnevio.single.util.LocalizedStrings;
 
@@ -15,9 +15,9 @@ class AddFriendClickListener implements View.OnClickListener{
 	final FriendListAdapter outer;
 	final int friendId;
 	final int friendCode;
-	final Message2 friend;
+	final Message friend;
 	
-	AddFriendClickListener(FriendListAdapter outer,int friendId,int friendCode,Message2 item){
+	AddFriendClickListener(FriendListAdapter outer,int friendId,int friendCode,Message item){
 		this.outer = outer;
 		this.friendId = friendId;
 		this.friendCode = friendCode;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.alnevio.activity.BaseActivity;
 import com.alnevio.single.type.FriendInviteType;
 import com.alnevio.single.context.SdkSession;
-import com.alnevio.single.domain.Message2;
+import com.alnevio.single.domain.Message;
 import com.alnevio.single.domain.SdkUser;
 import com.alnevio.single.extendlib.correspondence.ConnectManager;
 import com.alnevio.single.util.LocalizedStrings;
@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * Each row is a Message2. Its playing flag stores the selection mark of that row.
+ * Each row is a Message. Its playing flag stores the selection mark of that row.
  */
 public class FriendListAdapter extends BaseAdapter{
 	/**
@@ -51,8 +51,8 @@ public class FriendListAdapter extends BaseAdapter{
 		if(sdkUser != null) this.userId = sdkUser.getSdkUserId();
 	}
 
-	public Message2 getFriendAt(int position) {
-		return (Message2)this.friends.get(position);
+	public Message getFriendAt(int position) {
+		return (Message)this.friends.get(position);
 	}
 
 	public ArrayList getSelected() {
@@ -67,7 +67,7 @@ public class FriendListAdapter extends BaseAdapter{
 		this.allSelected = !this.allSelected;
 		Iterator iter = friends.iterator();
 		while(iter.hasNext()){
-			Message2 message = (Message2)iter.next();
+			Message message = (Message)iter.next();
 			message.setPlaying(this.allSelected);
 		}
 		this.notifyDataSetChanged();
@@ -84,7 +84,7 @@ public class FriendListAdapter extends BaseAdapter{
 			if(this.selectMode) {
 				Iterator iterator = this.friends.iterator();
 				while(iterator.hasNext()){
-					Message2 message = (Message2)iterator.next();
+					Message message = (Message)iterator.next();
 					message.setPlaying(false);
 				}
 			}
@@ -143,7 +143,7 @@ public class FriendListAdapter extends BaseAdapter{
 			holder = (FriendRequestViewHolder)v.getTag();
 		}
 		
-		 Message2 item = this.getFriendAt(i);
+		 Message item = this.getFriendAt(i);
 		 // The reserved field holds a package name, which the game-info listeners receive.
 		 String packageName = item.getReserved();
 		 

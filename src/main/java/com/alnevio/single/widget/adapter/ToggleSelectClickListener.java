@@ -2,16 +2,16 @@ package com.alnevio.single.widget.adapter;
 
 import android.view.View;
 
-import com.alnevio.single.domain.Message2;
+import com.alnevio.single.domain.Message;
 
 /**
  * Toggles the selection mark of one row in select mode.
  */
 class ToggleSelectClickListener implements View.OnClickListener {
 	final FriendListAdapter outer;
-	final Message2 item;
+	final Message item;
 
-	ToggleSelectClickListener(FriendListAdapter outer, Message2 item) {
+	ToggleSelectClickListener(FriendListAdapter outer, Message item) {
 		this.outer = outer;
 		this.item = item;
 	}

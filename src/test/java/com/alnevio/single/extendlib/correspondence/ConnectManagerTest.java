@@ -14,7 +14,7 @@ import com.alnevio.correspondence.config.AppConstants;
 import com.alnevio.interfaces.OnGetRankCallBack;
 import com.alnevio.single.context.SdkSession;
 import com.alnevio.single.database.MessageSqLiteHelper;
-import com.alnevio.single.domain.Message2;
+import com.alnevio.single.domain.Message;
 import com.alnevio.single.listener.ConnectListener;
 import com.alnevio.single.listener.MessageListener;
 import com.alnevio.single.type.FriendInviteType;
@@ -70,7 +70,7 @@ public class ConnectManagerTest {
             }
         });
         manager.addMessageListener(new MessageListener() {
-            public void onMessage(Message2 msg) {
+            public void onMessage(Message msg) {
                 events.add(msg.getContent());
             }
 
@@ -160,7 +160,7 @@ public class ConnectManagerTest {
 
         List<String> inbox = new ArrayList<String>();
         for (Object o : manager.getMessages()) {
-            Message2 m = (Message2) o;
+            Message m = (Message) o;
             inbox.add(m.getFromUserId() + " " + FriendInviteType.fromCode(m.getReservedInt()));
         }
         assertEquals(Arrays.asList("1003 FRIEND_INVITE_AGREE", "1003 FRIEND_INVITE_LOG", "1002 FRIEND_INVITE_REFUSE",

@@ -6,7 +6,7 @@ import com.alnevio.single.util.TimeFormatter;
 /**
  * 消息类
  */
-public class Message2 {
+public class Message {
 
     private long msgId;
 
@@ -47,11 +47,11 @@ public class Message2 {
     /**
      * Leaves time at -1 and showTime null until setTime or setShowTime is called.
      */
-    public Message2() {
+    public Message() {
         super();
     }
 
-    public Message2(MessageType messageType, String content, boolean read, int fromUserId, boolean oneSelf, long time, boolean singleRead) {
+    public Message(MessageType messageType, String content, boolean read, int fromUserId, boolean oneSelf, long time, boolean singleRead) {
         super();
         this.messageType = messageType;
         this.content = content;
