@@ -19,11 +19,11 @@ final class GameInfoTask implements Runnable {
 	@Override
 	public void run() {
 		if (StringUtils.isBlank(productId)) {
-			handler.post(new InvalidIdTask2(this));
+			handler.post(new GameInvalidIdTask(this));
 		} else if (GameInfoLoader.gameInfoCache.containsKey(productId)) {
 			handler.post(new CachedResultTask(this));
 		} else {	// 开始从服务器加载
-			handler.post(new LoadStartTask2(this));
+			handler.post(new GameLoadStartTask(this));
             ResultHolder rh = SocialApi.getProductDetail(productId);
             
 			if (rh.getCode() == 0) {
@@ -31,7 +31,7 @@ final class GameInfoTask implements Runnable {
 			} else {
 				GameInfo gameInfo = (GameInfo)rh.getData(); 
 				GameInfoLoader.gameInfoCache.put(productId, gameInfo);
-	            handler.post(new LoadSuccessTask2(this, gameInfo));
+	            handler.post(new GameLoadSuccessTask(this, gameInfo));
 			}
 		}
 	}

@@ -1,10 +1,10 @@
 package com.alnevio.single.util;
 
-class LoadStartTask2 implements Runnable {
+class GameLoadStartTask implements Runnable {
 	
 	final GameInfoTask task;
 	
-	LoadStartTask2 (GameInfoTask task) {
+	GameLoadStartTask (GameInfoTask task) {
 		this.task = task;
 	}
 

@@ -2,12 +2,12 @@ package com.alnevio.single.util;
 
 import com.alnevio.single.domain.GameInfo;
 
-class LoadSuccessTask2 implements Runnable {
+class GameLoadSuccessTask implements Runnable {
 
 	final GameInfoTask task;
 	final GameInfo gameInfo;
 	
-	LoadSuccessTask2 (GameInfoTask task, GameInfo gameInfo) {
+	GameLoadSuccessTask (GameInfoTask task, GameInfo gameInfo) {
 		this.task = task;
 		this.gameInfo = gameInfo;
 	}

@@ -1,9 +1,9 @@
 package com.alnevio.single.util;
 
-class InvalidIdTask2 implements Runnable {
+class GameInvalidIdTask implements Runnable {
 	final GameInfoTask task;
 	
-	InvalidIdTask2 (GameInfoTask task) {
+	GameInvalidIdTask (GameInfoTask task) {
 		this.task = task;
 	}
 
