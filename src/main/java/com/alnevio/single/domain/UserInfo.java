@@ -63,8 +63,8 @@ public class UserInfo extends BaseModel {
         return signature;
     }
 
-    public void setUserId(int user_id) {
-        this.userId = user_id;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     public void setSignature(String signature) {
@@ -138,8 +138,8 @@ public class UserInfo extends BaseModel {
         this.gender = gender;
     }
 
-    public void setHeadUrl(String head_url) {
-        this.headUrl = head_url;
+    public void setHeadUrl(String headUrl) {
+        this.headUrl = headUrl;
     }
 
     public void setArea(String area) {

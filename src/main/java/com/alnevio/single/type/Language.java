@@ -35,10 +35,10 @@ public enum Language {
 	 * 只匹配语言代码
 	 * <br />
 	 */
-	private static Language matchLanguage(Locale _l) {
+	private static Language matchLanguage(Locale locale) {
 		// Declaration order decides ties between ZH and TW.
 		for (Language lang : Language.copyValues()) {
-			if (lang.getLocale().getLanguage().equals(_l.getLanguage())) {
+			if (lang.getLocale().getLanguage().equals(locale.getLanguage())) {
 				return lang;
 			}
 		}

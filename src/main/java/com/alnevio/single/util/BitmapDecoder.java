@@ -47,11 +47,11 @@ public class BitmapDecoder {
 		}
 		return b;
 	}
-    private static Bitmap decodeFromDescriptor(String mPath, ParcelFileDescriptor fd){
+    private static Bitmap decodeFromDescriptor(String path, ParcelFileDescriptor fd){
         Bitmap b = null;
         // A null, empty, missing, directory or hidden path returns null before any decoding.
-        if (mPath != null && !TextUtils.isEmpty(mPath)) {
-            File file = new File(mPath);
+        if (path != null && !TextUtils.isEmpty(path)) {
+            File file = new File(path);
             if(file == null || !file.exists() || file.isDirectory() || file.isHidden()){
                 BitmapDecoder.closeQuietly(fd);
                 return b;
@@ -62,7 +62,7 @@ public class BitmapDecoder {
 
         try {
             if(fd == null){
-                fd = openDescriptor(mPath);
+                fd = openDescriptor(path);
             }
             if (fd == null) {
                 return b;

@@ -120,11 +120,11 @@ public class BitmapUtils {
      * @param filePath   文件地址
      * @param reqWidth   要求低宽
      * @param reqHeight  要求低高
-     * @param max_max_kb 最大空间
+     * @param maxKb 最大空间
      * @return 满足要求长宽的Bitmap
      */
     public static Bitmap decodeSampledFile(final String filePath, final int reqWidth, final int reqHeight,
-                                           final int max_max_kb) {
+                                           final int maxKb) {
 
         int inSampleSize = 1;
         final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -153,8 +153,8 @@ public class BitmapUtils {
         // 设置采样率
         options.inSampleSize = inSampleSize;
         Bitmap bm = BitmapFactory.decodeFile(filePath, options);
-        // The sampled bitmap is then JPEG-compressed to fit under max_max_kb.
-        return compressToKb(bm, max_max_kb);
+        // The sampled bitmap is then JPEG-compressed to fit under maxKb.
+        return compressToKb(bm, maxKb);
     }
 
     /**

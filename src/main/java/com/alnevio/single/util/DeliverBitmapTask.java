@@ -16,15 +16,15 @@ class DeliverBitmapTask implements Runnable {
     @Override
     public void run() {
         if (task.owner.isLoading(task.url)) {
-            List<ImageLoadCallback> callbaks =
+            List<ImageLoadCallback> callbacks =
                     (List<ImageLoadCallback>) task.owner.loadingTasks.get(task.url);
             // The entry is removed before the callbacks run; the list is cleared once all have
             // been called.
             task.owner.removeLoading(task.url);
-            for (ImageLoadCallback cb : callbaks) {
+            for (ImageLoadCallback cb : callbacks) {
                 cb.onLoadComplete(bitmap);
             }
-            callbaks.clear();
+            callbacks.clear();
         } else {
             task.owner.removeLoading(task.url);
             task.callback.onLoadComplete(bitmap);

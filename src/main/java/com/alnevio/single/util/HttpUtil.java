@@ -281,18 +281,18 @@ public class HttpUtil {
 			try {  
 				// The port defaults to 80 whenever the URL names none.
 				int port = 80;
-		        URL url4URL = new URL(url);
-		    	if(url4URL.getPort() == -1)
+		        URL parsedUrl = new URL(url);
+		    	if(parsedUrl.getPort() == -1)
 			        port = 80;
 			    else
-			        port = url4URL.getPort();
-	            client = new Socket(InetAddress.getByName(url4URL.getHost()), port);  
+			        port = parsedUrl.getPort();
+	            client = new Socket(InetAddress.getByName(parsedUrl.getHost()), port);  
 	            // 设置读取数据超时
 	            client.setSoTimeout(6000);
 	            // 得到Socket输出流  
 	            output = client.getOutputStream();
 	            // 写入POST请求行和请求头  
-	            output.write(new String("POST "+(url4URL.getFile().length() == 0 ? "/" : url4URL.getFile())+" HTTP/1.1" + rn).getBytes());  
+	            output.write(new String("POST "+(parsedUrl.getFile().length() == 0 ? "/" : parsedUrl.getFile())+" HTTP/1.1" + rn).getBytes());  
 	            output.write(new String("Accept: image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*" + rn).getBytes());  
 	            output.write(new String("Accept-Language: zh-CN" + rn).getBytes());
   
@@ -300,7 +300,7 @@ public class HttpUtil {
 	            output.write(new String("Content-Length: "+dataLength+rn).getBytes());
 	            output.write(new String("Connection: Keep-Alive" + rn).getBytes());
 	            // Host always carries the port, even the default.
-	            output.write(new String("Host: "+url4URL.getHost()+":"+port + rn).getBytes());  
+	            output.write(new String("Host: "+parsedUrl.getHost()+":"+port + rn).getBytes());  
 	            output.write(rn.getBytes());  
 	            // 正式传输数据，先传非文件数据  
 	             output.write(fileInfo.toString().getBytes());

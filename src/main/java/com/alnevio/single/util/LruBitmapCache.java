@@ -18,7 +18,7 @@ class LruBitmapCache extends LruCache {
         owner = loader;
     }
 
-    protected int sizeOf2(String key, Bitmap value) {
+    protected int sizeOfBitmap(String key, Bitmap value) {
         // Cost is row bytes times height, so 100 rows of 400 bytes count as 40000.
         return value.getRowBytes() * value.getHeight();
     }
@@ -38,6 +38,6 @@ class LruBitmapCache extends LruCache {
 
     @Override
     protected int sizeOf(Object key, Object value) {
-        return sizeOf2((String) key, (Bitmap) value);
+        return sizeOfBitmap((String) key, (Bitmap) value);
     }
 }
