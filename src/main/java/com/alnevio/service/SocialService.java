@@ -20,7 +20,7 @@ public class SocialService extends Service {
     /**
      * Created with this service so it can reach connectManager when connectivity changes.
      */
-    private BroadcastReceiver networkReceiver = new com.alnevio.service.NetworkChangeReceiver(this);
+    private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
     ConnectManager connectManager;
 
 

@@ -46,7 +46,7 @@ public class MessageSqLiteHelper extends SqLiteBaseDao {
         msg.setReserved(reserved);
         // A voice message with no stored duration gets one measured from the file at the t_content
         // path. The result is not written back, so the file is probed on every read.
-        if (type == MessageType.VOICE && StringUtils.isEmpty((CharSequence) reserved)) {
+        if (type == MessageType.VOICE && StringUtils.isEmpty(reserved)) {
             reserved = formatVoiceDuration(new File(msgContent));
             msg.setReserved(reserved);
         }

@@ -3,6 +3,7 @@ package com.alnevio.single.domain;
 import android.content.pm.PackageManager;
 
 import com.alnevio.single.constant.AppConfig;
+import com.alnevio.single.context.SdkSession;
 import com.alnevio.single.util.AppLauncher;
 import com.alnevio.single.util.JsonUtils;
 import com.alnevio.single.util.StringUtils;
@@ -64,7 +65,7 @@ public class GameInfo extends UserGame {
             return;
         }
         int packageCount = packages.size();
-        PackageManager pm = com.alnevio.single.context.SdkSession.getInstance().getContext().getPackageManager();
+        PackageManager pm = SdkSession.getInstance().getContext().getPackageManager();
         // The first package in list order that has a launch intent wins. The two flags are only
         // set here, never cleared.
         for (int i = 0; i < packageCount; ++i) {

@@ -33,7 +33,7 @@ public enum DataType {
 	 * Returns a fresh array, so callers cannot alter the enum's values.
 	 */
 	public static DataType[] copyValues() {
-		return (DataType[]) values().clone();
+		return values().clone();
 	}
 
 

@@ -40,7 +40,7 @@ public enum FriendInviteType {
 	 * A clone is returned so callers cannot alter the shared values.
 	 */
 	public static FriendInviteType[] copyValues() {
-		return (FriendInviteType[]) values().clone();
+		return values().clone();
 	}
 
 	public int getCode() {

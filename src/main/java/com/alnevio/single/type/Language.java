@@ -53,7 +53,7 @@ public enum Language {
 	}
 
 	public static Language[] copyValues() {
-		return (Language[]) values().clone();
+		return values().clone();
 	}
 
 	public Locale getLocale() {

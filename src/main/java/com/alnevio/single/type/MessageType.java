@@ -50,7 +50,7 @@ public enum MessageType {
     }
 
     public static MessageType[] copyValues() {
-        return (MessageType[]) values().clone();
+        return values().clone();
     }
 
     public int getCode() {

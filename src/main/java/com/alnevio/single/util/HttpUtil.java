@@ -292,15 +292,15 @@ public class HttpUtil {
 	            // 得到Socket输出流  
 	            output = client.getOutputStream();
 	            // 写入POST请求行和请求头  
-	            output.write(new String("POST "+(parsedUrl.getFile().length() == 0 ? "/" : parsedUrl.getFile())+" HTTP/1.1" + rn).getBytes());  
-	            output.write(new String("Accept: image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*" + rn).getBytes());  
-	            output.write(new String("Accept-Language: zh-CN" + rn).getBytes());
+	            output.write(("POST "+(parsedUrl.getFile().length() == 0 ? "/" : parsedUrl.getFile())+" HTTP/1.1" + rn).getBytes());  
+	            output.write(("Accept: image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*" + rn).getBytes());  
+	            output.write(("Accept-Language: zh-CN" + rn).getBytes());
   
-	            output.write(new String("Content-Type: multipart/form-data; boundary=" + boundary + rn).getBytes());  
-	            output.write(new String("Content-Length: "+dataLength+rn).getBytes());
-	            output.write(new String("Connection: Keep-Alive" + rn).getBytes());
+	            output.write(("Content-Type: multipart/form-data; boundary=" + boundary + rn).getBytes());  
+	            output.write(("Content-Length: "+dataLength+rn).getBytes());
+	            output.write(("Connection: Keep-Alive" + rn).getBytes());
 	            // Host always carries the port, even the default.
-	            output.write(new String("Host: "+parsedUrl.getHost()+":"+port + rn).getBytes());  
+	            output.write(("Host: "+parsedUrl.getHost()+":"+port + rn).getBytes());  
 	            output.write(rn.getBytes());  
 	            // 正式传输数据，先传非文件数据  
 	             output.write(fileInfo.toString().getBytes());
@@ -309,7 +309,7 @@ public class HttpUtil {
 		            Set<Map.Entry<Object, Object>> fileSet = fileMap.entrySet();
 		            for (Iterator<Map.Entry<Object, Object>> iter = fileSet.iterator(); iter.hasNext();) {
 
-		                Map.Entry element = (Map.Entry) iter.next();
+		                Map.Entry element = iter.next();
 
 		                String inputName = (String) element.getKey();
 

@@ -36,7 +36,7 @@ public class SocialApi {
 				JSONObject jsonObj = (JSONObject)responseRh.getData();
 				String appName = jsonObj.getString("urlPefix");
 				AppConfig.appName = appName;
-				org.json.JSONObject userJson = jsonObj.getJSONObject("user");
+				JSONObject userJson = jsonObj.getJSONObject("user");
 				UserInfo user = new UserInfo();
 				user.fromJson(userJson);
 				rh = ResultHolder.create(1, user, null);
@@ -168,7 +168,7 @@ public class SocialApi {
 	public static boolean editUser(UserInfo user){
 		HashMap params = buildBaseParams();
 
-		params.put("nickname", user.getNickName().toString().trim());
+		params.put("nickname", user.getNickName().trim());
 		params.put("age", ""+user.getAge());
 		params.put("gender", ""+user.getGender());
 		params.put("area", user.getArea());
@@ -209,7 +209,7 @@ public class SocialApi {
 			rh = ResultHolder.create(0, null, responseRh.getMessage());
 		} else {
 			try {
-				org.json.JSONObject userJson = (JSONObject)responseRh.getData();
+				JSONObject userJson = (JSONObject)responseRh.getData();
 				UserInfo user = new UserInfo();
 				user.fromJson(userJson);
 				rh = ResultHolder.create(1, user, null);
