@@ -62,8 +62,7 @@ public class Message {
         this.time = time;
         // The relative text is taken from the current clock once, here. It does not change while
         // the object is held.
-        String nowTime = TimeFormatter.formatRelativeTime(System.currentTimeMillis(), time);
-        this.showTime = nowTime;
+        this.showTime = TimeFormatter.formatRelativeTime(System.currentTimeMillis(), time);
     }
 
     public int getFromUserId() {
@@ -123,8 +122,7 @@ public class Message {
     public void setTime(long time) {
         // Recomputes showTime together with time so the two match. A later setShowTime can
         // override the text without touching time.
-        String nowTime = TimeFormatter.formatRelativeTime(System.currentTimeMillis(), time);
-        this.showTime = nowTime;
+        this.showTime = TimeFormatter.formatRelativeTime(System.currentTimeMillis(), time);
         this.time = time;
     }
 

@@ -30,8 +30,7 @@ public class ResultHolder {
      * Same result as the three-argument constructor.
      */
     public static ResultHolder create(int code, Object data, String message) {
-        ResultHolder resultHolder = new ResultHolder(code, data, message);
-        return resultHolder;
+        return new ResultHolder(code, data, message);
     }
 
     public int getCode() {

@@ -10,11 +10,8 @@ public class DensityUtil {
     }
 	
 	public static int dpToPx(Context context, int dp) {
-		int retVal;
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		float density = dm.density;
-        retVal = DensityUtil.roundProduct(dp, density);
-		
-		return retVal;
+        return DensityUtil.roundProduct(dp, density);
 	}
 }

@@ -313,9 +313,7 @@ public class HttpUtil {
 
 		                String inputName = (String) element.getKey();
 
-		                String inputValue = element.getValue().toString();
-
-		                String fileName = inputValue;
+		                String fileName = element.getValue().toString();
 		                String fileStr = "Content-Disposition: form-data;name=\""+inputName+"\";filename=\""+FileUtil.getFileName(fileName)+"\"" + rn
 	                        + "Content-Type: application/octet-stream" + rn + rn;
 		                output.write(("-----------------------------7da2137580612"+rn+fileStr).getBytes()); 

@@ -34,8 +34,7 @@ public class SocialApi {
 		} else {
 			try {
 				JSONObject jsonObj = (JSONObject)responseRh.getData();
-				String appName = jsonObj.getString("urlPefix");
-				AppConfig.appName = appName;
+				AppConfig.appName = jsonObj.getString("urlPefix");
 				JSONObject userJson = jsonObj.getJSONObject("user");
 				UserInfo user = new UserInfo();
 				user.fromJson(userJson);
