@@ -159,12 +159,12 @@ public class AppUtils {
      * Only a read-write mount counts; any other storage state returns false.
      */
     public static boolean isSdCardMounted(){
-        boolean mIsSdCardMounted = false;
+        boolean mounted = false;
         if(Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)){
-            mIsSdCardMounted = true;
+            mounted = true;
         }
-        return mIsSdCardMounted;
+        return mounted;
     }
     
     /**

@@ -66,9 +66,6 @@ public class WordFilter {
 		if (loaded) {
 			return;
 		}
-		if (loaded) {
-			return;
-		}
 		try {
 			InputStream is = SdkSession.getInstance().getContext().getAssets().open(SdkConfig.sensitiveWordsFile);
 			List strs = FileUtil.readLines(is);
