@@ -63,7 +63,7 @@ public final class SocialTestSupport {
         }
         UserInfoLoader.getUserCache().clear();
         ((Map<?, ?>) staticField(Class.forName("com.alnevio.single.util.GameInfoLoader"), "gameInfoCache").get(null)).clear();
-        AppConfig.appName = null;
+        AppConfig.urlPrefix = null;
     }
 
     private static Field staticField(Class<?> c, String name) throws Exception {

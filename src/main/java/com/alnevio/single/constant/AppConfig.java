@@ -1,11 +1,12 @@
 package com.alnevio.single.constant;
 
 /**
- * Application name; it stays null until assigned at runtime.
+ * Prefix of the server's file URLs ("urlPefix" in getUserDetail's reply); it stays null until
+ * assigned at runtime.
  */
 public class AppConfig {
 
-	/** 应用名称 */
-	public static String appName;
+	/** 地址前缀 */
+	public static String urlPrefix;
 
 }

@@ -94,7 +94,7 @@ public class GameInfo extends UserGame {
         String path = JsonUtils.optString(json, "backgroundIcon", "");
         // A non-blank backgroundIcon replaces the icon URL the base class built from "icon".
         if (!StringUtils.isBlank(path)) {
-            iconUrl = AppConfig.appName + path;
+            iconUrl = AppConfig.urlPrefix + path;
         }
 
         packageNames = parsePackageList(JsonUtils.optString(json, "packages", ""));

@@ -32,7 +32,7 @@ public class UserGame extends BaseModel {
         // fill it.
         String path = JsonUtils.optString(json, "icon", null);
         if (!StringUtils.isBlank(path)) {
-            iconUrl = AppConfig.appName + path;
+            iconUrl = AppConfig.urlPrefix + path;
         }
     }
 

@@ -83,7 +83,7 @@ public class UserInfo extends BaseModel {
         // Only a non-blank head path that contains a dot is used. Otherwise headUrl keeps its
         // previous value, "" on a new object.
         if (!StringUtils.isBlank(userLogo) && userLogo.lastIndexOf(".") != -1) {
-            headUrl = AppConfig.appName + userLogo;
+            headUrl = AppConfig.urlPrefix + userLogo;
         }
 
         // -1 marks gender and age as unknown, including when the field is missing.

@@ -34,7 +34,7 @@ public class SocialApi {
 		} else {
 			try {
 				JSONObject jsonObj = (JSONObject)responseRh.getData();
-				AppConfig.appName = jsonObj.getString("urlPefix");
+				AppConfig.urlPrefix = jsonObj.getString("urlPefix");
 				JSONObject userJson = jsonObj.getJSONObject("user");
 				UserInfo user = new UserInfo();
 				user.fromJson(userJson);

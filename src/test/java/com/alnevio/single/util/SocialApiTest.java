@@ -56,7 +56,7 @@ public class SocialApiTest {
         UserInfo me = (UserInfo) rh.getData();
         assertEquals(5, me.getUserId());
         assertEquals("", me.getNickName());
-        assertEquals("http://social-service.example", AppConfig.appName);
+        assertEquals("http://social-service.example", AppConfig.urlPrefix);
 
         // A nickname with a word of sensitive.txt is refused before anything is sent.
         WordFilter.getInstance().loadWords();
