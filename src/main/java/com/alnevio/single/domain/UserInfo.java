@@ -63,8 +63,8 @@ public class UserInfo extends BaseModel {
         return signature;
     }
 
-    public void setUserId(int user_id) {
-        this.userId = user_id;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     public void setSignature(String signature) {
@@ -83,7 +83,7 @@ public class UserInfo extends BaseModel {
         // Only a non-blank head path that contains a dot is used. Otherwise headUrl keeps its
         // previous value, "" on a new object.
         if (!StringUtils.isBlank(userLogo) && userLogo.lastIndexOf(".") != -1) {
-            headUrl = AppConfig.appName + userLogo;
+            headUrl = AppConfig.urlPrefix + userLogo;
         }
 
         // -1 marks gender and age as unknown, including when the field is missing.
@@ -138,8 +138,8 @@ public class UserInfo extends BaseModel {
         this.gender = gender;
     }
 
-    public void setHeadUrl(String head_url) {
-        this.headUrl = head_url;
+    public void setHeadUrl(String headUrl) {
+        this.headUrl = headUrl;
     }
 
     public void setArea(String area) {

@@ -6,7 +6,7 @@ import com.alnevio.single.util.TimeFormatter;
 /**
  * 消息类
  */
-public class Message2 {
+public class Message {
 
     private long msgId;
 
@@ -47,11 +47,11 @@ public class Message2 {
     /**
      * Leaves time at -1 and showTime null until setTime or setShowTime is called.
      */
-    public Message2() {
+    public Message() {
         super();
     }
 
-    public Message2(MessageType messageType, String content, boolean read, int fromUserId, boolean oneSelf, long time, boolean singleRead) {
+    public Message(MessageType messageType, String content, boolean read, int fromUserId, boolean oneSelf, long time, boolean singleRead) {
         super();
         this.messageType = messageType;
         this.content = content;
@@ -62,8 +62,7 @@ public class Message2 {
         this.time = time;
         // The relative text is taken from the current clock once, here. It does not change while
         // the object is held.
-        String nowTime = TimeFormatter.formatRelativeTime(System.currentTimeMillis(), time);
-        this.showTime = nowTime;
+        this.showTime = TimeFormatter.formatRelativeTime(System.currentTimeMillis(), time);
     }
 
     public int getFromUserId() {
@@ -123,8 +122,7 @@ public class Message2 {
     public void setTime(long time) {
         // Recomputes showTime together with time so the two match. A later setShowTime can
         // override the text without touching time.
-        String nowTime = TimeFormatter.formatRelativeTime(System.currentTimeMillis(), time);
-        this.showTime = nowTime;
+        this.showTime = TimeFormatter.formatRelativeTime(System.currentTimeMillis(), time);
         this.time = time;
     }
 
