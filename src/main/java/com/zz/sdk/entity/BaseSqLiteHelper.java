@@ -19,9 +19,9 @@ class BaseSqLiteHelper {
 	@SuppressLint("SimpleDateFormat")
 	public BaseSqLiteHelper(Context context) {
 		mContext = context;
-		sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		sDateFormat = new SimpleDateFormat(SqLiteConstant.DATE_FORMAT);
 		// Opens database zzsdk.db at schema version 3.
-		localSqLiteHelper = new LocalSqLiteHelper(context, "zzsdk.db", null, 3);
+		localSqLiteHelper = new LocalSqLiteHelper(context, SqLiteConstant.DB_NAME, null, SqLiteConstant.VERSION);
 		// A failed open is only printed; sqLiteDatabase stays null and both select methods then
 		// throw NullPointerException.
 		try {		

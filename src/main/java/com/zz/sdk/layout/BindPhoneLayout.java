@@ -97,8 +97,8 @@ public class BindPhoneLayout extends BaseLayout {
 
 	@Override
 	protected void onInitUI(Context ctx) {
-		// 4 is View.INVISIBLE, so the view keeps its space in the title bar.
-		iv.setVisibility(4);
+		// INVISIBLE rather than GONE keeps the view's space in the title bar.
+		iv.setVisibility(View.INVISIBLE);
 		setTileTypeText("绑定手机");
 
 		initView();

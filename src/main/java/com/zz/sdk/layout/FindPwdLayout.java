@@ -350,7 +350,7 @@ public class FindPwdLayout extends BaseLayout {
 			// A ResultFindPwd from the child layout is forwarded to this screen's caller under
 			// "global.caller_ret". This screen then closes too.
 			if (obj instanceof LoginMainLayout.ResultFindPwd) {
-				getEnvOfCaller().add("global.caller_ret", obj);
+				getEnvOfCaller().add(K_CALLER_RET, obj);
 				// Posted so back() runs after onResume has returned rather than during it.
 				post(new Runnable() {
 					@Override

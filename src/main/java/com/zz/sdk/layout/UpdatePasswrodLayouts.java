@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -49,8 +50,8 @@ public class UpdatePasswrodLayouts extends BaseLayout {
 
 	@Override
 	protected void onInitEnv(Context ctx, ParamChain env) {
-		token = env.get("token", String.class);
-		phonenumber = env.get("phone", String.class);
+		token = env.get(FindPwdLayout.KeyFindPwd.K_TOKEN, String.class);
+		phonenumber = env.get(FindPwdLayout.KeyFindPwd.K_PHONENUM, String.class);
 
 	}
 
@@ -77,7 +78,7 @@ public class UpdatePasswrodLayouts extends BaseLayout {
 		TextView txtpwd = new TextView(mcontext);
 		txtpwd.setText("请输入新密码");
 		txtpwd.setTextColor(Color.BLACK);
-		txtpwd.setTextSize(2, 18);
+		txtpwd.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		LinearLayout.LayoutParams paramstxtpwd = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		paramstxtpwd.setMargins(0, num, 0, 0);
@@ -104,7 +105,7 @@ public class UpdatePasswrodLayouts extends BaseLayout {
 		txtFindPwd.setText("提交");
 		txtFindPwd.setTextColor(Color.WHITE);
 		txtFindPwd.setGravity(Gravity.CENTER);
-		txtFindPwd.setTextSize(2, 18);
+		txtFindPwd.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		txtFindPwd.setBackgroundDrawable(BitmapCache.getStateListDrawable(
 				mcontext, "zz_res/drawable/btn_login_pressed.9.png",
 				"zz_res/drawable/btn_login_default.9.png"));
@@ -155,9 +156,9 @@ public class UpdatePasswrodLayouts extends BaseLayout {
 								// Hands the login name and new password to the caller's
 								// environment under "global.caller_ret" before this page goes
 								// back.
-								getEnv().get("global.caller_env",
+								getEnv().get(K_CALLER_ENV,
 										ParamChain.class).add(
-										"global.caller_ret", ret);
+										K_CALLER_RET, ret);
 								removeExitTrigger();
 								hidePopup();
 								getHost().back();

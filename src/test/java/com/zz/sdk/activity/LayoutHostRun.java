@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zz.sdk.ParamChain;
 import com.zz.sdk.entity.LocalSqLiteHelper;
+import com.zz.sdk.entity.SqLiteConstant;
 import com.zz.sdk.layout.Screens;
 
 import org.junit.Test;
@@ -79,7 +80,8 @@ public class LayoutHostRun {
 
 	/** Plays the payment flow's part: a successful (status 0-19), a held (20, 21) and a failed record of user. */
 	private static void putRecords(String user) {
-		LocalSqLiteHelper helper = new LocalSqLiteHelper(RuntimeEnvironment.getApplication(), "zzsdk.db", null, 3);
+		LocalSqLiteHelper helper = new LocalSqLiteHelper(RuntimeEnvironment.getApplication(), SqLiteConstant.DB_NAME, null,
+				SqLiteConstant.VERSION);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		Object[][] rows = { { "ZZ1001", "金币 x60", "6", 0, "2026-12-16 10:00" },
 				{ "ZZ1002", "钻石 x30", "30", 20, "2026-12-16 11:00" },

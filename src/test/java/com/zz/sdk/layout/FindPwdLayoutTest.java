@@ -72,7 +72,7 @@ public class FindPwdLayoutTest {
 		await(() -> top(host) instanceof UpdatePasswrodLayouts);
 
 		UpdatePasswrodLayouts update = (UpdatePasswrodLayouts) top(host);
-		assertEquals(server.tokens.get(PHONE), update.getEnv().get("token", String.class));
+		assertEquals(server.tokens.get(PHONE), update.getEnv().get(FindPwdLayout.KeyFindPwd.K_TOKEN, String.class));
 		EditText password = all(update, EditText.class).get(0);
 		TextView submit = update.findViewById(UpdatePasswrodLayouts.IDC.TXT_FINDPWD.id());
 		password.setText("abc");
@@ -83,7 +83,7 @@ public class FindPwdLayoutTest {
 		await(host::isFinishing);
 		assertEquals("newpass99", server.users.get("player2"));
 		assertEquals("修改密码成功!\n亲爱的 player2 ，您的新密码是 newpass99", ShadowToast.getTextOfLatestToast());
-		LoginMainLayout.ResultFindPwd ret = LayoutHostActivity.sRootEnv.get("global.caller_ret",
+		LoginMainLayout.ResultFindPwd ret = LayoutHostActivity.sRootEnv.get(BaseLayout.K_CALLER_RET,
 				LoginMainLayout.ResultFindPwd.class);
 		assertEquals("player2", ret.loginName);
 		assertEquals("newpass99", ret.passWord);

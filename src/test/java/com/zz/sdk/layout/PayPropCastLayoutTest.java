@@ -14,6 +14,7 @@ import com.zz.sdk.ParamChain;
 import com.zz.sdk.activity.LayoutHostActivity;
 import com.zz.sdk.entity.LocalSqLiteHelper;
 import com.zz.sdk.entity.PayInfo;
+import com.zz.sdk.entity.SqLiteConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,8 @@ import java.util.List;
 public class PayPropCastLayoutTest {
 	@Test
 	public void showsAllSuccessfulAndHeldRecordsOfTheUser() {
-		LocalSqLiteHelper helper = new LocalSqLiteHelper(RuntimeEnvironment.getApplication(), "zzsdk.db", null, 3);
+		LocalSqLiteHelper helper = new LocalSqLiteHelper(RuntimeEnvironment.getApplication(), SqLiteConstant.DB_NAME, null,
+				SqLiteConstant.VERSION);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		Object[][] rows = { { "p1", "A", 0 }, { "p1", "B", 3 }, { "p1", "C", 19 }, { "p1", "D", 20 },
 				{ "p1", "E", 21 }, { "p1", "F", 100 }, { "p2", "G", 0 } };
