@@ -34,18 +34,13 @@ class BaseSqLiteHelper {
 	public Cursor select(String table, String[] columns, String selection,
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy) {
-		Cursor c = sqLiteDatabase.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
-
-		return c;
+		return sqLiteDatabase.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
 	}
 	
 	public Cursor select(String table, String[] columns, String selection,
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy, String limit) {
-
-		Cursor c = sqLiteDatabase.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-
-		return c;
+		return sqLiteDatabase.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
 	}
 	
 	public boolean isClosed() {

@@ -41,16 +41,11 @@ public class Loading extends LinearLayout {
     private void init() {
         setOrientation(LinearLayout.VERTICAL);
 
-        ImageView iv1 = new ImageView(mContext);
-        ImageView iv2 = new ImageView(mContext);
-        ImageView iv3 = new ImageView(mContext);
-        ImageView iv4 = new ImageView(mContext);
-
         mImageViews = new ImageView[4];
-        mImageViews[0] = iv1;
-        mImageViews[1] = iv2;
-        mImageViews[2] = iv3;
-        mImageViews[3] = iv4;
+        mImageViews[0] = new ImageView(mContext);
+        mImageViews[1] = new ImageView(mContext);
+        mImageViews[2] = new ImageView(mContext);
+        mImageViews[3] = new ImageView(mContext);
 
         LinearLayout topLayout = new LinearLayout(mContext);
         topLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -15,8 +15,7 @@ public class ResultAuthUser extends ResultAuthLogin {
 	 */
 	@Override
 	public JSONObject buildJson() throws JSONException {
-		JSONObject json = super.buildJson();
-		return json;
+		return super.buildJson();
 	}
 
 	@Override
