@@ -292,13 +292,13 @@ public class BindPhoneLayout extends BaseLayout {
 	 * Builds a centered text button with a state-list background. The params set here apply only
 	 * if the caller adds the view without its own params.
 	 */
-	public View createBtn(String txtBtn, String defaultpath, String pressedpath, int txtColor) {
+	public View createBtn(String txtBtn, String pressedpath, String defaultpath, int txtColor) {
 		TextView txtButton = new TextView(mcontext);
 		txtButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		txtButton.setText(txtBtn);
 		txtButton.setTextColor(txtColor);
 		txtButton.setGravity(Gravity.CENTER);
-		txtButton.setBackgroundDrawable(BitmapCache.getStateListDrawable(mcontext, defaultpath, pressedpath));
+		txtButton.setBackgroundDrawable(BitmapCache.getStateListDrawable(mcontext, pressedpath, defaultpath));
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, ResConstants.Config.ZZDimen.dip2px(20), 0, 0);
 		txtButton.setLayoutParams(params);

@@ -45,7 +45,7 @@ public class BindPhoneSucceedLayout extends BaseLayout {
 		FrameLayout fl = getSubjectContainer();
 		// One 25dp value is shared by the banner padding, the icon-to-text gap and the margins
 		// below, so changing it resizes all of them together.
-		int num = ResConstants.Config.ZZDimen.dip2px(25);
+		int space = ResConstants.Config.ZZDimen.dip2px(25);
 		this.setBackgroundColor(Color.rgb(242, 242, 242));
 		this.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout layoutRoot = new LinearLayout(mcontext);
@@ -56,7 +56,7 @@ public class BindPhoneSucceedLayout extends BaseLayout {
 		LinearLayout succeedlayout = new LinearLayout(mcontext);
 		succeedlayout.setGravity(Gravity.CENTER);
 		succeedlayout.setBackgroundColor(Color.BLACK);
-		succeedlayout.setPadding(num, num, num, num);
+		succeedlayout.setPadding(space, space, space, space);
 		succeedlayout.setBackgroundColor(Color.WHITE);
 		succeedlayout.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -70,7 +70,7 @@ public class BindPhoneSucceedLayout extends BaseLayout {
 		txtsucced.setTextColor(Color.BLACK);
 		txtsucced.setText("绑定成功");
 		txtsucced.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		txtsucced.setPadding(num, 0, 0, 0);
+		txtsucced.setPadding(space, 0, 0, 0);
 		succeedlayout.addView(txtsucced);
 		
 		// 绑定提示
@@ -79,7 +79,7 @@ public class BindPhoneSucceedLayout extends BaseLayout {
 		txtBear.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		LinearLayout.LayoutParams paramsBear = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		paramsBear.setMargins(num, num, num, num);
+		paramsBear.setMargins(space, space, space, space);
 		layoutRoot.addView(txtBear, paramsBear);
 
 		// 进入游戏
@@ -99,7 +99,7 @@ public class BindPhoneSucceedLayout extends BaseLayout {
 		// This fixed 40dp height overrides the WRAP_CONTENT passed above, so the button does not
 		// grow with its text.
 		paramsEnter.height = ResConstants.Config.ZZDimen.dip2px(40);
-		paramsEnter.setMargins(num, num, num, num);
+		paramsEnter.setMargins(space, space, space, space);
 		layoutRoot.addView(txtEnter, paramsEnter);
 	}
 

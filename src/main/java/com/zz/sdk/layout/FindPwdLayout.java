@@ -49,8 +49,8 @@ public class FindPwdLayout extends BaseLayout {
 	 */
 	private Handler mhandler = new Handler();
 
-	public FindPwdLayout(Context context, ParamChain env2) {
-		super(context, env2);
+	public FindPwdLayout(Context context, ParamChain env) {
+		super(context, env);
 		mcontext = context;
 		connectionUtil = ConnectionUtil.getInstance(mcontext);
 		// Cooldown for the get-code button: 90 seconds, ticking once per second.
@@ -77,7 +77,7 @@ public class FindPwdLayout extends BaseLayout {
 	public void initView() {
 		FrameLayout fl = getSubjectContainer();
 		setBackgroundColor(Color.WHITE);
-		int num = ZZDimen.dip2px(10);
+		int space = ZZDimen.dip2px(10);
 		setOrientation(LinearLayout.VERTICAL);
 
 		ScrollView scrollView = new ScrollView(mcontext);
@@ -86,7 +86,7 @@ public class FindPwdLayout extends BaseLayout {
 		LinearLayout layoutRoot = new LinearLayout(mcontext);
 		layoutRoot.setOrientation(LinearLayout.VERTICAL);
 		layoutRoot.setGravity(Gravity.CENTER_VERTICAL);
-		layoutRoot.setPadding(num, num, num, num);
+		layoutRoot.setPadding(space, space, space, space);
 		layoutRoot.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
 		scrollView.addView(layoutRoot);
@@ -113,7 +113,7 @@ public class FindPwdLayout extends BaseLayout {
 		TextView txtPhoneNum = new TextView(mcontext);
 		LayoutParams paramstxtPhone = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		paramstxtPhone.setMargins(0, num, 0, 0);
+		paramstxtPhone.setMargins(0, space, 0, 0);
 		txtPhoneNum.setText("请输入手机号码");
 		layoutRoot.addView(txtPhoneNum, paramstxtPhone);
 		// 界面框手机号码
@@ -145,20 +145,20 @@ public class FindPwdLayout extends BaseLayout {
 		btngetCode.setTextColor(Color.BLACK);
 		btngetCode.setGravity(Gravity.CENTER);
 		btngetCode.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-		btngetCode.setPadding(0, num, 0, num);
+		btngetCode.setPadding(0, space, 0, space);
 		btngetCode.setBackgroundDrawable(BitmapCache.getStateListDrawable(mcontext,
 				"zz_res/drawable/btn_demo_pressed.9.png",
 				"zz_res/drawable/btn_demo_default.9.png"));
 		LayoutParams paramscode = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, 3);
-		paramscode.setMargins(num, 0, 0, 0);
+		paramscode.setMargins(space, 0, 0, 0);
 		layoutPhoneNum.addView(btngetCode, paramscode);
 
 		// 验证码布局
 		LinearLayout layoutCode = new LinearLayout(mcontext);
 		LayoutParams layoutParamsCode = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		layoutParamsCode.setMargins(0, num, 0, 0);
+		layoutParamsCode.setMargins(0, space, 0, 0);
 		layoutRoot.addView(layoutCode, layoutParamsCode);
 
 		editauthcode = create_normal_input(mcontext, null,
@@ -183,13 +183,13 @@ public class FindPwdLayout extends BaseLayout {
 		txtFind.setTextColor(Color.WHITE);
 		txtFind.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		txtFind.setGravity(Gravity.CENTER);
-		txtFind.setPadding(0, num, 0, num);
+		txtFind.setPadding(0, space, 0, space);
 		txtFind.setText("立即找回");
 		txtFind.setBackgroundDrawable(CCImg.getStateListDrawable(mcontext,
 				CCImg.LOGIN_BUTTON, CCImg.LOGIN_BUTTON_PRESSED));
 		LayoutParams paramsFind = new LayoutParams(LayoutParams.MATCH_PARENT,
 				ZZDimen.dip2px(40));
-		paramsFind.setMargins(0, num, 0, 0);
+		paramsFind.setMargins(0, space, 0, 0);
 		layoutRoot.addView(txtFind, paramsFind);
 
 		// 未绑定布局
@@ -198,7 +198,7 @@ public class FindPwdLayout extends BaseLayout {
 		layoutNobind.setGravity(Gravity.CENTER_VERTICAL);
 		LayoutParams paramsNobind = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		paramsNobind.setMargins(0, num, 0, 0);
+		paramsNobind.setMargins(0, space, 0, 0);
 		layoutRoot.addView(layoutNobind, paramsNobind);
 
 		ImageView txtCircles = new ImageView(mcontext);
@@ -218,7 +218,7 @@ public class FindPwdLayout extends BaseLayout {
 		LinearLayout layout = new LinearLayout(mcontext);
 		LayoutParams paramsCS = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		paramsCS.setMargins(0, num, 0, 0);
+		paramsCS.setMargins(0, space, 0, 0);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layoutRoot.addView(layout, paramsCS);
 

@@ -39,9 +39,9 @@ public class FinishPropLayout extends LinearLayout{
 	}
 
 	private void createView() {
-		int num = ZZDimen.dip2px(12);
+		int padding = ZZDimen.dip2px(12);
 		listView = new ListView(mcontext);
-		listView.setPadding(num, num, num, num);
+		listView.setPadding(padding, padding, padding, padding);
 		listView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
 		addView(listView);

@@ -38,9 +38,9 @@ public class HoldPropLayout extends LinearLayout {
 	protected void oncrateView() {
 		LayoutParams paramsl = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		int dip4 = ResConstants.Config.ZZDimen.dip2px(12.0F);
+		int padding = ResConstants.Config.ZZDimen.dip2px(12.0F);
 		mlistView = new ListView(context);
-		mlistView.setPadding(dip4, dip4, dip4, dip4);
+		mlistView.setPadding(padding, padding, padding, padding);
 		mlistView.setLayoutParams(paramsl);
 		addView(mlistView);
 	}

@@ -47,10 +47,10 @@ public class SucessPropLayout extends LinearLayout {
 
 	protected void oncreateView() {
 
-		int num = ResConstants.Config.ZZDimen.dip2px(12);
+		int padding = ResConstants.Config.ZZDimen.dip2px(12);
 
 		mlistView = new ListView(context);
-		mlistView.setPadding(num, num, num, num);
+		mlistView.setPadding(padding, padding, padding, padding);
 		
 		mlistView.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -27,7 +27,7 @@ import com.zz.sdk.util.UserUtil;
 
 public class UpdatePasswrodLayouts extends BaseLayout {
 
-	private EditText editPhoneNum;
+	private EditText editNewPwd;
 	private TextView txtFindPwd;
 	/**
 	 * Created on the constructing thread, so worker results posted through it run on that thread's
@@ -67,12 +67,12 @@ public class UpdatePasswrodLayouts extends BaseLayout {
 		FrameLayout fl = getSubjectContainer();
 
 		setBackgroundColor(Color.WHITE);
-		int num = ResConstants.Config.ZZDimen.dip2px(10);
+		int space = ResConstants.Config.ZZDimen.dip2px(10);
 		LinearLayout layoutRoot = new LinearLayout(mcontext);
 		layoutRoot.setOrientation(LinearLayout.VERTICAL);
 		layoutRoot.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		layoutRoot.setPadding(num, num, num, num);
+		layoutRoot.setPadding(space, space, space, space);
 		fl.addView(layoutRoot);
 
 		TextView txtpwd = new TextView(mcontext);
@@ -81,24 +81,24 @@ public class UpdatePasswrodLayouts extends BaseLayout {
 		txtpwd.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		LinearLayout.LayoutParams paramstxtpwd = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		paramstxtpwd.setMargins(0, num, 0, 0);
+		paramstxtpwd.setMargins(0, space, 0, 0);
 		layoutRoot.addView(txtpwd, paramstxtpwd);
 
-		editPhoneNum = create_normal_input(mcontext, null,
+		editNewPwd = create_normal_input(mcontext, null,
 				ZZFontColor.CC_RECHARGE_INPUT,
 				ZZFontSize.CC_RECHARGE_INPUT, 15);
-		editPhoneNum.setTextColor(Color.BLACK);
+		editNewPwd.setTextColor(Color.BLACK);
 
-		editPhoneNum.setHint("6-15个字符，数字、字母组合");
+		editNewPwd.setHint("6-15个字符，数字、字母组合");
 
-		editPhoneNum.setBackgroundDrawable(CCImg.LOGIN_LINEAR
+		editNewPwd.setBackgroundDrawable(CCImg.LOGIN_LINEAR
 				.getDrawble(mcontext));
 		LinearLayout.LayoutParams paramsNum = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		paramsNum.setMargins(0, ZZDimen.dip2px(15), 0, 0);
 		paramsNum.height = ZZDimen.dip2px(45);
-		layoutRoot.addView(editPhoneNum, paramsNum);
-		ZZDimenRect.CC_RECHARGE_INPUT.apply_padding(editPhoneNum);
+		layoutRoot.addView(editNewPwd, paramsNum);
+		ZZDimenRect.CC_RECHARGE_INPUT.apply_padding(editNewPwd);
 
 		txtFindPwd = new TextView(mcontext);
 		txtFindPwd.setId(IDC.TXT_FINDPWD.id());
@@ -113,7 +113,7 @@ public class UpdatePasswrodLayouts extends BaseLayout {
 		LinearLayout.LayoutParams paramsFind = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		paramsFind.height = ZZDimen.dip2px(45);
-		paramsFind.setMargins(0, num, 0, 0);
+		paramsFind.setMargins(0, space, 0, 0);
 		layoutRoot.addView(txtFindPwd, paramsFind);
 	}
 
@@ -126,12 +126,12 @@ public class UpdatePasswrodLayouts extends BaseLayout {
 		case TXT_FINDPWD:
 			// Trimmed before validation. On invalid input no request is sent; the message is shown
 			// and focus returns to the field.
-			final String newpwd = editPhoneNum.getText().toString().trim();
+			final String newpwd = editNewPwd.getText().toString().trim();
 			Pair<Boolean, String> resultPW = UserUtil.validPassWord(newpwd);
 			if (!resultPW.first) {
 				Toast.makeText(getContext(), resultPW.second,
 						Toast.LENGTH_LONG).show();
-				editPhoneNum.requestFocus();
+				editNewPwd.requestFocus();
 				break;
 			}
 			// The password request runs on a worker thread; both outcomes are posted back through
