@@ -125,9 +125,9 @@ public class IsShowBindUtils {
             try {
                 if (seris != null && seris.length() > 0) {
                     JSONObject jobj = new JSONObject(seris);
-                    MyNode check = new MyNode();
-                    check.parseJson(jobj);
-                    return check;
+                    MyNode node = new MyNode();
+                    node.parseJson(jobj);
+                    return node;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -21,7 +21,7 @@ public class Loading extends LinearLayout {
 
     private ImageView[] mImageViews;
 
-    private boolean flag = false;
+    private boolean stopped = false;
 
     public Loading(Context context, AttributeSet attrs) {
 
@@ -65,9 +65,9 @@ public class Loading extends LinearLayout {
             @Override
             public void run() {
                 int index = 0;
-                // The loop stops once the view is hidden or leaves its window. Since flag is never
+                // The loop stops once the view is hidden or leaves its window. Since stopped is never
                 // reset, showing the view again does not restart the cycle.
-                while (!flag && getVisibility() == View.VISIBLE) {
+                while (!stopped && getVisibility() == View.VISIBLE) {
                     // The message's what value carries the index (0 to 3) of the dot to highlight.
                     // The views are updated on the handler's thread, not on this worker thread.
                     mHandler.sendEmptyMessage(index);
@@ -115,7 +115,7 @@ public class Loading extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        flag = true;
+        stopped = true;
     }
 
     @Override
@@ -123,10 +123,10 @@ public class Loading extends LinearLayout {
         super.setVisibility(visibility);
 
         switch (visibility) {
-            // INVISIBLE and GONE both end the animation thread. VISIBLE leaves the flag unchanged.
+            // INVISIBLE and GONE both end the animation thread. VISIBLE leaves stopped unchanged.
             case View.INVISIBLE:
             case View.GONE:
-                flag = true;
+                stopped = true;
                 break;
             default:
                 break;
