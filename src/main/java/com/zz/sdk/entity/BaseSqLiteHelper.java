@@ -19,9 +19,9 @@ class BaseSqLiteHelper {
 	@SuppressLint("SimpleDateFormat")
 	public BaseSqLiteHelper(Context context) {
 		mContext = context;
-		sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		sDateFormat = new SimpleDateFormat(SqLiteConstant.DATE_FORMAT);
 		// Opens database zzsdk.db at schema version 3.
-		localSqLiteHelper = new LocalSqLiteHelper(context, "zzsdk.db", null, 3);
+		localSqLiteHelper = new LocalSqLiteHelper(context, SqLiteConstant.DB_NAME, null, SqLiteConstant.VERSION);
 		// A failed open is only printed; sqLiteDatabase stays null and both select methods then
 		// throw NullPointerException.
 		try {		
@@ -34,18 +34,13 @@ class BaseSqLiteHelper {
 	public Cursor select(String table, String[] columns, String selection,
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy) {
-		Cursor c = sqLiteDatabase.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
-
-		return c;
+		return sqLiteDatabase.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
 	}
 	
 	public Cursor select(String table, String[] columns, String selection,
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy, String limit) {
-
-		Cursor c = sqLiteDatabase.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-
-		return c;
+		return sqLiteDatabase.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
 	}
 	
 	public boolean isClosed() {
