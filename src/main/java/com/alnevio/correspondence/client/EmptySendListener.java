@@ -16,11 +16,11 @@ class EmptySendListener implements OnSendMsgResultListener {
     }
 
     @Override
-    public void onFailed(String arg0) {
+    public void onFailed(String error) {
     }
 
     @Override
-    public void onSuccessed(long arg0) {
+    public void onSuccessed(long time) {
     }
     final MessageReceiver owner;
 }

@@ -95,92 +95,92 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void onTextMessage(long arg0, long arg1, long arg2, String arg3, long time) {
-		Logger.log("用户[" + arg2 + "]发来消息" + "\t消息:" + arg3);
+	protected void onTextMessage(long id, long grpId, long fromId, String text, long time) {
+		Logger.log("用户[" + fromId + "]发来消息" + "\t消息:" + text);
 		Iterator iterator = this.messageListeners.iterator();
 		while (iterator.hasNext()) {
 			OnMessageListener listener = (OnMessageListener) iterator.next();
 			// Message listeners are neither removed after notification nor tied to a timeout.
-			listener.processMessage(arg0, arg1, arg2, arg3, time);
+			listener.processMessage(id, grpId, fromId, text, time);
 		}
 	}
 
-	protected void onGroupMemberExit(long arg0, long arg1, GroupMsg arg2) {
+	protected void onGroupMemberExit(long id, long time, GroupMsg msg) {
 		// A fromId of 0 is logged as the user leaving. Any other sender is logged as a kick.
-		String tag = String.valueOf(arg2.fromId).equals("0") ? "退出" : "被踢出";
-		Logger.log("用户[" + Arrays.toString(arg2.toIds) + "]" + tag + "[" + arg2.grpName + "]");
+		String tag = String.valueOf(msg.fromId).equals("0") ? "退出" : "被踢出";
+		Logger.log("用户[" + Arrays.toString(msg.toIds) + "]" + tag + "[" + msg.grpName + "]");
 		Iterator iterator = this.groupUpdateMessageListeners.iterator();
 		while (iterator.hasNext()) {
 			OnGroupUpdateMessageListener listener = (OnGroupUpdateMessageListener) iterator.next();
-			listener.onUserExitGroupUpdate(arg0, arg1, arg2);
+			listener.onUserExitGroupUpdate(id, time, msg);
 			unRegisterTimeOut(listener.hashCode());
 		}
 	}
 
-	protected void onFriendInvite(long arg0, long arg1, RelationInfoMsg arg2) {
+	protected void onFriendInvite(long id, long time, RelationInfoMsg msg) {
 		Logger.log("收到邀请添加好友的消息");
 		Iterator iterator = this.friendMessageListeners.iterator();
 		while (iterator.hasNext()) {
 			OnFriendMessageListener listener = (OnFriendMessageListener) iterator.next();
-			listener.addFriendInviteMsg(arg0, arg1, arg2);
+			listener.addFriendInviteMsg(id, time, msg);
 			// Friend message listeners stay registered. Only their timeouts are cancelled.
 			unRegisterTimeOut(listener.hashCode());
 		}
 	}
 
-	protected void onGroupMembersAdded(long arg0, long arg1, long[] arg2, GroupMsg arg3) {
-		Logger.log("创建房间后邀请或者房间邀请用户[" + Arrays.toString(arg3.toIds) + "]加入组[" + arg3.grpName + "]");
+	protected void onGroupMembersAdded(long id, long time, long[] members, GroupMsg msg) {
+		Logger.log("创建房间后邀请或者房间邀请用户[" + Arrays.toString(msg.toIds) + "]加入组[" + msg.grpName + "]");
 		Iterator iterator = this.groupUpdateMessageListeners.iterator();
 		while (iterator.hasNext()) {
 			OnGroupUpdateMessageListener listener = (OnGroupUpdateMessageListener) iterator.next();
-			listener.onUserAddGroupUpdate(arg0, arg1, arg2, arg3);
+			listener.onUserAddGroupUpdate(id, time, members, msg);
 			unRegisterTimeOut(listener.hashCode());
 		}
 	}
 
-	protected void onSendMessageCallBack(long arg0, String arg1, long arg2) {
+	protected void onSendMessageCallBack(long msgId, String error, long time) {
 		// Looked up by the message id the result belongs to. The long is autoboxed to the same
 		// Long key that registerOnSendMsgResultListener stored.
-		OnSendMsgResultListener listener = (OnSendMsgResultListener) this.sendMsgResultListeners.get(arg0);
+		OnSendMsgResultListener listener = (OnSendMsgResultListener) this.sendMsgResultListeners.get(msgId);
 		if (listener != null) {
-			Logger.log("消息ID:[" + arg0 + "]发送成功!!!");
-			// A non-null error text means failure. Otherwise arg2 is handed to onSuccessed.
-			if (arg1 != null) {
-				listener.onFailed(arg1);
+			Logger.log("消息ID:[" + msgId + "]发送成功!!!");
+			// A non-null error text means failure. Otherwise time is handed to onSuccessed.
+			if (error != null) {
+				listener.onFailed(error);
 			} else {
-				listener.onSuccessed(arg2);
+				listener.onSuccessed(time);
 			}
 
 			// Removed after the call so each send result is reported once.
-			this.sendMsgResultListeners.remove(arg0);
+			this.sendMsgResultListeners.remove(msgId);
 			unRegisterTimeOut(listener.hashCode());
 		}
 	}
 
-	protected void onQueryGroupCallBack(GroupInfo arg0, String arg1, long arg2, String arg3) {
-		// Looked up by the group id in arg2. The listener is not removed here. It stays until
+	protected void onQueryGroupCallBack(GroupInfo groupInfo, String md5, long groupId, String error) {
+		// Looked up by groupId. The listener is not removed here. It stays until
 		// unRegisterOnGetGroupInfoListener or stop.
-		OnGetGroupInfoListener listener = (OnGetGroupInfoListener) this.getGroupInfoListeners.get(arg2);
+		OnGetGroupInfoListener listener = (OnGetGroupInfoListener) this.getGroupInfoListeners.get(groupId);
 		if (listener != null) {
-			if (arg3 != null) {
-				Logger.log("获取组[" + arg2 + "]信息失败" + "\t" + arg3);
-				listener.onFailed(arg3);
+			if (error != null) {
+				Logger.log("获取组[" + groupId + "]信息失败" + "\t" + error);
+				listener.onFailed(error);
 			} else {
-				Logger.log("获取组[" + arg2 + "]信息成功");
-				listener.onSuccessed(arg0, arg1);
+				Logger.log("获取组[" + groupId + "]信息成功");
+				listener.onSuccessed(groupInfo, md5);
 			}
 			unRegisterTimeOut(listener.hashCode());
 		}
 	}
 
-	protected void onLoginCallBack(SCLogin arg0, String arg1) {
+	protected void onLoginCallBack(SCLogin login, String error) {
 		Iterator iterator;
-		// A null SCLogin means the login failed, and arg1 carries the reason.
-		if (arg0 == null) {
+		// A null SCLogin means the login failed, and error carries the reason.
+		if (login == null) {
 			iterator = this.loginListeners.iterator();
 			while (iterator.hasNext()) {
 				OnLoginListener listener = (OnLoginListener) iterator.next();
-				listener.onLoginFailed(arg1, false);
+				listener.onLoginFailed(error, false);
 				unRegisterTimeOut(listener.hashCode());
 			}
 		} else {
@@ -197,17 +197,17 @@ public class MessageCallBackManager {
 		this.loginListeners.clear();
 	}
 
-	protected void onExitGroupCallBack(String arg0) {
+	protected void onExitGroupCallBack(String error) {
 		// Every pending callback in this map gets the same result, whatever key it was registered
 		// under. A null message means success and any other value is passed to onFailed. Each
 		// entry is then removed, so a callback fires at most once.
 		Iterator iterator = this.exitGroupCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			if (arg0 == null)
+			if (error == null)
 				((CallBack) entry.getValue()).onSuccessed();
 			else {
-				((CallBack) entry.getValue()).onFailed(arg0);
+				((CallBack) entry.getValue()).onFailed(error);
 			}
 
 			unRegisterTimeOut(((CallBack) entry.getValue()).hashCode());
@@ -217,50 +217,50 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void onRelationListCallBack(long[] arg0, FriendInfo[] arg1, FGroupInfo[] arg2, String arg3) {
+	protected void onRelationListCallBack(long[] blackList, FriendInfo[] friends, FGroupInfo[] groups, String error) {
 		Iterator iterator =this.selectAllFriendsListeners.iterator();
 		while(iterator.hasNext()){
 			// All-friends listeners are not removed here. They keep receiving later results until
 			// unregistered or stop is called.
 			OnGetUserAllFriendsListener listener = (OnGetUserAllFriendsListener)iterator.next();
-			if (arg3 == null)
-				listener.onSuccessed(arg0, arg1, arg2);
+			if (error == null)
+				listener.onSuccessed(blackList, friends, groups);
 			else {
-				listener.onFailed(arg3);
+				listener.onFailed(error);
 			}
 
 			unRegisterTimeOut(listener.hashCode());
 		}
 	}
 
-	protected void onQueryGroupListCallBack(GroupInfo[] arg0, String arg1, String arg2, boolean arg3) {
+	protected void onQueryGroupListCallBack(GroupInfo[] groupInfos, String md5, String error, boolean isFinish) {
 		Iterator iterator = this.getGroupInfosListeners.iterator();
 		while (iterator.hasNext()) {
 			OnGetGroupInfosListener listener = (OnGetGroupInfosListener) iterator.next();
-			if (arg2 == null)
-				listener.onSuccessed(arg0, arg1);
+			if (error == null)
+				listener.onSuccessed(groupInfos, md5);
 			else {
-				listener.onFailed(arg2);
+				listener.onFailed(error);
 			}
 			unRegisterTimeOut(listener.hashCode());
 		}
-		// The list is kept until arg3 is true. Several partial results can reach the same
+		// The list is kept until isFinish is true. Several partial results can reach the same
 		// listeners before the last one clears them.
-		if (arg3)
+		if (isFinish)
 			this.getGroupInfosListeners.clear();
 	}
 	
-	protected void onFriendRankListCallBack(UserGameDetailData[] arg0, long arg1, String arg2) {
+	protected void onFriendRankListCallBack(UserGameDetailData[] data, long selfRank, String error) {
 		Iterator iterator = this.getFriendRankListListeners.iterator();
 		while (iterator.hasNext()) {
 			OnGetRankAndFriendListListener listener = (OnGetRankAndFriendListListener) iterator.next();
 			// The last argument tells the shared listener type which request answered: 1 is the
 			// friend rank list, 2 the game rank list, 3 the one-game friend list and 4 the
 			// all-friend list.
-			if (arg2 == null)
-				listener.onSuccessed(arg0, arg1, 1);
+			if (error == null)
+				listener.onSuccessed(data, selfRank, 1);
 			else {
-				listener.onFailed(arg2);
+				listener.onFailed(error);
 			}
 			unRegisterTimeOut(listener.hashCode());
 		}
@@ -268,50 +268,50 @@ public class MessageCallBackManager {
 		// failure.
 		this.getFriendRankListListeners.clear();
 	}
-	protected void onGamePlayersCallBack(UserGameDetailData[] arg0, String arg1) {
+	protected void onGamePlayersCallBack(UserGameDetailData[] data, String error) {
 		Iterator iterator =this.getOneGameFrdListListeners.iterator();
 		while (iterator.hasNext()) {
 			OnGetRankAndFriendListListener listener = (OnGetRankAndFriendListListener) iterator.next();
 			// Type 3, with 0 passed as the long argument.
-			if (arg1 == null)
-				listener.onSuccessed(arg0, 0L, 3);
+			if (error == null)
+				listener.onSuccessed(data, 0L, 3);
 			else {
-				listener.onFailed(arg1);
+				listener.onFailed(error);
 			}
 			unRegisterTimeOut(listener.hashCode());
 		}
 		this.getOneGameFrdListListeners.clear();
 	}
 	
-	protected void onGroupRemoved(long arg0) {
-		Logger.log("组[" + arg0 + "]已删除");
+	protected void onGroupRemoved(long groupId) {
+		Logger.log("组[" + groupId + "]已删除");
 		Iterator iterator = this.groupMoveListeners.iterator();
 		while (iterator.hasNext()) {
 			OnGroupMoveMessageListener listener = (OnGroupMoveMessageListener) iterator.next();
 			// Group move listeners stay registered and have no timeout to cancel.
-			listener.onGroupMove(arg0);
+			listener.onGroupMove(groupId);
 		}
 	}
 
-	protected void onFriendAccepted(long arg0, long arg1, RelationInfoMsg arg2) {
+	protected void onFriendAccepted(long id, long time, RelationInfoMsg msg) {
 		Logger.log("收到同意添加好友的消息");
 		Iterator iterator = this.friendMessageListeners.iterator();
 		while (iterator.hasNext()) {
 			OnFriendMessageListener listener = (OnFriendMessageListener) iterator.next();
-			listener.addFriendMsgAccepted(arg0, arg1, arg2);
+			listener.addFriendMsgAccepted(id, time, msg);
 			unRegisterTimeOut(listener.hashCode());
 		}
 	}
 
-	protected void onInviteGroupCallBack(String arg0) {
+	protected void onInviteGroupCallBack(String error) {
 		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.groupInviteCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			if (arg0 == null)
+			if (error == null)
 				((CallBack) entry.getValue()).onSuccessed();
 			else {
-				((CallBack) entry.getValue()).onFailed(arg0);
+				((CallBack) entry.getValue()).onFailed(error);
 			}
 
 			unRegisterTimeOut(((CallBack) entry.getValue()).hashCode());
@@ -319,29 +319,29 @@ public class MessageCallBackManager {
 		}
 	}
 	
-	protected void onGameRankListCallBack(UserGameDetailData[] arg0, long arg1, String arg2) {
+	protected void onGameRankListCallBack(UserGameDetailData[] data, long selfRank, String error) {
 		Iterator iterator = this.getGameRankListListeners.iterator();
 		while (iterator.hasNext()) {
 			OnGetRankAndFriendListListener listener = (OnGetRankAndFriendListListener) iterator.next();
-			if (arg2 == null)
-				listener.onSuccessed(arg0, arg1, 2);
+			if (error == null)
+				listener.onSuccessed(data, selfRank, 2);
 			else {
-				listener.onFailed(arg2);
+				listener.onFailed(error);
 			}
 			unRegisterTimeOut(listener.hashCode());
 		}
 		this.getGameRankListListeners.clear();
 	}
 	
-	protected void onPlatformPlayersCallBack(UserGameDetailData[] arg0, String arg1) {
+	protected void onPlatformPlayersCallBack(UserGameDetailData[] data, String error) {
 		Iterator iterator =this.getAllFriendListListeners.iterator();
 		while (iterator.hasNext()) {
 			OnGetRankAndFriendListListener listener = (OnGetRankAndFriendListListener) iterator.next();
 			// Type 4, with 0 passed as the long argument.
-			if (arg1 == null)
-				listener.onSuccessed(arg0, 0L, 4);
+			if (error == null)
+				listener.onSuccessed(data, 0L, 4);
 			else {
-				listener.onFailed(arg1);
+				listener.onFailed(error);
 			}
 			unRegisterTimeOut(listener.hashCode());
 		}
@@ -359,25 +359,25 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void onFriendRefused(long arg0, long arg1, RelationInfoMsg arg2) {
+	protected void onFriendRefused(long id, long time, RelationInfoMsg msg) {
 		Logger.log("收到拒绝添加好友的消息");
 		Iterator iterator = this.friendMessageListeners.iterator();
 		while (iterator.hasNext()) {
 			OnFriendMessageListener listener = (OnFriendMessageListener) iterator.next();
-			listener.addFriendMsgRefused(arg0, arg1, arg2);
+			listener.addFriendMsgRefused(id, time, msg);
 			unRegisterTimeOut(listener.hashCode());
 		}
 	}
 
-	protected void onKickCallBack(String arg0) {
+	protected void onKickCallBack(String error) {
 		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.groupKickUserCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			if (arg0 == null)
+			if (error == null)
 				((CallBack) entry.getValue()).onSuccessed();
 			else {
-				((CallBack) entry.getValue()).onFailed(arg0);
+				((CallBack) entry.getValue()).onFailed(error);
 			}
 
 			unRegisterTimeOut(((CallBack) entry.getValue()).hashCode());
@@ -394,15 +394,15 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void onChangeGroupImageCallBack(String arg0) {
+	protected void onChangeGroupImageCallBack(String error) {
 		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.groupUpdateHeadCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			if (arg0 == null)
+			if (error == null)
 				((CallBack) entry.getValue()).onSuccessed();
 			else {
-				((CallBack) entry.getValue()).onFailed(arg0);
+				((CallBack) entry.getValue()).onFailed(error);
 			}
 
 			unRegisterTimeOut(((CallBack) entry.getValue()).hashCode());
@@ -410,15 +410,15 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void onRenameGroupCallBack(String arg0) {
+	protected void onRenameGroupCallBack(String error) {
 		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.groupReNameCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			if (arg0 == null)
+			if (error == null)
 				((CallBack) entry.getValue()).onSuccessed();
 			else {
-				((CallBack) entry.getValue()).onFailed(arg0);
+				((CallBack) entry.getValue()).onFailed(error);
 			}
 
 			unRegisterTimeOut(((CallBack) entry.getValue()).hashCode());
@@ -427,15 +427,15 @@ public class MessageCallBackManager {
 
 	}
 
-	protected void onJoinGroupCallBack(String arg0) {
+	protected void onJoinGroupCallBack(String error) {
 		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.joinCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			if (arg0 == null)
+			if (error == null)
 				((CallBack) entry.getValue()).onSuccessed();
 			else {
-				((CallBack) entry.getValue()).onFailed(arg0);
+				((CallBack) entry.getValue()).onFailed(error);
 			}
 
 			unRegisterTimeOut(((CallBack) entry.getValue()).hashCode());
@@ -444,15 +444,15 @@ public class MessageCallBackManager {
 
 	}
 
-	protected void onInviteFriendCallBack(String arg0) {
+	protected void onInviteFriendCallBack(String error) {
 		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.inviteFriendCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			if (arg0 == null)
+			if (error == null)
 				((CallBack) entry.getValue()).onSuccessed();
 			else {
-				((CallBack) entry.getValue()).onFailed(arg0);
+				((CallBack) entry.getValue()).onFailed(error);
 			}
 
 			unRegisterTimeOut(((CallBack) entry.getValue()).hashCode());
@@ -460,15 +460,15 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void onRefuseFriendCallBack(String arg0) {
+	protected void onRefuseFriendCallBack(String error) {
 		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.refuseFriendCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			if (arg0 == null)
+			if (error == null)
 				((CallBack) entry.getValue()).onSuccessed();
 			else {
-				((CallBack) entry.getValue()).onFailed(arg0);
+				((CallBack) entry.getValue()).onFailed(error);
 			}
 
 			unRegisterTimeOut(((CallBack) entry.getValue()).hashCode());
@@ -477,15 +477,15 @@ public class MessageCallBackManager {
 
 	}
 
-	protected void onAddFriendCallBack(String arg0) {
+	protected void onAddFriendCallBack(String error) {
 		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.addFriendCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			if (arg0 == null)
+			if (error == null)
 				((CallBack) entry.getValue()).onSuccessed();
 			else {
-				((CallBack) entry.getValue()).onFailed(arg0);
+				((CallBack) entry.getValue()).onFailed(error);
 			}
 
 			unRegisterTimeOut(((CallBack) entry.getValue()).hashCode());
@@ -493,15 +493,15 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void onDeleteFriendCallBack(String arg0) {
+	protected void onDeleteFriendCallBack(String error) {
 		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.deleteFriendCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			if (arg0 == null)
+			if (error == null)
 				((CallBack) entry.getValue()).onSuccessed();
 			else {
-				((CallBack) entry.getValue()).onFailed(arg0);
+				((CallBack) entry.getValue()).onFailed(error);
 			}
 
 			unRegisterTimeOut(((CallBack) entry.getValue()).hashCode());
@@ -509,15 +509,15 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void onAddToBlackListCallBack(String arg0) {
+	protected void onAddToBlackListCallBack(String error) {
 		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.addFriendToBlackListCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			if (arg0 == null)
+			if (error == null)
 				((CallBack) entry.getValue()).onSuccessed();
 			else {
-				((CallBack) entry.getValue()).onFailed(arg0);
+				((CallBack) entry.getValue()).onFailed(error);
 			}
 
 			unRegisterTimeOut(((CallBack) entry.getValue()).hashCode());
@@ -525,15 +525,15 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void onRemoveFromBlackListCallBack(String arg0) {
+	protected void onRemoveFromBlackListCallBack(String error) {
 		// Same one-shot rule as onExitGroupCallBack: every entry gets the result and is removed.
 		Iterator iterator = this.deleteFriendFromBlackListCallBacks.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			if (arg0 == null)
+			if (error == null)
 				((CallBack) entry.getValue()).onSuccessed();
 			else {
-				((CallBack) entry.getValue()).onFailed(arg0);
+				((CallBack) entry.getValue()).onFailed(error);
 			}
 
 			unRegisterTimeOut(((CallBack) entry.getValue()).hashCode());
@@ -541,14 +541,14 @@ public class MessageCallBackManager {
 		}
 	}
 
-	protected void onUpdateGameDataCallBack(String arg0) {
+	protected void onUpdateGameDataCallBack(String error) {
 		Iterator iterator = this.updateUserGameDataCallBacks.iterator();
 		while (iterator.hasNext()) {
 			CallBack call = (CallBack) iterator.next();
-			if (arg0 == null)
+			if (error == null)
 				call.onSuccessed();
 			else {
-				call.onFailed(arg0);
+				call.onFailed(error);
 			}
 
 			unRegisterTimeOut(call.hashCode());
@@ -558,14 +558,14 @@ public class MessageCallBackManager {
 		}
 	}
 
-	public void onCreateGroupCallBack(long arg0, String arg1) {
+	public void onCreateGroupCallBack(long groupId, String error) {
 		Iterator iterator = this.groupCreateListeners.iterator();
 		while (iterator.hasNext()) {
 			OnGroupCreateListener listener = (OnGroupCreateListener) iterator.next();
-			if (arg1 == null)
-				listener.onCreateSuccessed(arg0);
+			if (error == null)
+				listener.onCreateSuccessed(groupId);
 			else {
-				listener.onCreateFailed(arg1);
+				listener.onCreateFailed(error);
 			}
 			unRegisterTimeOut(listener.hashCode());
 			// Create listeners are one-shot and are removed after their first result, success or
@@ -574,12 +574,12 @@ public class MessageCallBackManager {
 		}
 	}
 
-	public void onDisConnectionCallBack(boolean arg0) {
+	public void onDisConnectionCallBack(boolean needReLogin) {
 		Iterator iterator = this.disConnectionListeners.iterator();
 		while (iterator.hasNext()) {
 			OnDisConnectionListener listener = (OnDisConnectionListener) iterator.next();
 			// Disconnection listeners stay registered and have no timeout to cancel.
-			listener.onDisconnect(arg0);
+			listener.onDisconnect(needReLogin);
 		}
 	}
 
@@ -587,155 +587,155 @@ public class MessageCallBackManager {
 	 * One callback per key. Registering the same key again replaces the earlier callback. All
 	 * keyed maps below behave this way.
 	 */
-	public void registerOnAddFriendListeners(long arg0, CallBack arg1) {
-		this.addFriendCallBacks.put(arg0, arg1);
+	public void registerOnAddFriendListeners(long toUserId, CallBack callBack) {
+		this.addFriendCallBacks.put(toUserId, callBack);
 	}
 
-	public void registerOnAddFriendToBlackListListeners(CallBack arg0) {
-		this.addFriendToBlackListCallBacks.put(arg0, arg0);
+	public void registerOnAddFriendToBlackListListeners(CallBack callBack) {
+		this.addFriendToBlackListCallBacks.put(callBack, callBack);
 	}
 
-	public void registerOnDeleteFriendFromBlackListListeners(CallBack arg0) {
-		this.deleteFriendFromBlackListCallBacks.put(arg0, arg0);
+	public void registerOnDeleteFriendFromBlackListListeners(CallBack callBack) {
+		this.deleteFriendFromBlackListCallBacks.put(callBack, callBack);
 	}
 
-	public void registerOnDeleteFriendListeners(long arg0, CallBack arg1) {
-		this.deleteFriendCallBacks.put(arg0, arg1);
+	public void registerOnDeleteFriendListeners(long toUserId, CallBack callBack) {
+		this.deleteFriendCallBacks.put(toUserId, callBack);
 	}
 
-	public void registerOnDisConnectionListener(OnDisConnectionListener arg0) {
+	public void registerOnDisConnectionListener(OnDisConnectionListener listener) {
 		// Duplicates are found with equals, so a listener registered twice is still notified once.
-		if (!this.disConnectionListeners.contains(arg0))
-			this.disConnectionListeners.add(arg0);
+		if (!this.disConnectionListeners.contains(listener))
+			this.disConnectionListeners.add(listener);
 	}
 
-	public void registerOnExitGroupListener(long arg0, CallBack arg1) {
-		this.exitGroupCallBacks.put(arg0, arg1);
+	public void registerOnExitGroupListener(long groupId, CallBack callBack) {
+		this.exitGroupCallBacks.put(groupId, callBack);
 	}
 
-	public void registerOnFileMessageListener(OnFileMessageListener arg0) {
-		if (!this.fileMessageListeners.contains(arg0))
-			this.fileMessageListeners.add(arg0);
+	public void registerOnFileMessageListener(OnFileMessageListener listener) {
+		if (!this.fileMessageListeners.contains(listener))
+			this.fileMessageListeners.add(listener);
 	}
 
-	public void registerOnFriendMessageListener(OnFriendMessageListener arg0) {
-		if (!this.friendMessageListeners.contains(arg0))
-			this.friendMessageListeners.add(arg0);
+	public void registerOnFriendMessageListener(OnFriendMessageListener listener) {
+		if (!this.friendMessageListeners.contains(listener))
+			this.friendMessageListeners.add(listener);
 	}
-	public void registerOnGetAllFriendListListeners(OnGetRankAndFriendListListener arg0) {
+	public void registerOnGetAllFriendListListeners(OnGetRankAndFriendListListener listener) {
 		// There is no duplicate check here, so a listener added twice is called twice for one
 		// answer.
-		this.getAllFriendListListeners.add(arg0);
+		this.getAllFriendListListeners.add(listener);
 	}
-	public void registerOnGetFriendRankListListeners(OnGetRankAndFriendListListener arg0) {
-		this.getFriendRankListListeners.add(arg0);
+	public void registerOnGetFriendRankListListeners(OnGetRankAndFriendListListener listener) {
+		this.getFriendRankListListeners.add(listener);
 	}
-	public void registerOnGetGameRankListListeners(OnGetRankAndFriendListListener arg0) {
-		this.getGameRankListListeners.add(arg0);
+	public void registerOnGetGameRankListListeners(OnGetRankAndFriendListListener listener) {
+		this.getGameRankListListeners.add(listener);
 	}
-	public void registerOnGetGroupInfoListener(long arg0, OnGetGroupInfoListener arg1) {
-		this.getGroupInfoListeners.put(arg0, arg1);
-	}
-
-	public void registerOnGetGroupInfosListener(OnGetGroupInfosListener arg0) {
-		if (!this.getGroupInfosListeners.contains(arg0))
-			this.getGroupInfosListeners.add(arg0);
-	}
-	public void registerOnGetOneGameFrdListListeners(OnGetRankAndFriendListListener arg0) {
-		this.getOneGameFrdListListeners.add(arg0);
+	public void registerOnGetGroupInfoListener(long groupId, OnGetGroupInfoListener listener) {
+		this.getGroupInfoListeners.put(groupId, listener);
 	}
 
-	public void registerOnGroupCreateListener(OnGroupCreateListener arg0) {
-		if (!this.groupCreateListeners.contains(arg0))
-			this.groupCreateListeners.add(arg0);
+	public void registerOnGetGroupInfosListener(OnGetGroupInfosListener listener) {
+		if (!this.getGroupInfosListeners.contains(listener))
+			this.getGroupInfosListeners.add(listener);
+	}
+	public void registerOnGetOneGameFrdListListeners(OnGetRankAndFriendListListener listener) {
+		this.getOneGameFrdListListeners.add(listener);
 	}
 
-	public void registerOnGroupInviteListener(long arg0, CallBack arg1) {
-		this.groupInviteCallBacks.put(arg0, arg1);
+	public void registerOnGroupCreateListener(OnGroupCreateListener listener) {
+		if (!this.groupCreateListeners.contains(listener))
+			this.groupCreateListeners.add(listener);
 	}
 
-	public void registerOnGroupKickUserListener(long arg0, CallBack arg1) {
-		this.groupKickUserCallBacks.put(arg0, arg1);
+	public void registerOnGroupInviteListener(long groupId, CallBack callBack) {
+		this.groupInviteCallBacks.put(groupId, callBack);
 	}
 
-	public void registerOnGroupMoveMessageListener(OnGroupMoveMessageListener arg0) {
-		if (!this.groupMoveListeners.contains(arg0))
-			this.groupMoveListeners.add(arg0);
+	public void registerOnGroupKickUserListener(long groupId, CallBack callBack) {
+		this.groupKickUserCallBacks.put(groupId, callBack);
 	}
 
-	public void registerOnGroupReNameListener(long arg0, CallBack arg1) {
-		this.groupReNameCallBacks.put(arg0, arg1);
+	public void registerOnGroupMoveMessageListener(OnGroupMoveMessageListener listener) {
+		if (!this.groupMoveListeners.contains(listener))
+			this.groupMoveListeners.add(listener);
 	}
 
-	public void registerOnGroupUpdateHeadListener(long arg0, CallBack arg1) {
-		this.groupUpdateHeadCallBacks.put(arg0, arg1);
-
+	public void registerOnGroupReNameListener(long groupId, CallBack callBack) {
+		this.groupReNameCallBacks.put(groupId, callBack);
 	}
 
-	public void registerOnGroupUpdateMessageListener(OnGroupUpdateMessageListener arg0) {
-		if (!this.groupUpdateMessageListeners.contains(arg0))
-			this.groupUpdateMessageListeners.add(arg0);
+	public void registerOnGroupUpdateHeadListener(long groupId, CallBack callBack) {
+		this.groupUpdateHeadCallBacks.put(groupId, callBack);
 
 	}
 
-	public void registerOnInviteFriendListener(long arg0, CallBack arg1) {
-		this.inviteFriendCallBacks.put(arg0, arg1);
+	public void registerOnGroupUpdateMessageListener(OnGroupUpdateMessageListener listener) {
+		if (!this.groupUpdateMessageListeners.contains(listener))
+			this.groupUpdateMessageListeners.add(listener);
+
 	}
 
-	public void registerOnInviteMessageListener(OnInviteMessageListener arg0) {
-		if (!this.inviteMessageListeners.contains(arg0))
-			this.inviteMessageListeners.add(arg0);
+	public void registerOnInviteFriendListener(long toUserId, CallBack callBack) {
+		this.inviteFriendCallBacks.put(toUserId, callBack);
 	}
 
-	public void registerOnJoinListener(long arg0, CallBack arg1) {
-		this.joinCallBacks.put(arg0, arg1);
+	public void registerOnInviteMessageListener(OnInviteMessageListener listener) {
+		if (!this.inviteMessageListeners.contains(listener))
+			this.inviteMessageListeners.add(listener);
 	}
 
-	public void registerOnLoginListener(OnLoginListener arg0) {
-		if (!this.loginListeners.contains(arg0))
-			this.loginListeners.add(arg0);
+	public void registerOnJoinListener(long groupId, CallBack callBack) {
+		this.joinCallBacks.put(groupId, callBack);
 	}
 
-	public void registerOnMessageListener(OnMessageListener arg0) {
-		if (!this.messageListeners.contains(arg0))
-			this.messageListeners.add(arg0);
+	public void registerOnLoginListener(OnLoginListener listener) {
+		if (!this.loginListeners.contains(listener))
+			this.loginListeners.add(listener);
 	}
 
-	public void registerOnNewDynamicStateMessageListener(OnNewDynamicStateMessageListener arg0) {
-		if (!this.newDynamicStateListeners.contains(arg0))
-			this.newDynamicStateListeners.add(arg0);
+	public void registerOnMessageListener(OnMessageListener listener) {
+		if (!this.messageListeners.contains(listener))
+			this.messageListeners.add(listener);
 	}
 
-	public void registerOnRefuseFriendListener(long arg0, CallBack arg1) {
-		this.refuseFriendCallBacks.put(arg0, arg1);
+	public void registerOnNewDynamicStateMessageListener(OnNewDynamicStateMessageListener listener) {
+		if (!this.newDynamicStateListeners.contains(listener))
+			this.newDynamicStateListeners.add(listener);
 	}
 
-	public void registerOnSelectAllFriendsListener(OnGetUserAllFriendsListener arg0) {
-		if (!this.selectAllFriendsListeners.contains(arg0))
-			this.selectAllFriendsListeners.add(arg0);
+	public void registerOnRefuseFriendListener(long toUserId, CallBack callBack) {
+		this.refuseFriendCallBacks.put(toUserId, callBack);
 	}
 
-	public void registerOnSendMsgResultListener(long arg0, OnSendMsgResultListener arg1) {
-		this.sendMsgResultListeners.put(arg0, arg1);
+	public void registerOnSelectAllFriendsListener(OnGetUserAllFriendsListener listener) {
+		if (!this.selectAllFriendsListeners.contains(listener))
+			this.selectAllFriendsListeners.add(listener);
 	}
 
-	public void registerOnSystemMessageListener(OnSystemMessageListener arg0) {
-		if (!this.systemMessageListeners.contains(arg0))
-			this.systemMessageListeners.add(arg0);
+	public void registerOnSendMsgResultListener(long msgId, OnSendMsgResultListener listener) {
+		this.sendMsgResultListeners.put(msgId, listener);
+	}
+
+	public void registerOnSystemMessageListener(OnSystemMessageListener listener) {
+		if (!this.systemMessageListeners.contains(listener))
+			this.systemMessageListeners.add(listener);
 	}
 
 	/**
 	 * There is no duplicate check, and onUpdateGameDataCallBack removes each entry after it fires.
 	 */
-	public void registerOnUpdateUserGameDataListListeners(CallBack arg0) {
-		this.updateUserGameDataCallBacks.add(arg0);
+	public void registerOnUpdateUserGameDataListListeners(CallBack callBack) {
+		this.updateUserGameDataCallBacks.add(callBack);
 	}
 
-	public void registerTimeOut(int arg0, Timer arg1) {
+	public void registerTimeOut(int key, Timer timer) {
 		// The first timer stored for a key is kept. A later timer with the same key is not stored,
 		// so unRegisterTimeOut cannot cancel it.
-		if (!this.timeOutTimers.containsKey(arg0))
-			this.timeOutTimers.put(arg0, arg1);
+		if (!this.timeOutTimers.containsKey(key))
+			this.timeOutTimers.put(key, timer);
 	}
 
 	public void stop() {
@@ -780,135 +780,135 @@ public class MessageCallBackManager {
 		this.getAllFriendListListeners.clear();
 	}
 
-	public void unRegisterOnAddFriendListeners(long arg0) {
-		this.addFriendCallBacks.remove(arg0);
+	public void unRegisterOnAddFriendListeners(long toUserId) {
+		this.addFriendCallBacks.remove(toUserId);
 	}
 
-	public void unRegisterOnAddFriendToBlackListListeners(CallBack arg0) {
-		this.addFriendToBlackListCallBacks.remove(arg0);
+	public void unRegisterOnAddFriendToBlackListListeners(CallBack callBack) {
+		this.addFriendToBlackListCallBacks.remove(callBack);
 	}
 
-	public void unRegisterOnDeleteFriendFromBlackListListeners(CallBack arg0) {
-		this.deleteFriendFromBlackListCallBacks.remove(arg0);
+	public void unRegisterOnDeleteFriendFromBlackListListeners(CallBack callBack) {
+		this.deleteFriendFromBlackListCallBacks.remove(callBack);
 	}
 
-	public void unRegisterOnDeleteFriendListeners(long arg0) {
-		this.deleteFriendCallBacks.remove(arg0);
+	public void unRegisterOnDeleteFriendListeners(long toUserId) {
+		this.deleteFriendCallBacks.remove(toUserId);
 	}
 
-	public void unRegisterOnDisConnectionListener(OnDisConnectionListener arg0) {
-		this.disConnectionListeners.remove(arg0);
+	public void unRegisterOnDisConnectionListener(OnDisConnectionListener listener) {
+		this.disConnectionListeners.remove(listener);
 	}
 
-	public void unRegisterOnExitGroupListener(long arg0) {
-		this.exitGroupCallBacks.remove(arg0);
+	public void unRegisterOnExitGroupListener(long groupId) {
+		this.exitGroupCallBacks.remove(groupId);
 	}
 
-	public void unRegisterOnFileMessageListener(OnFileMessageListener arg0) {
-		this.fileMessageListeners.remove(arg0);
+	public void unRegisterOnFileMessageListener(OnFileMessageListener listener) {
+		this.fileMessageListeners.remove(listener);
 	}
 
-	public void unRegisterOnFriendMessageListener(OnFriendMessageListener arg0) {
-		this.friendMessageListeners.remove(arg0);
+	public void unRegisterOnFriendMessageListener(OnFriendMessageListener listener) {
+		this.friendMessageListeners.remove(listener);
 	}
-	public void unRegisterOnGetAllAndFriendListListeners(OnGetRankAndFriendListListener arg0) {
-		this.getAllFriendListListeners.remove(arg0);
+	public void unRegisterOnGetAllAndFriendListListeners(OnGetRankAndFriendListListener listener) {
+		this.getAllFriendListListeners.remove(listener);
 	}
-	public void unRegisterOnGetFriendRankListListeners(OnGetRankAndFriendListListener arg0) {
-		this.getFriendRankListListeners.remove(arg0);
+	public void unRegisterOnGetFriendRankListListeners(OnGetRankAndFriendListListener listener) {
+		this.getFriendRankListListeners.remove(listener);
 	}
-	public void unRegisterOnGetGameRankListListeners(OnGetRankAndFriendListListener arg0) {
-		this.getGameRankListListeners.remove(arg0);
-	}
-
-	public void unRegisterOnGetGroupInfoListener(long arg0) {
-		this.getGroupInfoListeners.remove(arg0);
+	public void unRegisterOnGetGameRankListListeners(OnGetRankAndFriendListListener listener) {
+		this.getGameRankListListeners.remove(listener);
 	}
 
-	public void unRegisterOnGetGroupInfosListener(OnGetGroupInfosListener arg0) {
-		this.getGroupInfosListeners.remove(arg0);
-	}
-	public void unRegisterOnGetOneGameFrdListListeners(OnGetRankAndFriendListListener arg0) {
-		this.getOneGameFrdListListeners.remove(arg0);
+	public void unRegisterOnGetGroupInfoListener(long groupId) {
+		this.getGroupInfoListeners.remove(groupId);
 	}
 
-	public void unRegisterOnGroupCreateListener(OnGroupCreateListener arg0) {
-		this.groupCreateListeners.remove(arg0);
+	public void unRegisterOnGetGroupInfosListener(OnGetGroupInfosListener listener) {
+		this.getGroupInfosListeners.remove(listener);
+	}
+	public void unRegisterOnGetOneGameFrdListListeners(OnGetRankAndFriendListListener listener) {
+		this.getOneGameFrdListListeners.remove(listener);
 	}
 
-	public void unRegisterOnGroupInviteListener(long arg0) {
-		this.groupInviteCallBacks.remove(arg0);
+	public void unRegisterOnGroupCreateListener(OnGroupCreateListener listener) {
+		this.groupCreateListeners.remove(listener);
 	}
 
-	public void unRegisterOnGroupKickUserListener(long arg0) {
-		this.groupKickUserCallBacks.remove(arg0);
+	public void unRegisterOnGroupInviteListener(long groupId) {
+		this.groupInviteCallBacks.remove(groupId);
 	}
 
-	public void unRegisterOnGroupMoveMessageListener(OnGroupMoveMessageListener arg0) {
-		this.groupMoveListeners.remove(arg0);
+	public void unRegisterOnGroupKickUserListener(long groupId) {
+		this.groupKickUserCallBacks.remove(groupId);
 	}
 
-	public void unRegisterOnGroupReNameListener(long arg0) {
-		this.groupReNameCallBacks.remove(arg0);
+	public void unRegisterOnGroupMoveMessageListener(OnGroupMoveMessageListener listener) {
+		this.groupMoveListeners.remove(listener);
 	}
 
-	public void unRegisterOnGroupUpdateHeadListener(long arg0) {
-		this.groupUpdateHeadCallBacks.remove(arg0);
+	public void unRegisterOnGroupReNameListener(long groupId) {
+		this.groupReNameCallBacks.remove(groupId);
 	}
 
-	public void unRegisterOnGroupUpdateMessageListener(OnGroupUpdateMessageListener arg0) {
-		this.groupUpdateMessageListeners.remove(arg0);
+	public void unRegisterOnGroupUpdateHeadListener(long groupId) {
+		this.groupUpdateHeadCallBacks.remove(groupId);
 	}
 
-	public void unRegisterOnInviteFriendListener(long arg0) {
-		this.inviteFriendCallBacks.remove(arg0);
+	public void unRegisterOnGroupUpdateMessageListener(OnGroupUpdateMessageListener listener) {
+		this.groupUpdateMessageListeners.remove(listener);
 	}
 
-	public void unRegisterOnInviteMessageListener(OnInviteMessageListener arg0) {
-		this.inviteMessageListeners.remove(arg0);
+	public void unRegisterOnInviteFriendListener(long toUserId) {
+		this.inviteFriendCallBacks.remove(toUserId);
 	}
 
-	public void unRegisterOnJoinListener(long arg0) {
-		this.joinCallBacks.remove(arg0);
+	public void unRegisterOnInviteMessageListener(OnInviteMessageListener listener) {
+		this.inviteMessageListeners.remove(listener);
 	}
 
-	public void unRegisterOnLoginListener(OnLoginListener arg0) {
-		this.loginListeners.remove(arg0);
+	public void unRegisterOnJoinListener(long groupId) {
+		this.joinCallBacks.remove(groupId);
 	}
 
-	public void unRegisterOnMessageListener(OnMessageListener arg0) {
-		this.messageListeners.remove(arg0);
+	public void unRegisterOnLoginListener(OnLoginListener listener) {
+		this.loginListeners.remove(listener);
 	}
 
-	public void unRegisterOnNewDynamicStateMessageListener(OnNewDynamicStateMessageListener arg0) {
-		this.newDynamicStateListeners.remove(arg0);
+	public void unRegisterOnMessageListener(OnMessageListener listener) {
+		this.messageListeners.remove(listener);
 	}
 
-	public void unRegisterOnRefuseFriendListener(long arg0) {
-		this.refuseFriendCallBacks.remove(arg0);
+	public void unRegisterOnNewDynamicStateMessageListener(OnNewDynamicStateMessageListener listener) {
+		this.newDynamicStateListeners.remove(listener);
 	}
 
-	public void unRegisterOnSelectAllFriendsListener(OnGetUserAllFriendsListener arg0) {
-		this.selectAllFriendsListeners.remove(arg0);
+	public void unRegisterOnRefuseFriendListener(long toUserId) {
+		this.refuseFriendCallBacks.remove(toUserId);
 	}
 
-	public void unRegisterOnSendMsgResultListener(long arg0) {
-		this.sendMsgResultListeners.remove(arg0);
+	public void unRegisterOnSelectAllFriendsListener(OnGetUserAllFriendsListener listener) {
+		this.selectAllFriendsListeners.remove(listener);
 	}
 
-	public void unRegisterOnSystemMessageListener(OnSystemMessageListener arg0) {
-		this.systemMessageListeners.remove(arg0);
+	public void unRegisterOnSendMsgResultListener(long msgId) {
+		this.sendMsgResultListeners.remove(msgId);
 	}
 
-	public void unRegisterOnUpdateUserGameDataListListeners(CallBack arg0) {
-		this.updateUserGameDataCallBacks.remove(arg0);
+	public void unRegisterOnSystemMessageListener(OnSystemMessageListener listener) {
+		this.systemMessageListeners.remove(listener);
 	}
 
-	public void unRegisterTimeOut(int arg0) {
+	public void unRegisterOnUpdateUserGameDataListListeners(CallBack callBack) {
+		this.updateUserGameDataCallBacks.remove(callBack);
+	}
+
+	public void unRegisterTimeOut(int key) {
 		// Keys with no timer are ignored, so notify paths can call this for listeners that never
 		// had a timeout.
-		if (this.timeOutTimers.containsKey(arg0)) {
-			Timer timer = (Timer) this.timeOutTimers.get(arg0);
+		if (this.timeOutTimers.containsKey(key)) {
+			Timer timer = (Timer) this.timeOutTimers.get(key);
 			if (timer != null) {
 				// cancel stops further runs of the timer, and purge then drops the cancelled tasks
 				// from its queue.
@@ -916,7 +916,7 @@ public class MessageCallBackManager {
 				timer.purge();
 			}
 			Logger.log("unRegisterTimeOut");
-			this.timeOutTimers.remove(arg0);
+			this.timeOutTimers.remove(key);
 		}
 	}
 }
