@@ -2,7 +2,7 @@ package com.alnevio.correspondence.client;
 
 import com.alnevio.correspondence.interfaces.OnConnectionListener;
 import com.alnevio.correspondence.utils.Logger;
-import com.alnevio.correspondence.utils.TextUtils2;
+import com.alnevio.correspondence.utils.StringChecks;
 
 import java.net.InetSocketAddress;
 import java.nio.channels.SelectionKey;
@@ -28,7 +28,7 @@ class ConnectTask implements Runnable {
     public void run() {
 
         // 传参校验
-        if (!TextUtils2.isEmpty(host) && (port > 0) && (port <= 65535)) {
+        if (!StringChecks.isEmpty(host) && (port > 0) && (port <= 65535)) {
             try {
                 Logger.log("开始连接服务器....host:" + host + "|port:" + port);
                 // 若通道未打开则新建

@@ -3,11 +3,11 @@ package com.alnevio.correspondence.utils;
 import java.util.Formatter;
 import java.util.Locale;
 
-public class TextUtils2 {
+public class StringChecks {
 	private static StringBuilder builder = new StringBuilder();
 	
 	private static Formatter formatter = new Formatter(
-			TextUtils2.builder, Locale.getDefault());
+			StringChecks.builder, Locale.getDefault());
 
 	/**
 	 * 判断是否空或者全是空白符
