@@ -15,18 +15,18 @@ import java.nio.ByteBuffer;
  */
 class LoginConnectionListener implements OnConnectionListener {
 
-    LoginConnectionListener(ChatManager m, long uId, OnLoginListener l, String u,
-            String pwd, String t, String d, String p, String ex, byte[] sKey) {
-        manager = m;
-        userId = uId;
-        listener = l;
-        username = u;
-        password = pwd;
-        token = t;
-        device = d;
-        platform = p;
-        extra = ex;
-        sessionKey = sKey;
+    LoginConnectionListener(ChatManager manager, long userId, OnLoginListener listener, String imei,
+            String model, String brand, String nickName, String userPhoto, String userPass, byte[] loginCookie) {
+        this.manager = manager;
+        this.userId = userId;
+        this.listener = listener;
+        this.imei = imei;
+        this.model = model;
+        this.brand = brand;
+        this.nickName = nickName;
+        this.userPhoto = userPhoto;
+        this.userPass = userPass;
+        this.loginCookie = loginCookie;
     }
 
     /**
@@ -84,8 +84,8 @@ class LoginConnectionListener implements OnConnectionListener {
 
             //登陆请求
             manager.sendInternal(false, addCall,
-                    manager.createCall(manager.clientSendManager, "login", username, password,
-                    token, userId, device, platform, extra, sessionKey,
+                    manager.createCall(manager.clientSendManager, "login", imei, model,
+                    brand, userId, nickName, userPhoto, userPass, loginCookie,
                     -1), errCall, removeCall, true, 12000);
         } catch (Exception e) {
             // Failures while building or sending the login are reported once, with needRetry
@@ -99,11 +99,11 @@ class LoginConnectionListener implements OnConnectionListener {
     final ChatManager manager;
     final long userId;
     final OnLoginListener listener;
-    final String username;
-    final String password;
-    final String token;
-    final String device;
-    final String platform;
-    final String extra;
-    final byte[] sessionKey;
+    final String imei;
+    final String model;
+    final String brand;
+    final String nickName;
+    final String userPhoto;
+    final String userPass;
+    final byte[] loginCookie;
 }
