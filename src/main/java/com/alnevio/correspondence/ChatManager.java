@@ -84,28 +84,28 @@ public class ChatManager {
         return new MethodCall(sender, methodName, args);
     }
 
-    private void send(MethodCall onre, MethodCall send, MethodCall onf, MethodCall des) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        // Default cook value handed to TimeoutSendListener. File sends and the friend rank list
+    private void send(MethodCall addCall, MethodCall send, MethodCall errCall, MethodCall removeCall) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        // Default timeout handed to TimeoutSendListener. File sends and the friend rank list
         // use sendWithTimeout with 24000, twice this value.
-        int cook = 12000;
-        sendInternal(true, onre, send, onf, des, false, cook);
+        int timeoutMillis = 12000;
+        sendInternal(true, addCall, send, errCall, removeCall, false, timeoutMillis);
     }
 
     /**
-     * Same as send but the caller picks the cook value, for requests that need a longer wait than
+     * Same as send but the caller picks the timeout, for requests that need a longer wait than
      * 12000.
      */
-    private void sendWithTimeout(MethodCall onre, MethodCall send, MethodCall onf, MethodCall des, int cook) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        sendInternal(true, onre, send, onf, des, false, cook);
+    private void sendWithTimeout(MethodCall addCall, MethodCall send, MethodCall errCall, MethodCall removeCall, int timeoutMillis) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        sendInternal(true, addCall, send, errCall, removeCall, false, timeoutMillis);
     }
 
     /**
      * Shared send path. The rules every caller keeps: send's last argument is a placeholder that
-     * gets replaced, and onf, when given, has at least one argument that can be overwritten. Both
-     * wrappers pass checkClientConnect=true and timeoutThen=false. des is never invoked here; it
+     * gets replaced, and errCall, when given, has at least one argument that can be overwritten. Both
+     * wrappers pass checkClientConnect=true and disconnectOnTimeout=false. removeCall is never invoked here; it
      * is only handed on to the listener.
      */
-    void sendInternal(boolean checkClientConnect, MethodCall onre, MethodCall send, MethodCall onf, MethodCall des, boolean timeoutThen, int cook) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    void sendInternal(boolean checkClientConnect, MethodCall addCall, MethodCall send, MethodCall errCall, MethodCall removeCall, boolean disconnectOnTimeout, int timeoutMillis) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // Thrown rather than reported so the public method's catch block handles it. It runs
         // before the connection check, so a reset manager fails the same way whether or not the
         // socket is up.
@@ -115,37 +115,37 @@ public class ChatManager {
         if (clientSendManager == null) {
             throw new NullPointerException("clientSendManager is null!!");
         }
-        // When not connected, nothing is registered and nothing is sent. If onf is null as well,
+        // When not connected, nothing is registered and nothing is sent. If errCall is null as well,
         // the request is dropped with no callback at all.
         if (checkClientConnect && !checkClientConnect()) {
-            if (onf != null) {
-                // Overwrites the "" placeholder that every caller puts into onf, so the listener
+            if (errCall != null) {
+                // Overwrites the "" placeholder that every caller puts into errCall, so the listener
                 // receives this text as its failure message.
-                onf.getArgs()[0] = "未成功连接服务器";
-                Utils.invokeMethod(onf);
+                errCall.getArgs()[0] = "未成功连接服务器";
+                Utils.invokeMethod(errCall);
             }
         } else {
             // The result listener is registered before sending so a reply that arrives quickly
             // already finds it.
-            if (onre != null) {
-                Utils.invokeMethod(onre);
+            if (addCall != null) {
+                Utils.invokeMethod(addCall);
             }
             // 发送超时处理
             Timer timer = new Timer();
-            // new Timer() starts its own background thread. The callback manager (when onf exists)
+            // new Timer() starts its own background thread. The callback manager (when errCall exists)
             // and the TimeoutSendListener are the only places that receive it.
-            if (onf != null) {
+            if (errCall != null) {
                 // The timeout key is the listener object's hashCode, not the request id. Two
                 // requests in flight with the same listener object share one key.
-                int key = onf.getTarget().hashCode();
+                int key = errCall.getTarget().hashCode();
                 messageCallBackManager.registerTimeOut(key, timer);// 注册超时完成接口
             }
             // send's argument array is changed in place. Whatever the caller put last (always -1
             // here) never reaches the target method.
             Object[] args = send.getArgs();
-            TimeoutSendListener lis = new TimeoutSendListener(this, onf, timer, timeoutThen, send, des, cook);
-            // Swaps the trailing placeholder for the timeout listener, which also carries onf, des
-            // and the cook value.
+            TimeoutSendListener lis = new TimeoutSendListener(this, errCall, timer, disconnectOnTimeout, send, removeCall, timeoutMillis);
+            // Swaps the trailing placeholder for the timeout listener, which also carries errCall, removeCall
+            // and the timeout.
             args[args.length - 1] = lis;
             Utils.invokeMethod(send);
         }
@@ -160,22 +160,22 @@ public class ChatManager {
      * @param messageListener
      */
     public void sendMsg(long userId, long toUserId, String content, final OnSendMsgResultListener messageListener) {
-        // Every request method below follows this pattern. With a null listener, onre, onf and des
+        // Every request method below follows this pattern. With a null listener, addCall, errCall and removeCall
         // stay null, and the request is still sent but nobody hears the result.
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (messageListener != null) {
-                // Keyed by the sender's userId. The matching unregister in des uses the same id.
-                onre = createCall(messageCallBackManager, "registerOnSendMsgResultListener", userId, messageListener);
-                onf = createCall(messageListener, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnSendMsgResultListener", userId);
+                // Keyed by the sender's userId. The matching unregister in removeCall uses the same id.
+                addCall = createCall(messageCallBackManager, "registerOnSendMsgResultListener", userId, messageListener);
+                errCall = createCall(messageListener, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnSendMsgResultListener", userId);
             }
 
             // The trailing -1 is the slot sendInternal replaces with the timeout listener.
             MethodCall send = createCall(clientSendManager, "sendMsg", userId, toUserId, content, 0, -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
         } catch (Exception e) {
             Logger.log("发送消息失败!!:" + e.getMessage());
@@ -195,17 +195,17 @@ public class ChatManager {
      * @param messageListener
      */
     public void sendGroupMsg(long userId, long toUserId, String content, int type, final OnSendMsgResultListener messageListener) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (messageListener != null) {
-                onre = createCall(messageCallBackManager, "registerOnSendMsgResultListener", userId, messageListener);
-                onf = createCall(messageListener, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnSendMsgResultListener", userId);
+                addCall = createCall(messageCallBackManager, "registerOnSendMsgResultListener", userId, messageListener);
+                errCall = createCall(messageListener, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnSendMsgResultListener", userId);
             }
             MethodCall send = createCall(clientSendManager, "sendGroupMsg", userId, toUserId, content, type, -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
         } catch (Exception e) {
             Logger.log("发送组消息失败!!:" + e.getMessage());
@@ -223,18 +223,18 @@ public class ChatManager {
      * @param onGroupCreateListener
      */
     public void createGroup(int groupType, String groupIcon, final OnGroupCreateListener onGroupCreateListener) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (onGroupCreateListener != null) {
-                onre = createCall(messageCallBackManager, "registerOnGroupCreateListener", onGroupCreateListener);
-                onf = createCall(onGroupCreateListener, "onCreateFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnGroupCreateListener", onGroupCreateListener);
+                addCall = createCall(messageCallBackManager, "registerOnGroupCreateListener", onGroupCreateListener);
+                errCall = createCall(onGroupCreateListener, "onCreateFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnGroupCreateListener", onGroupCreateListener);
             }
 
             MethodCall send = createCall(clientSendManager, "createGroup", groupType, groupIcon, -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
         } catch (Exception e) {
             Logger.log("创建一个组失败!!:" + e.getMessage());
@@ -252,18 +252,18 @@ public class ChatManager {
      * @param groupInviteListener
      */
     public void groupInvite(long groupid, long[] userIds, final CallBack groupInviteListener) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (groupInviteListener != null) {
-                onre = createCall(messageCallBackManager, "registerOnGroupInviteListener", groupid, groupInviteListener);
-                onf = createCall(groupInviteListener, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnGroupInviteListener", groupid);
+                addCall = createCall(messageCallBackManager, "registerOnGroupInviteListener", groupid, groupInviteListener);
+                errCall = createCall(groupInviteListener, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnGroupInviteListener", groupid);
             }
 
             MethodCall send = createCall(clientSendManager, "groupInvite", groupid, userIds, -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
 
         } catch (Exception e) {
@@ -282,18 +282,18 @@ public class ChatManager {
      * @param httpMathodName
      */
     public void selectGroupInfoById(long groupid, String httpMathodName, final OnGetGroupInfoListener groupExistListener) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (groupExistListener != null) {
-                onre = createCall(messageCallBackManager, "registerOnGetGroupInfoListener", groupid, groupExistListener);
-                onf = createCall(groupExistListener, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnGetGroupInfoListener", groupid);
+                addCall = createCall(messageCallBackManager, "registerOnGetGroupInfoListener", groupid, groupExistListener);
+                errCall = createCall(groupExistListener, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnGetGroupInfoListener", groupid);
             }
 
             MethodCall send = createCall(clientSendManager, "sendGetGroupInfo", groupid, httpMathodName, -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
         } catch (Exception e) {
             Logger.log("查询一个组的信息失败!!:" + e.getMessage());
@@ -311,18 +311,18 @@ public class ChatManager {
      * @param updateHeadListener
      */
     public void groupUpdateHead(long groupId, byte[] userHead, final CallBack updateHeadListener) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (updateHeadListener != null) {
-                onre = createCall(messageCallBackManager, "registerOnGroupUpdateHeadListener", groupId, updateHeadListener);
-                onf = createCall(updateHeadListener, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnGroupUpdateHeadListener", groupId);
+                addCall = createCall(messageCallBackManager, "registerOnGroupUpdateHeadListener", groupId, updateHeadListener);
+                errCall = createCall(updateHeadListener, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnGroupUpdateHeadListener", groupId);
             }
 
             MethodCall send = createCall(clientSendManager, "groupUpdateHead", groupId, userHead, -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
         } catch (Exception e) {
             Logger.log("更改组头像失败!!:" + e.getMessage());
@@ -343,21 +343,21 @@ public class ChatManager {
      * @param messageListener
      */
     public void sendGroupFileMsg(long groupId, long userId, String filePath, int type, final OnSendMsgResultListener messageListener) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (messageListener != null) {
                 // Keyed by groupId here, whereas sendGroupMsg keys the same listener type by
                 // userId.
-                onre = createCall(messageCallBackManager, "registerOnSendMsgResultListener", groupId, messageListener);
-                onf = createCall(messageListener, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnSendMsgResultListener", groupId);
+                addCall = createCall(messageCallBackManager, "registerOnSendMsgResultListener", groupId, messageListener);
+                errCall = createCall(messageListener, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnSendMsgResultListener", groupId);
             }
 
             MethodCall send = createCall(clientSendManager, "sendGroupFileMsg", groupId, userId, filePath, type, -1);
-            // Uses the longer 24000 cook value, as sendFileMsg does.
-            sendWithTimeout(onre, send, onf, des, 24000);
+            // Uses the longer 24000 timeout, as sendFileMsg does.
+            sendWithTimeout(addCall, send, errCall, removeCall, 24000);
 
         } catch (Exception e) {
             Logger.log("发送组文件消息失败!!:" + e.getMessage());
@@ -374,20 +374,20 @@ public class ChatManager {
      * @param groupInfosListener
      */
     public void selectGroupInfos(String userId, final OnGetGroupInfosListener groupInfosListener) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (groupInfosListener != null) {
                 // Keyed by the listener object itself rather than an id, so register and
                 // unregister must be given the same instance.
-                onre = createCall(messageCallBackManager, "registerOnGetGroupInfosListener", groupInfosListener);
-                onf = createCall(groupInfosListener, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnGetGroupInfosListener", groupInfosListener);
+                addCall = createCall(messageCallBackManager, "registerOnGetGroupInfosListener", groupInfosListener);
+                errCall = createCall(groupInfosListener, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnGetGroupInfosListener", groupInfosListener);
             }
 
             MethodCall send = createCall(clientSendManager, "sendGetGroupInfos", userId, -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
         } catch (Exception e) {
             Logger.log("查询用户所有组的信息失败!!:" + e.getMessage());
@@ -499,19 +499,19 @@ public class ChatManager {
      * @param callBack
      */
     public void inViteFriend(long userId, long toUserId, String content, int type, final CallBack callBack) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (callBack != null) {
                 // Keyed by toUserId, the invited user, not the sender.
-                onre = createCall(messageCallBackManager, "registerOnInviteFriendListener", toUserId, callBack);
-                onf = createCall(callBack, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnInviteFriendListener", toUserId);
+                addCall = createCall(messageCallBackManager, "registerOnInviteFriendListener", toUserId, callBack);
+                errCall = createCall(callBack, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnInviteFriendListener", toUserId);
             }
 
             MethodCall send = createCall(clientSendManager, "inviteFriend", userId, toUserId, content, type, -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
         } catch (Exception e) {
             Logger.log("邀请好友失败!!:" + e.getMessage());
@@ -532,19 +532,19 @@ public class ChatManager {
      * @param callBack
      */
     public void reFuseFriend(long userId, long toUserId, int type, final CallBack callBack) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (callBack != null) {
                 // Keyed by toUserId, like inViteFriend.
-                onre = createCall(messageCallBackManager, "registerOnRefuseFriendListener", toUserId, callBack);
-                onf = createCall(callBack, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnRefuseFriendListener", toUserId);
+                addCall = createCall(messageCallBackManager, "registerOnRefuseFriendListener", toUserId, callBack);
+                errCall = createCall(callBack, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnRefuseFriendListener", toUserId);
             }
 
             MethodCall send = createCall(clientSendManager, "reFuseFriend", userId, toUserId, type, -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
 
         } catch (Exception e) {
@@ -565,18 +565,18 @@ public class ChatManager {
      * @param selectUserAllFriendsListener
      */
     public void selectUserAllFriends(long userId, int type, final OnGetUserAllFriendsListener selectUserAllFriendsListener) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (selectUserAllFriendsListener != null) {
-                onre = createCall(messageCallBackManager, "registerOnSelectAllFriendsListener", selectUserAllFriendsListener);
-                onf = createCall(selectUserAllFriendsListener, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnSelectAllFriendsListener", selectUserAllFriendsListener);
+                addCall = createCall(messageCallBackManager, "registerOnSelectAllFriendsListener", selectUserAllFriendsListener);
+                errCall = createCall(selectUserAllFriendsListener, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnSelectAllFriendsListener", selectUserAllFriendsListener);
             }
 
             MethodCall send = createCall(clientSendManager, "selectUserAllFriends", userId, type, -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
         } catch (Exception e) {
             Logger.log("查询用户的关系链结构 好友 黑名单 好友分组信息失败!!:" + e.getMessage());
@@ -595,18 +595,18 @@ public class ChatManager {
      * @param messageListener
      */
     public void sendFileMsg(long userId, long toUserId, String filePath, final OnSendMsgResultListener messageListener) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (messageListener != null) {
-                onre = createCall(messageCallBackManager, "registerOnSendMsgResultListener", userId, messageListener);
-                onf = createCall(messageListener, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnSendMsgResultListener", userId);
+                addCall = createCall(messageCallBackManager, "registerOnSendMsgResultListener", userId, messageListener);
+                errCall = createCall(messageListener, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnSendMsgResultListener", userId);
             }
 
             MethodCall send = createCall(clientSendManager, "sendFileMsg", userId, toUserId, filePath, 0, -1);
-            sendWithTimeout(onre, send, onf, des, 24000);
+            sendWithTimeout(addCall, send, errCall, removeCall, 24000);
 
         } catch (Exception e) {
             Logger.log("发送组消息失败!!:" + e.getMessage());
@@ -625,19 +625,19 @@ public class ChatManager {
      * @param callBack
      */
     public void deleteFriend(long userId, long toUserId, int type, final CallBack callBack) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (callBack != null) {
                 // Keyed by toUserId.
-                onre = createCall(messageCallBackManager, "registerOnDeleteFriendListeners", toUserId, callBack);
-                onf = createCall(callBack, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnDeleteFriendListeners", toUserId);
+                addCall = createCall(messageCallBackManager, "registerOnDeleteFriendListeners", toUserId, callBack);
+                errCall = createCall(callBack, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnDeleteFriendListeners", toUserId);
             }
 
             MethodCall send = createCall(clientSendManager, "deleteFriend", userId, toUserId, type, -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
         } catch (Exception e) {
             Logger.log("删除好友失败!!:" + e.getMessage());
@@ -656,20 +656,20 @@ public class ChatManager {
      * @param callBack
      */
     public void deleteFriendFromBlackList(long userId, long toUserId, int type, final CallBack callBack) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (callBack != null) {
                 // Keyed by the callback object, not by toUserId. Two calls with one callback share
                 // a registration.
-                onre = createCall(messageCallBackManager, "registerOnDeleteFriendFromBlackListListeners", callBack);
-                onf = createCall(callBack, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnDeleteFriendFromBlackListListeners", callBack);
+                addCall = createCall(messageCallBackManager, "registerOnDeleteFriendFromBlackListListeners", callBack);
+                errCall = createCall(callBack, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnDeleteFriendFromBlackListListeners", callBack);
             }
 
             MethodCall send = createCall(clientSendManager, "deleteFriendFromBlackList", userId, toUserId, type, -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
 
         } catch (Exception e) {
@@ -689,19 +689,19 @@ public class ChatManager {
      * @param callBack
      */
     public void addFriendToBlackList(long userId, long toUserId, int type, final CallBack callBack) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (callBack != null) {
                 // Keyed by the callback object, like deleteFriendFromBlackList.
-                onre = createCall(messageCallBackManager, "registerOnAddFriendToBlackListListeners", callBack);
-                onf = createCall(callBack, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnAddFriendToBlackListListeners", callBack);
+                addCall = createCall(messageCallBackManager, "registerOnAddFriendToBlackListListeners", callBack);
+                errCall = createCall(callBack, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnAddFriendToBlackListListeners", callBack);
             }
 
             MethodCall send = createCall(clientSendManager, "addFriendToBlackList", userId, toUserId, type, -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
         } catch (Exception e) {
             Logger.log("添加好友到黑名单失败!!:" + e.getMessage());
@@ -720,19 +720,19 @@ public class ChatManager {
      * @param callBack
      */
     public void addFriend(long userId, long toUserId, int type, final CallBack callBack) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (callBack != null) {
                 // Keyed by toUserId.
-                onre = createCall(messageCallBackManager, "registerOnAddFriendListeners", toUserId, callBack);
-                onf = createCall(callBack, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnAddFriendListeners", toUserId);
+                addCall = createCall(messageCallBackManager, "registerOnAddFriendListeners", toUserId, callBack);
+                errCall = createCall(callBack, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnAddFriendListeners", toUserId);
             }
 
             MethodCall send = createCall(clientSendManager, "addFriend", userId, toUserId, type, -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
         } catch (Exception e) {
 
@@ -747,28 +747,28 @@ public class ChatManager {
      * 更改组名称
      *
      * @param groupId
-     * @param userHead
-     * @param updateHeadListener
+     * @param groupName
+     * @param callBack
      */
-    public void groupRename(long groupId, String userHead, final CallBack updateHeadListener) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+    public void groupRename(long groupId, String groupName, final CallBack callBack) {
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
-            if (updateHeadListener != null) {
-                onre = createCall(messageCallBackManager, "registerOnGroupReNameListener", groupId, updateHeadListener);
-                onf = createCall(updateHeadListener, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnGroupReNameListener", groupId);
+            if (callBack != null) {
+                addCall = createCall(messageCallBackManager, "registerOnGroupReNameListener", groupId, callBack);
+                errCall = createCall(callBack, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnGroupReNameListener", groupId);
             }
 
-            MethodCall send = createCall(clientSendManager, "groupRename", groupId, userHead, -1);
-            send(onre, send, onf, des);
+            MethodCall send = createCall(clientSendManager, "groupRename", groupId, groupName, -1);
+            send(addCall, send, errCall, removeCall);
 
 
         } catch (Exception e) {
             Logger.log("组重命名失败!!:" + e.getMessage());
-            if (updateHeadListener != null) {
-                updateHeadListener.onFailed(e.getMessage());
+            if (callBack != null) {
+                callBack.onFailed(e.getMessage());
             }
         }
     }
@@ -777,28 +777,28 @@ public class ChatManager {
      * 组踢人
      *
      * @param groupId
-     * @param userHead
-     * @param updateHeadListener
+     * @param userIds
+     * @param callBack
      */
-    public void groupkickUser(long groupId, long[] userHead, final CallBack updateHeadListener) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+    public void groupkickUser(long groupId, long[] userIds, final CallBack callBack) {
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
-            if (updateHeadListener != null) {
-                onre = createCall(messageCallBackManager, "registerOnGroupKickUserListener", groupId, updateHeadListener);
-                onf = createCall(updateHeadListener, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnGroupKickUserListener", groupId);
+            if (callBack != null) {
+                addCall = createCall(messageCallBackManager, "registerOnGroupKickUserListener", groupId, callBack);
+                errCall = createCall(callBack, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnGroupKickUserListener", groupId);
             }
 
-            MethodCall send = createCall(clientSendManager, "groupKickUser", groupId, userHead, -1);
-            send(onre, send, onf, des);
+            MethodCall send = createCall(clientSendManager, "groupKickUser", groupId, userIds, -1);
+            send(addCall, send, errCall, removeCall);
 
 
         } catch (Exception e) {
             Logger.log("组踢人失败!!:" + e.getMessage());
-            if (updateHeadListener != null) {
-                updateHeadListener.onFailed(e.getMessage());
+            if (callBack != null) {
+                callBack.onFailed(e.getMessage());
             }
         }
     }
@@ -807,27 +807,27 @@ public class ChatManager {
      * 加入指定的组
      *
      * @param groupId
-     * @param updateHeadListener
+     * @param callBack
      */
-    public void joinGroup(long groupId, final CallBack updateHeadListener) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+    public void joinGroup(long groupId, final CallBack callBack) {
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
-            if (updateHeadListener != null) {
-                onre = createCall(messageCallBackManager, "registerOnJoinListener", groupId, updateHeadListener);
-                onf = createCall(updateHeadListener, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnJoinListener", groupId);
+            if (callBack != null) {
+                addCall = createCall(messageCallBackManager, "registerOnJoinListener", groupId, callBack);
+                errCall = createCall(callBack, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnJoinListener", groupId);
             }
 
             MethodCall send = createCall(clientSendManager, "joinGroup", groupId, -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
 
         } catch (Exception e) {
             Logger.log("加入指定的组失败!!:" + e.getMessage());
-            if (updateHeadListener != null) {
-                updateHeadListener.onFailed(e.getMessage());
+            if (callBack != null) {
+                callBack.onFailed(e.getMessage());
             }
         }
     }
@@ -839,18 +839,18 @@ public class ChatManager {
      * @param exitGroupListener
      */
     public void exitGroup(long groupId, final CallBack exitGroupListener) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (exitGroupListener != null) {
-                onre = createCall(messageCallBackManager, "registerOnExitGroupListener", groupId, exitGroupListener);
-                onf = createCall(exitGroupListener, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnExitGroupListener", groupId);
+                addCall = createCall(messageCallBackManager, "registerOnExitGroupListener", groupId, exitGroupListener);
+                errCall = createCall(exitGroupListener, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnExitGroupListener", groupId);
             }
 
             MethodCall send = createCall(clientSendManager, "exitGroup", groupId, -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
         } catch (Exception e) {
             Logger.log("退出组失败!!:" + e.getMessage());
@@ -867,18 +867,18 @@ public class ChatManager {
      */
     public void getAllFriendList(long userId,
                                  final OnGetRankAndFriendListListener getAllFriendListListener) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (getAllFriendListListener != null) {
-                onre = createCall(messageCallBackManager, "registerOnGetAllFriendListListeners", getAllFriendListListener);
-                onf = createCall(getAllFriendListListener, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnGetAllAndFriendListListeners", getAllFriendListListener);
+                addCall = createCall(messageCallBackManager, "registerOnGetAllFriendListListeners", getAllFriendListListener);
+                errCall = createCall(getAllFriendListListener, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnGetAllAndFriendListListeners", getAllFriendListListener);
             }
 
             MethodCall send = createCall(clientSendManager, "getAllFriendList", userId, "", -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
         } catch (Exception e) {
             Logger.log("获取全平台玩家!!:" + e.getMessage());
@@ -896,18 +896,18 @@ public class ChatManager {
      */
     public void getOneGameFriendList(long userId, String gameCode,
                                      final OnGetRankAndFriendListListener getOneGameFriendListListener) {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (getOneGameFriendListListener != null) {
-                onre = createCall(messageCallBackManager, "registerOnGetOneGameFrdListListeners", getOneGameFriendListListener);
-                onf = createCall(getOneGameFriendListListener, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnGetOneGameFrdListListeners", getOneGameFriendListListener);
+                addCall = createCall(messageCallBackManager, "registerOnGetOneGameFrdListListeners", getOneGameFriendListListener);
+                errCall = createCall(getOneGameFriendListListener, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnGetOneGameFrdListListeners", getOneGameFriendListListener);
             }
 
             MethodCall send = createCall(clientSendManager, "getOneGameFriendList", userId, gameCode, -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
         } catch (Exception e) {
             Logger.log("获取同游戏玩家!!:" + e.getMessage());
@@ -928,18 +928,18 @@ public class ChatManager {
                                 final OnGetRankAndFriendListListener getGameRankListListener)
 
     {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (getGameRankListListener != null) {
-                onre = createCall(messageCallBackManager, "registerOnGetGameRankListListeners", getGameRankListListener);
-                onf = createCall(getGameRankListListener, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnGetGameRankListListeners", getGameRankListListener);
+                addCall = createCall(messageCallBackManager, "registerOnGetGameRankListListeners", getGameRankListListener);
+                errCall = createCall(getGameRankListListener, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnGetGameRankListListeners", getGameRankListListener);
             }
 
             MethodCall send = createCall(clientSendManager, "getGameRankList", userId, gameCode, userData, -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
         } catch (Exception e) {
             Logger.log("获取全服排行!!:" + e.getMessage());
@@ -959,19 +959,19 @@ public class ChatManager {
                                   String userData,
                                   final OnGetRankAndFriendListListener getFriendRankListListener)
     {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (getFriendRankListListener != null) {
-                onre = createCall(messageCallBackManager, "registerOnGetFriendRankListListeners", getFriendRankListListener);
-                onf = createCall(getFriendRankListListener, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnGetFriendRankListListeners", getFriendRankListListener);
+                addCall = createCall(messageCallBackManager, "registerOnGetFriendRankListListeners", getFriendRankListListener);
+                errCall = createCall(getFriendRankListListener, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnGetFriendRankListListeners", getFriendRankListListener);
             }
 
             MethodCall send = createCall(clientSendManager, "getFriendRankList", userId, gameCode, userData, -1);
-            // Uses the longer 24000 cook value, unlike getGameRankList.
-            sendWithTimeout(onre, send, onf, des, 24000);
+            // Uses the longer 24000 timeout, unlike getGameRankList.
+            sendWithTimeout(addCall, send, errCall, removeCall, 24000);
 
         } catch (Exception e) {
             Logger.log("获取好友排行失败!!:" + e.getMessage());
@@ -991,18 +991,18 @@ public class ChatManager {
     public void updateUserGameData(final UserGameDetailData userGameDetailData,
                                    final CallBack updateUserGameDataListListener)
     {
-        MethodCall onre = null;
-        MethodCall des = null;
-        MethodCall onf = null;
+        MethodCall addCall = null;
+        MethodCall removeCall = null;
+        MethodCall errCall = null;
         try {
             if (updateUserGameDataListListener != null) {
-                onre = createCall(messageCallBackManager, "registerOnUpdateUserGameDataListListeners", updateUserGameDataListListener);
-                onf = createCall(updateUserGameDataListListener, "onFailed", "");
-                des = createCall(messageCallBackManager, "unRegisterOnUpdateUserGameDataListListeners", updateUserGameDataListListener);
+                addCall = createCall(messageCallBackManager, "registerOnUpdateUserGameDataListListeners", updateUserGameDataListListener);
+                errCall = createCall(updateUserGameDataListListener, "onFailed", "");
+                removeCall = createCall(messageCallBackManager, "unRegisterOnUpdateUserGameDataListListeners", updateUserGameDataListListener);
             }
 
             MethodCall send = createCall(clientSendManager, "updateUserGameData", userGameDetailData, -1);
-            send(onre, send, onf, des);
+            send(addCall, send, errCall, removeCall);
 
         } catch (Exception e) {
             Logger.log("更新用户游戏数据失败!!:" + e.getMessage());

@@ -17,15 +17,15 @@ class TimeoutSendListener implements OnSendMsgResultListener {
      * Created for one send; a timeout is scheduled on the given timer only once that send
      * succeeds.
      */
-    TimeoutSendListener(ChatManager m, MethodCall cb,
-            Timer t, boolean dc, MethodCall fc, MethodCall tc, int timeout) {
-        manager = m;
-        callback = cb;
-        timer = t;
-        disconnectOnTimeout = dc;
-        failureCall = fc;
-        timeoutCall = tc;
-        timeoutMillis = timeout;
+    TimeoutSendListener(ChatManager manager, MethodCall callback,
+            Timer timer, boolean disconnectOnTimeout, MethodCall sendCall, MethodCall timeoutCall, int timeoutMillis) {
+        this.manager = manager;
+        this.callback = callback;
+        this.timer = timer;
+        this.disconnectOnTimeout = disconnectOnTimeout;
+        this.sendCall = sendCall;
+        this.timeoutCall = timeoutCall;
+        this.timeoutMillis = timeoutMillis;
     }
 
     @Override
@@ -59,7 +59,7 @@ class TimeoutSendListener implements OnSendMsgResultListener {
     }
     final ChatManager manager;
     final boolean disconnectOnTimeout;
-    final MethodCall failureCall;
+    final MethodCall sendCall;
     final MethodCall timeoutCall;
     final MethodCall callback;
     final int timeoutMillis;

@@ -22,9 +22,9 @@ class TimeoutTask extends TimerTask {
                     && owner.manager.client != null) {
                 owner.manager.client.disConnect();
             }
-            // failureCall must be non-null; the text has no separator, e.g. "login" gives
+            // sendCall must be non-null; the text has no separator, e.g. "login" gives
             // "logintimeout".
-            String msg = owner.failureCall.getMethodName() + "timeout";
+            String msg = owner.sendCall.getMethodName() + "timeout";
             Logger.log(msg);
             if (owner.callback != null) {
                 owner.callback.getArgs()[0] = msg;
