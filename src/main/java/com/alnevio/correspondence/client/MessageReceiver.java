@@ -304,11 +304,11 @@ public class MessageReceiver implements Runnable {
             SCGroupQuerySingle querySingle = new SCGroupQuerySingle();
             PackageCodec.readIce(this.communicator,body, querySingle);
             String md5Str = querySingle.md5Str;
-            GroupInfo grp2 = querySingle.grpInfo;
+            GroupInfo groupInfo = querySingle.grpInfo;
             if (code == 0) {
-                callBackManager.onQueryGroupCallBack(grp2, md5Str, grp2.grpId, null);
+                callBackManager.onQueryGroupCallBack(groupInfo, md5Str, groupInfo.grpId, null);
             } else {
-                callBackManager.onQueryGroupCallBack(grp2, md5Str, grp2.grpId, error);
+                callBackManager.onQueryGroupCallBack(groupInfo, md5Str, groupInfo.grpId, error);
             }
             break;
         case GROUPSCINVITE:// 邀请
@@ -468,12 +468,12 @@ public class MessageReceiver implements Runnable {
                 	log("接收到CMDCSAckMsg包转发给服务器...");
                     // 首先告诉相关的类发送响应包
                     int limit =  buffer.limit();
-               		ByteBuffer allocate2 = ByteBuffer.allocate(limit+8);
-               		 allocate2.putInt(-1);
-               		 allocate2.putInt(limit+4);
-               		 allocate2.put(buffer.array());
-               		 allocate2.flip();
-                    ackHandler.sendAck(allocate2, pack, new EmptySendListener(this));
+               		ByteBuffer ackFrame = ByteBuffer.allocate(limit+8);
+               		 ackFrame.putInt(-1);
+               		 ackFrame.putInt(limit+4);
+               		 ackFrame.put(buffer.array());
+               		 ackFrame.flip();
+                    ackHandler.sendAck(ackFrame, pack, new EmptySendListener(this));
                     break;
 
                 case CMDSCLogin:// 登陆返回包
@@ -598,17 +598,17 @@ public class MessageReceiver implements Runnable {
 			}
 			break;
 		case GDSCRCMDFRD://获取推荐列表(同游戏用户和全平台用户)
-			boolean isTripPlatform = false;
+			boolean isWholePlatform = false;
 			// gameId 为空表示全平台
 			if(gameId.equals("")){
-				isTripPlatform = true;
+				isWholePlatform = true;
 			}
 			
 			if(code==0){
 				SCGetRCMDFrd rcmdFrd = new SCGetRCMDFrd();
 				PackageCodec.readIce(communicator, data, rcmdFrd);
 				UserGameDetailData[] userDataSeq = rcmdFrd.userDataSeq;
-				if(isTripPlatform){
+				if(isWholePlatform){
 					log("获取全平台玩家成功！"+rcmdFrd);
 					callBackManager.onPlatformPlayersCallBack(userDataSeq, null);
 				}else{
@@ -616,7 +616,7 @@ public class MessageReceiver implements Runnable {
 					callBackManager.onGamePlayersCallBack(userDataSeq, null);
 				}
 			}else{
-				if(isTripPlatform){
+				if(isWholePlatform){
 					log("获取全平台玩家失败！");
 					callBackManager.onPlatformPlayersCallBack(null,error);
 				}else{
@@ -767,20 +767,20 @@ public class MessageReceiver implements Runnable {
                         }
                         headerBuffer.position(0);
                         // 获取头部
-                        int read = headerBuffer.getInt();
+                        int flag = headerBuffer.getInt();
                         headerBuffer.clear();
-                        if(read==-1){
-                            int read2 = 0;
-                            while (read2 != -1 && headerBuffer.hasRemaining()) {
-                                read2 = sc.read(headerBuffer);
+                        if(flag==-1){
+                            int lengthRead = 0;
+                            while (lengthRead != -1 && headerBuffer.hasRemaining()) {
+                                lengthRead = sc.read(headerBuffer);
                             }
-                            if(read2!=-1){
+                            if(lengthRead!=-1){
                                 headerBuffer.position(0);
-                                int value = headerBuffer.getInt();
+                                int length = headerBuffer.getInt();
                                 headerBuffer.clear();
-                                value = value - 4;
-                                if(value > 0){
-                                    ByteBuffer buffer = ByteBuffer.allocate(value);
+                                length = length - 4;
+                                if(length > 0){
+                                    ByteBuffer buffer = ByteBuffer.allocate(length);
                                     while (buffer.hasRemaining()) {
                                         if (sc.read(buffer) == -1) {
                                             throw new EOFException();
@@ -790,13 +790,13 @@ public class MessageReceiver implements Runnable {
                                     handlePackage(buffer);
                                     buffer.clear();
                                 }else{
-                                    log("buffer长度不正确\t"+value);
+                                    log("buffer长度不正确\t"+length);
                                 }
                             }else{
                                 log("读取buffer长度出错");
                             }
                         }else{
-                            log("读取占位符失败:"+read);
+                            log("读取占位符失败:"+flag);
                         }
                     }
                 } catch (ClosedChannelException e) {
