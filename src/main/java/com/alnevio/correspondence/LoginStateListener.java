@@ -12,8 +12,8 @@ class LoginStateListener implements OnLoginListener {
      * Forwards to owner.listener without a null check; it is registered only when that listener is
      * non-null.
      */
-    LoginStateListener(LoginConnectionListener lc) {
-        owner = lc;
+    LoginStateListener(LoginConnectionListener owner) {
+        this.owner = owner;
     }
 
     @Override

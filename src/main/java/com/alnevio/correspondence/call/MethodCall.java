@@ -9,16 +9,16 @@ public class MethodCall {
     /**
      * new 一个MethodCall对象
      *
-     * @param o 目标对象实例
-     * @param f 方法名称
-     * @param a 方法参数
+     * @param target 目标对象实例
+     * @param methodName 方法名称
+     * @param args 方法参数
      */
-    public MethodCall(Object o, String f, Object... a) {
+    public MethodCall(Object target, String methodName, Object... args) {
         // Holds the passed array itself; an explicit null array is replaced by an empty one on
         // first getArgs.
-        target = o;
-        methodName = f;
-        args = a;
+        this.target = target;
+        this.methodName = methodName;
+        this.args = args;
     }
 
     public Object getTarget() {

@@ -16,12 +16,12 @@ import java.util.concurrent.Executors;
  */
 class ConnectTask implements Runnable {
 
-    ConnectTask(SocketClient sc, String host, int port, OnConnectionListener cl) {
+    ConnectTask(SocketClient client, String host, int port, OnConnectionListener listener) {
 
-        this.client = sc;
+        this.client = client;
         this.host = host;
         this.port = port;
-        this.listener = cl;
+        this.listener = listener;
     }
 
     @Override

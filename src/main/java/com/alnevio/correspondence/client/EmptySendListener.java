@@ -11,8 +11,8 @@ class EmptySendListener implements OnSendMsgResultListener {
     /**
      * No-op listener for sends where neither success nor failure needs handling.
      */
-    EmptySendListener(MessageReceiver m) {
-        owner = m;
+    EmptySendListener(MessageReceiver owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -37,8 +37,8 @@ public class HeartbeatTask implements Runnable {
     /**
      * 参数设置
      */
-    public void setChannel(SocketChannel c) {
-        this.channel = c;
+    public void setChannel(SocketChannel channel) {
+        this.channel = channel;
     }
 
     @Override
