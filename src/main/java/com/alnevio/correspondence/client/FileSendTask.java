@@ -64,19 +64,19 @@ public class FileSendTask extends SendTask {
 		return streamType;
 	}
 
-	private StreamData buildStreamData(byte[] data, STMTYPE type, long oleLength,
-			int segmentCount, int nowSegment) {
+	private StreamData buildStreamData(byte[] data, STMTYPE type, long fileLength,
+			int segmentIndex, int segmentTotal) {
 		StreamData sendData = new StreamData();
 		sendData.data = data;
 		StreamInfo info = new StreamInfo();
 		info.type = type;
 		// packSeq gets this segment's 1-based index and packNum the total count; length is the
 		// whole file size, not this segment's.
-		info.packSeq = (short) segmentCount;
+		info.packSeq = (short) segmentIndex;
 		// File size must fit an int and segment numbers a short, so at most 32767 segments
 		// (100660224 bytes at 3072 per segment).
-		info.length = (int) oleLength;
-		info.packNum = (short) nowSegment;
+		info.length = (int) fileLength;
+		info.packNum = (short) segmentTotal;
 		sendData.info = info;
 		return sendData;
 	}
@@ -89,29 +89,28 @@ public class FileSendTask extends SendTask {
 			File f = new File(filePath);
 			inputStream = new FileInputStream(f);
 			STMTYPE type = getStreamType(filePath);
-			int segmentCount = 1;
+			int segmentIndex = 1;
 			long len = f.length();
-			long oleLength = len;
 			// 获取分片数量,一个数据包为3K
-			long nowSegment = len / SEGMENT_UNIT_LENGTH;
+			long segmentTotal = len / SEGMENT_UNIT_LENGTH;
 			if (len % SEGMENT_UNIT_LENGTH != 0) {
-				nowSegment++;
+				segmentTotal++;
 			}
-			byte[] retData = new byte[SEGMENT_UNIT_LENGTH];
+			byte[] readBuffer = new byte[SEGMENT_UNIT_LENGTH];
 			int size = 0;
 			boolean errorSended = false;
 			byte[] head = packet.head;
 			// Only the bytes actually read are copied into the segment, so the last one is usually
 			// shorter than 3072.
-			while ((size = inputStream.read(retData)) != -1) {
-				byte[] sendList = new byte[size];
-				System.arraycopy(retData, 0, sendList, 0, sendList.length);
-				StreamData sendData = buildStreamData(sendList, type, oleLength,
-						segmentCount, (int) nowSegment);
+			while ((size = inputStream.read(readBuffer)) != -1) {
+				byte[] segmentData = new byte[size];
+				System.arraycopy(readBuffer, 0, segmentData, 0, segmentData.length);
+				StreamData sendData = buildStreamData(segmentData, type, len,
+						segmentIndex, (int) segmentTotal);
 				sendMsg.data = PackageCodec.writeIce(com, sendData);
 				packet.body = PackageCodec.writeIce(com, sendMsg);
-				Logger.log("发送文件要分片的总数:" + nowSegment + "\t当前第" + segmentCount + "看"
-						+ "\t" + sendList.length);
+				Logger.log("发送文件要分片的总数:" + segmentTotal + "\t当前第" + segmentIndex + "看"
+						+ "\t" + segmentData.length);
 				String errorInfo = sendPackage(packet);
 				// sendPackage replaces packet.head with its encrypted form, so the plain head is
 				// put back before the next segment. The body is rebuilt each round and needs no
@@ -124,7 +123,7 @@ public class FileSendTask extends SendTask {
 					errorSended = true;
 					break;
 				}
-				segmentCount++;
+				segmentIndex++;
 			}
 
 			// Success means every segment was written, not that the server accepted the file.
