@@ -165,7 +165,7 @@ public class SocketClient implements ClientInterface, OnDisConnectionListener {
     }
 
     @Override
-    public void onDisconnect(boolean initCR) {
+    public void onDisconnect(boolean needReLogin) {
         // 通知断开连接
         callBackManager.onDisConnectionCallBack(isAvailable());
         if (isConnection()) {
@@ -179,9 +179,9 @@ public class SocketClient implements ClientInterface, OnDisConnectionListener {
     }
 
     @Override
-    public void reconnect(OnConnectionListener conL) {
+    public void reconnect(OnConnectionListener listener) {
         // Reuses the last host and port; before any connect these are null and 0, so ConnectTask
         // reports a failure.
-        connect(host, port, conL);
+        connect(host, port, listener);
     }
 }
