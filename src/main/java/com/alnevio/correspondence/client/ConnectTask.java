@@ -2,7 +2,7 @@ package com.alnevio.correspondence.client;
 
 import com.alnevio.correspondence.interfaces.OnConnectionListener;
 import com.alnevio.correspondence.utils.Logger;
-import com.alnevio.correspondence.utils.TextUtils2;
+import com.alnevio.correspondence.utils.StringChecks;
 
 import java.net.InetSocketAddress;
 import java.nio.channels.SelectionKey;
@@ -16,19 +16,19 @@ import java.util.concurrent.Executors;
  */
 class ConnectTask implements Runnable {
 
-    ConnectTask(SocketClient sc, String host, int port, OnConnectionListener cl) {
+    ConnectTask(SocketClient client, String host, int port, OnConnectionListener listener) {
 
-        this.client = sc;
+        this.client = client;
         this.host = host;
         this.port = port;
-        this.listener = cl;
+        this.listener = listener;
     }
 
     @Override
     public void run() {
 
         // 传参校验
-        if (!TextUtils2.isEmpty(host) && (port > 0) && (port <= 65535)) {
+        if (!StringChecks.isEmpty(host) && (port > 0) && (port <= 65535)) {
             try {
                 Logger.log("开始连接服务器....host:" + host + "|port:" + port);
                 // 若通道未打开则新建

@@ -11,16 +11,16 @@ class EmptySendListener implements OnSendMsgResultListener {
     /**
      * No-op listener for sends where neither success nor failure needs handling.
      */
-    EmptySendListener(MessageReceiver m) {
-        owner = m;
+    EmptySendListener(MessageReceiver owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onFailed(String arg0) {
+    public void onFailed(String error) {
     }
 
     @Override
-    public void onSuccessed(long arg0) {
+    public void onSuccessed(long time) {
     }
     final MessageReceiver owner;
 }
