@@ -5,7 +5,7 @@ import com.alnevio.single.listener.ReconnectListener;
 import java.util.Iterator;
 
 /**
- * Calls onReconnect on each ReconnectListener in manager.disconnectListeners, without
+ * Calls onReconnect on each ReconnectListener in manager.reconnectListeners, without
  * synchronizing on the list.
  */
 class ChatListenersNotifier implements Runnable {
@@ -20,7 +20,7 @@ class ChatListenersNotifier implements Runnable {
         ReconnectListener listener;
         // onReconnect runs in the for-update clause, once for each listener fetched. An empty list
         // calls nothing.
-        for (Iterator iterator = manager.disconnectListeners.iterator(); iterator.hasNext(); listener.onReconnect()) {
+        for (Iterator iterator = manager.reconnectListeners.iterator(); iterator.hasNext(); listener.onReconnect()) {
             listener = (ReconnectListener) iterator.next();
         }
 

@@ -49,24 +49,14 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
 
     SdkSession sdkContext;
     /**
-     * Filled by addCloseListener; plain list without a lock, unlike the wrapped lists built in the
-     * constructor.
+     * Plain list without a lock, unlike the wrapped lists built in the constructor.
      */
-    ArrayList friendMessageListeners;
+    ArrayList closeListeners;
     List connectListeners;
-    /**
-     * Filled by addMessageListener.
-     */
-    ArrayList rankListeners;
+    ArrayList messageListeners;
     Handler mainHandler;
-    /**
-     * Filled by addRankListener.
-     */
-    List loginListeners;
-    /**
-     * Filled by addNetworkListener.
-     */
-    List logoutListeners;
+    List rankListeners;
+    List networkListeners;
     private static volatile ConnectManager instance;
     MessageSqLiteHelper messageDb;
     protected ChatManager chatManager;
@@ -75,10 +65,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
     private boolean dataLoaded;
     boolean connecting;
     private boolean disconnected;
-    /**
-     * Filled by addReconnectListener.
-     */
-    ArrayList disconnectListeners;
+    ArrayList reconnectListeners;
     /**
      * Invite messages, newest first: findOrCreateFriendInvite always puts the touched message at
      * the head.
@@ -89,23 +76,23 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
     private Map rankCache;
 
     private ConnectManager(Context context) {
-        this.disconnectListeners = new ArrayList();
+        this.reconnectListeners = new ArrayList();
         // init replaces this with a main-looper handler whenever a context is given.
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.connectListeners = Collections
                 .synchronizedList(new ArrayList());
-        this.loginListeners = Collections
+        this.rankListeners = Collections
                 .synchronizedList(new ArrayList());
         this.dataLoaded = false;
         this.connecting = false;
-        this.rankListeners = new ArrayList();
+        this.messageListeners = new ArrayList();
         this.messages = new LinkedList();
-        this.logoutListeners = Collections
+        this.networkListeners = Collections
                 .synchronizedList(new ArrayList());
         this.disconnected = false;
         this.rankCache = Collections.synchronizedMap(new HashMap());
         this.unreadCount = 0;
-        this.friendMessageListeners = new ArrayList();
+        this.closeListeners = new ArrayList();
         this.context = context;
         init(context);
     }
@@ -375,36 +362,36 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
 
     public void addReconnectListener(ReconnectListener listener) {
         // Plain list, so adds and removes here take no lock.
-        if (!this.disconnectListeners
+        if (!this.reconnectListeners
                 .contains(listener))
-            this.disconnectListeners.add(listener);
+            this.reconnectListeners.add(listener);
     }
 
     public void addNetworkListener(NetworkListener listener) {
-        synchronized (this.logoutListeners) {
-            if (!logoutListeners.contains(listener))
-                logoutListeners.add(listener);
+        synchronized (this.networkListeners) {
+            if (!networkListeners.contains(listener))
+                networkListeners.add(listener);
             return;
         }
     }
 
     public void addRankListener(RankListener listener) {
-        synchronized (this.loginListeners) {
-            if (!loginListeners.contains(listener))
-                loginListeners.add(listener);
+        synchronized (this.rankListeners) {
+            if (!rankListeners.contains(listener))
+                rankListeners.add(listener);
             return;
         }
     }
 
     public void addMessageListener(MessageListener listener) {
-        if (!this.rankListeners.contains(listener))
-            this.rankListeners.add(listener);
+        if (!this.messageListeners.contains(listener))
+            this.messageListeners.add(listener);
     }
 
     public void addCloseListener(CloseListener listener) {
-        if (!this.friendMessageListeners
+        if (!this.closeListeners
                 .contains(listener))
-            this.friendMessageListeners.add(listener);
+            this.closeListeners.add(listener);
     }
 
     public void notifyConnectionState(boolean state) {
@@ -509,29 +496,29 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
     }
 
     public void removeReconnectListener(ReconnectListener listener) {
-        this.disconnectListeners.remove(listener);
+        this.reconnectListeners.remove(listener);
     }
 
     public void removeNetworkListener(NetworkListener listener) {
-        synchronized (this.logoutListeners) {
-            this.logoutListeners.remove(listener);
+        synchronized (this.networkListeners) {
+            this.networkListeners.remove(listener);
             return;
         }
     }
 
     public void removeRankListener(RankListener listener) {
-        synchronized (this.loginListeners) {
-            this.loginListeners.remove(listener);
+        synchronized (this.rankListeners) {
+            this.rankListeners.remove(listener);
             return;
         }
     }
 
     public void removeMessageListener(MessageListener listener) {
-        this.rankListeners.remove(listener);
+        this.messageListeners.remove(listener);
     }
 
     public void removeCloseListener(CloseListener listener) {
-        this.friendMessageListeners.remove(listener);
+        this.closeListeners.remove(listener);
     }
 
     public boolean isConnecting() {

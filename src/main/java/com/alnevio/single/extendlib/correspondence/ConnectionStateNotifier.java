@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 /**
  * Calls either onConnected or onUnavailable, chosen by connected, on every NetworkListener in
- * manager.logoutListeners.
+ * manager.networkListeners.
  */
 class ConnectionStateNotifier implements Runnable {
     final ConnectManager manager;
@@ -21,8 +21,8 @@ class ConnectionStateNotifier implements Runnable {
     public void run() {
         // Iterates under the list's own lock, so code that also locks it cannot add or remove
         // listeners during the pass.
-        synchronized (manager.logoutListeners) {
-            Iterator<NetworkListener> networkListenersIterator = manager.logoutListeners.iterator();
+        synchronized (manager.networkListeners) {
+            Iterator<NetworkListener> networkListenersIterator = manager.networkListeners.iterator();
             while (networkListenersIterator.hasNext()) {
                 NetworkListener l = networkListenersIterator.next();
                 if (true == connected) {

@@ -6,7 +6,7 @@ import com.alnevio.single.listener.MessageListener;
 import java.util.Iterator;
 
 /**
- * Delivers log to every MessageListener held in manager.rankListeners, without synchronizing on
+ * Delivers log to every MessageListener held in manager.messageListeners, without synchronizing on
  * the list.
  */
 class MessageListenersNotifier implements Runnable {
@@ -22,7 +22,7 @@ class MessageListenersNotifier implements Runnable {
     public void run() {
         MessageListener listener;
         // Each listener receives the message first, then the sync notification
-        for (Iterator iterator = manager.rankListeners.iterator(); iterator.hasNext(); listener.onMessageSync()) {
+        for (Iterator iterator = manager.messageListeners.iterator(); iterator.hasNext(); listener.onMessageSync()) {
             listener = (MessageListener) iterator.next();
             listener.onMessage(log);
         }

@@ -5,7 +5,7 @@ import com.alnevio.single.listener.CloseListener;
 import java.util.Iterator;
 
 /**
- * Calls onClose on every CloseListener in manager.friendMessageListeners, without synchronizing on
+ * Calls onClose on every CloseListener in manager.closeListeners, without synchronizing on
  * the list.
  */
 class ReconnectListenersNotifier implements Runnable {
@@ -20,7 +20,7 @@ class ReconnectListenersNotifier implements Runnable {
         CloseListener listener;
         // onClose runs in the for-update clause, once for each listener fetched. An empty list
         // calls nothing.
-        for (Iterator iterator = manager.friendMessageListeners.iterator(); iterator.hasNext(); listener.onClose()) {
+        for (Iterator iterator = manager.closeListeners.iterator(); iterator.hasNext(); listener.onClose()) {
             listener = (CloseListener) iterator.next();
         }
 

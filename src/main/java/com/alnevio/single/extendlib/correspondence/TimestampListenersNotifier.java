@@ -5,7 +5,7 @@ import com.alnevio.single.listener.RankListener;
 import java.util.Iterator;
 
 /**
- * Delivers value to every RankListener held in manager.loginListeners through onRank.
+ * Delivers value to every RankListener held in manager.rankListeners through onRank.
  */
 class TimestampListenersNotifier implements Runnable {
     final ConnectManager manager;
@@ -20,8 +20,8 @@ class TimestampListenersNotifier implements Runnable {
     public void run() {
         // Holding the list's lock for the whole pass stops other code that locks it from changing
         // it mid-iteration.
-        synchronized (manager.loginListeners) {
-            Iterator<RankListener> rankListenersIterator = manager.loginListeners.iterator();
+        synchronized (manager.rankListeners) {
+            Iterator<RankListener> rankListenersIterator = manager.rankListeners.iterator();
             while (rankListenersIterator.hasNext()) {
                 rankListenersIterator.next().onRank(value);
             }
