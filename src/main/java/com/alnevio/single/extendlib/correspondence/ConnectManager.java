@@ -228,7 +228,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
         }
     }
 
-    void storeMessage(Message2 message) {
+    void notifyMessage(Message2 message) {
         this.mainHandler.post(new MessageListenersNotifier(this,
                 message));
     }
@@ -256,8 +256,8 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
         this.dataLoaded = true;
     }
 
-    private void notifyConnected() {
-        this.mainHandler.post(new ReconnectListenersNotifier(
+    private void notifyClosed() {
+        this.mainHandler.post(new CloseListenersNotifier(
                 this));
     }
 
@@ -322,7 +322,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
     }
 
     public void notifyTimestamp(long timestamp) {
-        this.mainHandler.post(new TimestampListenersNotifier(
+        this.mainHandler.post(new RankListenersNotifier(
                 this, timestamp));
     }
 
@@ -537,11 +537,11 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
         if (this.chatManager == null)
             resetChatManager();
         // Skipped while an attempt is pending or the client is connected; in the disconnected
-        // state reconnect listeners are only notified.
+        // state close listeners are only notified.
         if ((connecting) || (this.chatManager.checkClientConnect())
                 || (disconnected)) {
             if (this.disconnected)
-                notifyConnected();
+                notifyClosed();
         } else {
             this.connecting = false;
             if (!this.dataLoaded)
@@ -593,7 +593,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
     public void startKeeper() {
         System.gc();
         if (this.disconnected) {
-            notifyConnected();
+            notifyClosed();
             return;
         }
         if ((this.connectionKeeper == null)
@@ -620,7 +620,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
     }
 
     public void notifyStateChanged() {
-        this.mainHandler.post(new ChatListenersNotifier(this));
+        this.mainHandler.post(new ReconnectListenersNotifier(this));
     }
 
     /**
@@ -631,7 +631,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
         this.connecting = false;
         this.disconnected = disconnected;
         if (disconnected)
-            notifyConnected();
+            notifyClosed();
         else
             startKeeper();
     }
@@ -642,7 +642,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
     public void onLoginFailed(String reason, boolean disconnected) {
         this.disconnected = disconnected;
         if (disconnected)
-            notifyConnected();
+            notifyClosed();
         else
             startKeeper();
         postLoginState(false);

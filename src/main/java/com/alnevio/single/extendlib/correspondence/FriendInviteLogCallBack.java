@@ -6,8 +6,8 @@ import com.alnevio.single.util.LocalizedStrings;
 import com.alnevio.single.util.UserInfoCallback;
 
 /**
- * Fills in the invite log text, records and stores the message, then reports success to the
- * original caller.
+ * Fills in the invite log text, stores the message, passes it to the message listeners, then
+ * reports success to the original caller.
  */
 class FriendInviteLogCallBack implements UserInfoCallback {
     final FriendInviteCallBack inviteCallBack;
@@ -25,10 +25,10 @@ class FriendInviteLogCallBack implements UserInfoCallback {
         log.setContent(String.format(LocalizedStrings.getString("invite_log_content"), new Object[]{
                 Integer.valueOf(inviteCallBack.id)
         }));
-        // messageDb is optional. storeMessage and the success callback run either way.
+        // messageDb is optional. notifyMessage and the success callback run either way.
         if (null != inviteCallBack.manager.messageDb)
             inviteCallBack.manager.messageDb.onMessage(log);
-        inviteCallBack.manager.storeMessage(log);
+        inviteCallBack.manager.notifyMessage(log);
         inviteCallBack.callback.onSuccessed();
     }
 
@@ -44,7 +44,7 @@ class FriendInviteLogCallBack implements UserInfoCallback {
         }));
         if (null != inviteCallBack.manager.messageDb)
             inviteCallBack.manager.messageDb.onMessage(log);
-        inviteCallBack.manager.storeMessage(log);
+        inviteCallBack.manager.notifyMessage(log);
         inviteCallBack.callback.onSuccessed();
     }
 }

@@ -7,7 +7,8 @@ import com.alnevio.single.util.UserInfoCallback;
 
 /**
  * Sets an agree log's text to the sender's name, or to useId on failure, followed by the localized
- * agree suffix. It then records the message, stores it and signals a state change.
+ * agree suffix. It then stores the message, passes it to the message listeners and signals a
+ * state change.
  */
 class InviteAgreeCallBack implements UserInfoCallback {
     final ConnectManager manager;
@@ -29,7 +30,7 @@ class InviteAgreeCallBack implements UserInfoCallback {
         log.setContent(builder.append(suffix).toString());
         if (null != manager.messageDb)
             manager.messageDb.onMessage(log);
-        manager.storeMessage(log);
+        manager.notifyMessage(log);
         // Unlike the refuse path, agreement also calls notifyStateChanged after storing.
         manager.notifyStateChanged();
     }
@@ -45,7 +46,7 @@ class InviteAgreeCallBack implements UserInfoCallback {
         log.setContent(builder.append(suffix).toString());
         if (null != manager.messageDb)
             manager.messageDb.onMessage(log);
-        manager.storeMessage(log);
+        manager.notifyMessage(log);
         manager.notifyStateChanged();
     }
 }

@@ -7,7 +7,7 @@ import com.alnevio.single.util.LocalizedStrings;
 
 /**
  * Completes an invite log whose contentS already holds the sender's name or id. It appends the
- * formatted game text, then records and stores the message.
+ * formatted game text, then stores the message and passes it to the message listeners.
  */
 class InviteContentCallBack implements LoadCallback {
     final ConnectManager manager;
@@ -28,10 +28,10 @@ class InviteContentCallBack implements LoadCallback {
                 ""
         }));
         log.setContent(contentS.toString());
-        // messageDb may be null; storeMessage runs either way.
+        // messageDb may be null; notifyMessage runs either way.
         if (null != manager.messageDb)
             manager.messageDb.onMessage(log);
-        manager.storeMessage(log);
+        manager.notifyMessage(log);
     }
 
     @Override
@@ -46,6 +46,6 @@ class InviteContentCallBack implements LoadCallback {
         log.setContent(contentS.toString());
         if (null != manager.messageDb)
             manager.messageDb.onMessage(log);
-        manager.storeMessage(log);
+        manager.notifyMessage(log);
     }
 }

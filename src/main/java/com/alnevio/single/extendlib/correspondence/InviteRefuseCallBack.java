@@ -27,10 +27,10 @@ class InviteRefuseCallBack implements UserInfoCallback {
         StringBuilder builder = (new StringBuilder()).append(useId);
         String suffix = LocalizedStrings.getString("invite_refuse_content");
         log.setContent(builder.append(suffix).toString());
-        // messageDb is optional; the message is stored even when it is null.
+        // messageDb is optional; the listeners get the message even when it is null.
         if (null != manager.messageDb)
             manager.messageDb.onMessage(log);
-        manager.storeMessage(log);
+        manager.notifyMessage(log);
     }
 
     @Override
@@ -44,6 +44,6 @@ class InviteRefuseCallBack implements UserInfoCallback {
         log.setContent(builder.append(suffix).toString());
         if (null != manager.messageDb)
             manager.messageDb.onMessage(log);
-        manager.storeMessage(log);
+        manager.notifyMessage(log);
     }
 }

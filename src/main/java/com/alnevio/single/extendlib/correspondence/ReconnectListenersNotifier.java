@@ -1,12 +1,12 @@
 package com.alnevio.single.extendlib.correspondence;
 
-import com.alnevio.single.listener.CloseListener;
+import com.alnevio.single.listener.ReconnectListener;
 
 import java.util.Iterator;
 
 /**
- * Calls onClose on every CloseListener in manager.closeListeners, without synchronizing on
- * the list.
+ * Calls onReconnect on each ReconnectListener in manager.reconnectListeners, without
+ * synchronizing on the list.
  */
 class ReconnectListenersNotifier implements Runnable {
     final ConnectManager manager;
@@ -17,11 +17,11 @@ class ReconnectListenersNotifier implements Runnable {
 
     @Override
     public void run() {
-        CloseListener listener;
-        // onClose runs in the for-update clause, once for each listener fetched. An empty list
+        ReconnectListener listener;
+        // onReconnect runs in the for-update clause, once for each listener fetched. An empty list
         // calls nothing.
-        for (Iterator iterator = manager.closeListeners.iterator(); iterator.hasNext(); listener.onClose()) {
-            listener = (CloseListener) iterator.next();
+        for (Iterator iterator = manager.reconnectListeners.iterator(); iterator.hasNext(); listener.onReconnect()) {
+            listener = (ReconnectListener) iterator.next();
         }
 
     }

@@ -7,11 +7,11 @@ import java.util.Iterator;
 /**
  * Delivers value to every RankListener held in manager.rankListeners through onRank.
  */
-class TimestampListenersNotifier implements Runnable {
+class RankListenersNotifier implements Runnable {
     final ConnectManager manager;
     final long value;
 
-    TimestampListenersNotifier(ConnectManager manager, long value) {
+    RankListenersNotifier(ConnectManager manager, long value) {
         this.manager = manager;
         this.value = value;
     }
