@@ -1,9 +1,9 @@
 package com.alnevio.single.listener;
 
 /**
- * Receives a rank number as a long value.
+ * Receives the id of a user who was just invited.
  */
 public interface RankListener {
 
-    void onRank(long rankNO);
+    void onRank(long userId);
 }

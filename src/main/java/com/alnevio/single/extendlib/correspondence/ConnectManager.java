@@ -321,9 +321,9 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
                 .getProductId(), status, new FriendInviteCallBack(this, groupId, callBack));
     }
 
-    public void notifyTimestamp(long timestamp) {
+    public void notifyTimestamp(long userId) {
         this.mainHandler.post(new RankListenersNotifier(
-                this, timestamp));
+                this, userId));
     }
 
     public void submitScore(long score, CallBack callBack) {
@@ -428,29 +428,29 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
         }
     }
 
-    public void addFriendMsgAccepted(long msgId, long time, RelationInfoMsg msg) {
-        if (msg != null) {
+    public void addFriendMsgAccepted(long msgId, long time, RelationInfoMsg relationMsg) {
+        if (relationMsg != null) {
             this.unreadCount = (1 + this.unreadCount);
-            int fromId = Integer.parseInt(String.valueOf(msg.fromId));
-            Message2 msg2 = findOrCreateFriendInvite(false, msgId,
+            int fromId = Integer.parseInt(String.valueOf(relationMsg.fromId));
+            Message2 msg = findOrCreateFriendInvite(false, msgId,
                     time, fromId, "", FriendInviteType.FRIEND_INVITE_AGREE);
             // On acceptance the sender's flags are removed from the session lists.
             updateFriendState(fromId, true, true);
             UserInfoLoader.loadUserInfo(this.mainHandler, fromId,
-                    new InviteAgreeCallBack(this, msg2, fromId));
+                    new InviteAgreeCallBack(this, msg, fromId));
         }
     }
 
-    public void addFriendMsgRefused(long msgId, long time, RelationInfoMsg msg) {
-        if (msg != null) {
+    public void addFriendMsgRefused(long msgId, long time, RelationInfoMsg relationMsg) {
+        if (relationMsg != null) {
             this.unreadCount = (1 + this.unreadCount);
-            int fromId = Integer.parseInt(String.valueOf(msg.fromId));
-            Message2 msg2 = findOrCreateFriendInvite(false, msgId,
+            int fromId = Integer.parseInt(String.valueOf(relationMsg.fromId));
+            Message2 msg = findOrCreateFriendInvite(false, msgId,
                     time, fromId, "", FriendInviteType.FRIEND_INVITE_REFUSE);
             // On refusal the sender's flags are kept but disabled.
             updateFriendState(fromId, false, false);
             UserInfoLoader.loadUserInfo(this.mainHandler, fromId,
-                    new InviteRefuseCallBack(this, msg2, fromId));
+                    new InviteRefuseCallBack(this, msg, fromId));
         }
     }
 

@@ -6,26 +6,26 @@ import com.alnevio.single.util.LocalizedStrings;
 import com.alnevio.single.util.UserInfoCallback;
 
 /**
- * Sets an agree log's text to the sender's name, or to useId on failure, followed by the localized
+ * Sets an agree log's text to the sender's name, or to userId on failure, followed by the localized
  * agree suffix. It then stores the message, passes it to the message listeners and signals a
  * state change.
  */
 class InviteAgreeCallBack implements UserInfoCallback {
     final ConnectManager manager;
     final Message2 log;
-    final int useId;
+    final int userId;
 
-    InviteAgreeCallBack(ConnectManager manager, Message2 log, int useId) {
+    InviteAgreeCallBack(ConnectManager manager, Message2 log, int userId) {
         this.manager = manager;
         this.log = log;
-        this.useId = useId;
+        this.userId = userId;
     }
 
     @Override
     public void onLoadFailed() {
-        // For example, useId 12345 gives "12345" followed directly by the suffix, with no
+        // For example, userId 12345 gives "12345" followed directly by the suffix, with no
         // separator added.
-        StringBuilder builder = (new StringBuilder()).append(useId);
+        StringBuilder builder = (new StringBuilder()).append(userId);
         String suffix = LocalizedStrings.getString("invite_agree_content");
         log.setContent(builder.append(suffix).toString());
         if (null != manager.messageDb)

@@ -6,17 +6,17 @@ import com.alnevio.single.util.LoadCallback;
 import com.alnevio.single.util.LocalizedStrings;
 
 /**
- * Completes an invite log whose contentS already holds the sender's name or id. It appends the
+ * Completes an invite log whose content already holds the sender's name or id. It appends the
  * formatted game text, then stores the message and passes it to the message listeners.
  */
 class InviteContentCallBack implements LoadCallback {
     final ConnectManager manager;
-    final StringBuilder contentS;
+    final StringBuilder content;
     final Message2 log;
 
-    InviteContentCallBack(ConnectManager manager, StringBuilder contentS, Message2 log) {
+    InviteContentCallBack(ConnectManager manager, StringBuilder content, Message2 log) {
         this.manager = manager;
-        this.contentS = contentS;
+        this.content = content;
         this.log = log;
     }
 
@@ -24,10 +24,10 @@ class InviteContentCallBack implements LoadCallback {
     public void onError() {
         // If game info fails to load, the placeholder gets an empty string, so the text is still
         // formed.
-        contentS.append(String.format(LocalizedStrings.getString("invite_content"), new Object[]{
+        content.append(String.format(LocalizedStrings.getString("invite_content"), new Object[]{
                 ""
         }));
-        log.setContent(contentS.toString());
+        log.setContent(content.toString());
         // messageDb may be null; notifyMessage runs either way.
         if (null != manager.messageDb)
             manager.messageDb.onMessage(log);
@@ -40,10 +40,10 @@ class InviteContentCallBack implements LoadCallback {
 
     @Override
     public void onLoaded(GameInfo g) {
-        contentS.append(String.format(LocalizedStrings.getString("invite_content"), new Object[]{
+        content.append(String.format(LocalizedStrings.getString("invite_content"), new Object[]{
                 g.getGameName()
         }));
-        log.setContent(contentS.toString());
+        log.setContent(content.toString());
         if (null != manager.messageDb)
             manager.messageDb.onMessage(log);
         manager.notifyMessage(log);

@@ -12,13 +12,13 @@ import com.alnevio.single.util.UserInfoCallback;
 class InviteMessageCallBack implements UserInfoCallback {
     final ConnectManager manager;
     final LoadCallback contentCallBack;
-    final StringBuilder contentS;
+    final StringBuilder content;
     final String gameKey;
     final int userId;
 
-    InviteMessageCallBack(ConnectManager manager, StringBuilder contentS, String gameKey, LoadCallback contentCallBack, int userId) {
+    InviteMessageCallBack(ConnectManager manager, StringBuilder content, String gameKey, LoadCallback contentCallBack, int userId) {
         this.manager = manager;
-        this.contentS = contentS;
+        this.content = content;
         this.gameKey = gameKey;
         this.contentCallBack = contentCallBack;
         this.userId = userId;
@@ -26,9 +26,9 @@ class InviteMessageCallBack implements UserInfoCallback {
 
     @Override
     public void onLoadFailed() {
-        contentS.append(userId);
+        content.append(userId);
         // Game info is requested only after the name is appended, so the name always precedes the
-        // game text in contentS.
+        // game text in content.
         GameInfoLoader.loadGameInfo(manager.mainHandler, gameKey, contentCallBack);
     }
 
@@ -38,7 +38,7 @@ class InviteMessageCallBack implements UserInfoCallback {
 
     @Override
     public void onUserInfoLoaded(UserInfo u) {
-        contentS.append(u.getNickName());
+        content.append(u.getNickName());
         GameInfoLoader.loadGameInfo(manager.mainHandler, gameKey, contentCallBack);
     }
 }

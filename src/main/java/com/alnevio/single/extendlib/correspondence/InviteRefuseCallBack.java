@@ -12,19 +12,19 @@ import com.alnevio.single.util.UserInfoCallback;
 class InviteRefuseCallBack implements UserInfoCallback {
     final ConnectManager manager;
     final Message2 log;
-    final int useId;
+    final int userId;
 
-    InviteRefuseCallBack(ConnectManager manager, Message2 log, int useId) {
+    InviteRefuseCallBack(ConnectManager manager, Message2 log, int userId) {
         this.manager = manager;
         this.log = log;
-        this.useId = useId;
+        this.userId = userId;
     }
 
     @Override
     public void onLoadFailed() {
-        // Without user info, the numeric useId stands in for the nickname and is joined directly
+        // Without user info, the numeric userId stands in for the nickname and is joined directly
         // to the suffix.
-        StringBuilder builder = (new StringBuilder()).append(useId);
+        StringBuilder builder = (new StringBuilder()).append(userId);
         String suffix = LocalizedStrings.getString("invite_refuse_content");
         log.setContent(builder.append(suffix).toString());
         // messageDb is optional; the listeners get the message even when it is null.

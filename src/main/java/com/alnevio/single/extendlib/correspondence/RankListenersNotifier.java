@@ -5,15 +5,16 @@ import com.alnevio.single.listener.RankListener;
 import java.util.Iterator;
 
 /**
- * Delivers value to every RankListener held in manager.rankListeners through onRank.
+ * Delivers the invited user's id to every RankListener held in manager.rankListeners through
+ * onRank.
  */
 class RankListenersNotifier implements Runnable {
     final ConnectManager manager;
-    final long value;
+    final long userId;
 
-    RankListenersNotifier(ConnectManager manager, long value) {
+    RankListenersNotifier(ConnectManager manager, long userId) {
         this.manager = manager;
-        this.value = value;
+        this.userId = userId;
     }
 
     @Override
@@ -23,7 +24,7 @@ class RankListenersNotifier implements Runnable {
         synchronized (manager.rankListeners) {
             Iterator<RankListener> rankListenersIterator = manager.rankListeners.iterator();
             while (rankListenersIterator.hasNext()) {
-                rankListenersIterator.next().onRank(value);
+                rankListenersIterator.next().onRank(userId);
             }
         }
     }
