@@ -9,30 +9,30 @@ import com.alnevio.single.database.MessageSqLiteHelper;
  * result.
  */
 class AddFriendCallback implements CallBack{
-	final AddFriendClickListener outer;
-	AddFriendCallback(AddFriendClickListener outer){
-		this.outer = outer;
+	final AddFriendClickListener clickListener;
+	AddFriendCallback(AddFriendClickListener clickListener){
+		this.clickListener = clickListener;
 	}
 	@Override
-	public void onFailed(String arg0) {
-		if (!outer.outer.activity.isFinishing()){
-			outer.outer.activity.runOnUiThread(new AddFriendFailedRunnable(this));
+	public void onFailed(String error) {
+		if (!clickListener.adapter.activity.isFinishing()){
+			clickListener.adapter.activity.runOnUiThread(new AddFriendFailedRunnable(this));
 		}
 	}
 
 	@Override
 	public void onSuccessed() {
-		outer.outer.connectManager.notifyStateChanged();
+		clickListener.adapter.connectManager.notifyStateChanged();
 		
 		// The message becomes AGREED and is saved even while the activity is finishing. Its row
 		// then renders as agreed.
-		outer.friend.setReservedInt(FriendInviteType.FRIEND_INVITE_AGREED.getCode());
-		MessageSqLiteHelper helper = new MessageSqLiteHelper(outer.outer.activity);
-		helper.saveMessage(outer.friend);
+		clickListener.friend.setReservedInt(FriendInviteType.FRIEND_INVITE_AGREED.getCode());
+		MessageSqLiteHelper helper = new MessageSqLiteHelper(clickListener.adapter.activity);
+		helper.saveMessage(clickListener.friend);
 		helper.close();
 
-		if (!outer.outer.activity.isFinishing()){
-			outer.outer.activity.runOnUiThread(new AddFriendSuccessRunnable(this));
+		if (!clickListener.adapter.activity.isFinishing()){
+			clickListener.adapter.activity.runOnUiThread(new AddFriendSuccessRunnable(this));
 		}
 	}
 

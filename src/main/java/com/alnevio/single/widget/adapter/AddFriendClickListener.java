@@ -12,13 +12,13 @@ import com.alnevio.single.util.LocalizedStrings;
  * Accepts a friend invite for the message of one row.
  */
 class AddFriendClickListener implements View.OnClickListener{
-	final FriendListAdapter outer;
+	final FriendListAdapter adapter;
 	final int friendId;
 	final int friendCode;
 	final Message2 friend;
 	
-	AddFriendClickListener(FriendListAdapter outer,int friendId,int friendCode,Message2 item){
-		this.outer = outer;
+	AddFriendClickListener(FriendListAdapter adapter,int friendId,int friendCode,Message2 item){
+		this.adapter = adapter;
 		this.friendId = friendId;
 		this.friendCode = friendCode;
 		this.friend = item;
@@ -27,15 +27,15 @@ class AddFriendClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Quick repeated taps are dropped, so one tap sends one request.
 		if(!ClickGuard.isFastClick()) {
-			outer.progressDialog.show();
-			ChatManager chatManager = outer.connectManager.getChatManager();
+			adapter.progressDialog.show();
+			ChatManager chatManager = adapter.connectManager.getChatManager();
 			// Without a ChatManager the request fails at once, and the dialog is closed here.
 			if(chatManager != null) {
 				// AddFriendCallback's runnables close the dialog after the result.
-				chatManager.addFriend(outer.userId, this.friendId, this.friendCode, new AddFriendCallback(this));
+				chatManager.addFriend(adapter.userId, this.friendId, this.friendCode, new AddFriendCallback(this));
 			} else {
-				outer.progressDialog.dismiss();
-				Toast.makeText(outer.activity, LocalizedStrings.getString("run_failed"), Toast.LENGTH_SHORT).show();
+				adapter.progressDialog.dismiss();
+				Toast.makeText(adapter.activity, LocalizedStrings.getString("run_failed"), Toast.LENGTH_SHORT).show();
 			}
 		}	
 	}

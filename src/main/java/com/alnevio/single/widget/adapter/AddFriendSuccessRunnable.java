@@ -5,16 +5,16 @@ import android.widget.Toast;
 import com.alnevio.single.util.LocalizedStrings;
 
 class AddFriendSuccessRunnable implements Runnable{
-	final AddFriendCallback outer;
-	AddFriendSuccessRunnable(AddFriendCallback outer){
-		this.outer = outer;
+	final AddFriendCallback callback;
+	AddFriendSuccessRunnable(AddFriendCallback callback){
+		this.callback = callback;
 	}
 	@Override
 	public void run() {
 		// The refresh redraws the row with its new AGREED type before the dialog closes.
-		outer.outer.outer.notifyDataSetChanged();
-		outer.outer.outer.progressDialog.dismiss();
-		Toast.makeText(outer.outer.outer.activity, LocalizedStrings.getString("run_successed"), Toast.LENGTH_SHORT).show();
+		callback.clickListener.adapter.notifyDataSetChanged();
+		callback.clickListener.adapter.progressDialog.dismiss();
+		Toast.makeText(callback.clickListener.adapter.activity, LocalizedStrings.getString("run_successed"), Toast.LENGTH_SHORT).show();
 		
 	}
 

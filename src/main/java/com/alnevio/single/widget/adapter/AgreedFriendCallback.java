@@ -9,9 +9,9 @@ import com.alnevio.single.util.LoadCallback;
  * Opens the looked-up game: it launches the installed package, or else opens the download URL.
  */
 class AgreedFriendCallback implements LoadCallback{
-	final AgreedFriendClickListener outer;
-	AgreedFriendCallback(AgreedFriendClickListener outer){
-		this.outer = outer;
+	final AgreedFriendClickListener clickListener;
+	AgreedFriendCallback(AgreedFriendClickListener clickListener){
+		this.clickListener = clickListener;
 	}
 	@Override
 	public void onLoadStart() {
@@ -21,17 +21,17 @@ class AgreedFriendCallback implements LoadCallback{
 	public void onLoaded(GameInfo info) {
 		// The dialog closes only while the activity is alive. The launch or download runs either
 		// way.
-		if(!outer.outer.activity.isFinishing()) outer.outer.progressDialog.dismiss();
+		if(!clickListener.adapter.activity.isFinishing()) clickListener.adapter.progressDialog.dismiss();
 		if(info.isPackageInstalled()) {
-			AppLauncher.launchApp(outer.outer.activity, info.getInstalledPackage());
+			AppLauncher.launchApp(clickListener.adapter.activity, info.getInstalledPackage());
 		} else {
-			AppUtils.openUrl(outer.outer.activity, info.getDownloadUrl());
+			AppUtils.openUrl(clickListener.adapter.activity, info.getDownloadUrl());
 		}
 	}
 
 	@Override
 	public void onError() {
-		if(!outer.outer.activity.isFinishing()) outer.outer.progressDialog.dismiss();	
+		if(!clickListener.adapter.activity.isFinishing()) clickListener.adapter.progressDialog.dismiss();	
 	}
 
 }

@@ -9,17 +9,17 @@ import com.alnevio.single.util.ImageLoadCallback;
  * Shows the placeholder while an avatar loads, then the loaded bitmap.
  */
 class AvatarLoadCallback implements ImageLoadCallback{
-	final InviteListAdapter outer;
+	final InviteListAdapter adapter;
 	final ImageView avatarView;
 	final String tag;
-	AvatarLoadCallback(InviteListAdapter outer,ImageView imageView,String kk){
-		this.outer = outer;
-		this.avatarView = imageView;
-		this.tag = kk;
+	AvatarLoadCallback(InviteListAdapter adapter,ImageView avatarView,String tag){
+		this.adapter = adapter;
+		this.avatarView = avatarView;
+		this.tag = tag;
 	}
 	@Override
 	public void onLoadStart() {
-		Bitmap bitmap = outer.imageLoader.loadBitmap(outer.activity, "image_loading.png");
+		Bitmap bitmap = adapter.imageLoader.loadBitmap(adapter.activity, "image_loading.png");
 		avatarView.setImageBitmap(bitmap);
 		
 	}

@@ -9,9 +9,9 @@ import com.alnevio.single.util.LoadCallback;
  * Opens the looked-up game: it launches the installed package, or else opens the download URL.
  */
 class FriendInviteCallback implements LoadCallback{
-	final FriendInviteClickListener outer;
-	FriendInviteCallback(FriendInviteClickListener outer){
-		this.outer = outer;
+	final FriendInviteClickListener clickListener;
+	FriendInviteCallback(FriendInviteClickListener clickListener){
+		this.clickListener = clickListener;
 	}
 	@Override
 	public void onLoadStart() {
@@ -21,17 +21,17 @@ class FriendInviteCallback implements LoadCallback{
 	public void onLoaded(GameInfo gameinfo) {
 		// The dialog closes only while the activity is alive. The launch or download runs either
 		// way.
-		if(!outer.outer.activity.isFinishing()) outer.outer.progressDialog.dismiss();
+		if(!clickListener.adapter.activity.isFinishing()) clickListener.adapter.progressDialog.dismiss();
 		if(gameinfo.isPackageInstalled()) {
-			AppLauncher.launchApp(outer.outer.activity, gameinfo.getInstalledPackage());
+			AppLauncher.launchApp(clickListener.adapter.activity, gameinfo.getInstalledPackage());
 		} else {
-			AppUtils.openUrl(outer.outer.activity, gameinfo.getDownloadUrl());
+			AppUtils.openUrl(clickListener.adapter.activity, gameinfo.getDownloadUrl());
 		}	
 	}
 
 	@Override
 	public void onError() {
-		if(!outer.outer.activity.isFinishing()) outer.outer.progressDialog.dismiss();	
+		if(!clickListener.adapter.activity.isFinishing()) clickListener.adapter.progressDialog.dismiss();	
 	}
 
 }

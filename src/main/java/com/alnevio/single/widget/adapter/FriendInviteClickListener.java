@@ -5,20 +5,20 @@ import android.view.View;
 import com.alnevio.single.util.GameInfoLoader;
 
 /**
- * friendName holds the message's reserved value, which FriendListAdapter passes as packageName.
+ * gameId holds the message's reserved value.
  */
 class FriendInviteClickListener implements View.OnClickListener{
-	final FriendListAdapter outer;
-	final String friendName;
-	FriendInviteClickListener(FriendListAdapter outer ,String friendName){
-		this.outer = outer;
-		this.friendName = friendName;
+	final FriendListAdapter adapter;
+	final String gameId;
+	FriendInviteClickListener(FriendListAdapter adapter ,String gameId){
+		this.adapter = adapter;
+		this.gameId = gameId;
 	}
 	@Override
 	public void onClick(View v) {
 		// The dialog stays up until FriendInviteCallback dismisses it.
-		outer.progressDialog.show();
-		GameInfoLoader.loadGameInfo(outer.handler, this.friendName, new FriendInviteCallback(this));	
+		adapter.progressDialog.show();
+		GameInfoLoader.loadGameInfo(adapter.handler, this.gameId, new FriendInviteCallback(this));	
 	}
 
 }

@@ -119,7 +119,7 @@ public class FriendListAdapter extends BaseAdapter{
 
 	@Override
 	public long getItemId(int i) {
-		return (long)i;
+		return i;
 	}
 
 	@Override
@@ -144,8 +144,8 @@ public class FriendListAdapter extends BaseAdapter{
 		}
 		
 		 Message2 item = this.getFriendAt(i);
-		 // The reserved field holds a package name, which the game-info listeners receive.
-		 String packageName = item.getReserved();
+		 // The reserved field holds the game id, which the game-info listeners receive.
+		 String gameId = item.getReserved();
 		 
 		 // The reservedInt code chooses the buttons and title of the row.
 		 FriendInviteType type = FriendInviteType.fromCode(item.getReservedInt());
@@ -171,7 +171,7 @@ public class FriendListAdapter extends BaseAdapter{
 				holder.refuseButton.setOnClickListener(new RefuseFriendClickListener(
 						this, friendId, friendCode, item));
 				holder.experienceButton.setOnClickListener(new FriendInviteClickListener(
-						this, packageName));
+						this, gameId));
 				break;
 			// Result and log rows show no buttons.
 			case FRIEND_INVITE_AGREE:
@@ -196,7 +196,7 @@ public class FriendListAdapter extends BaseAdapter{
 				holder.agreeButton.setText(LocalizedStrings.getString("agreed"));
 				holder.agreeButton.setOnClickListener(null);
 				holder.experienceButton.setOnClickListener(new AgreedFriendClickListener(
-						this, packageName));
+						this, gameId));
 				break;
 			case FRIEND_INVITE_REFUSED:
 				holder.titleText.setText(LocalizedStrings.getString("friend_invite"));
@@ -206,7 +206,7 @@ public class FriendListAdapter extends BaseAdapter{
 				holder.refuseButton.setText(LocalizedStrings.getString("refused"));
 				holder.refuseButton.setOnClickListener(null);
 				holder.experienceButton.setOnClickListener(new RefusedFriendClickListener(
-						this, packageName));
+						this, gameId));
 				break;
 			default:
 				break;

@@ -6,19 +6,19 @@ import android.widget.Button;
 import com.alnevio.single.extendlib.correspondence.ConnectManager;
 
 class InviteClickListener implements View.OnClickListener{
-	final InviteListAdapter outer;
+	final InviteListAdapter adapter;
 	final Button button;
-	InviteClickListener(InviteListAdapter outer,Button button){
-		this.outer = outer;
+	InviteClickListener(InviteListAdapter adapter,Button button){
+		this.adapter = adapter;
 		this.button = button;
 	}
 	@Override
 	public void onClick(View v) {
 		// The dialog stays up until InviteResultCallback dismisses it. The target id comes from
 		// the Integer tag set in getView.
-		outer.progressDialog.show();
+		adapter.progressDialog.show();
 		ConnectManager.getInstance().inviteFriend(Integer.parseInt(button
-				.getTag().toString()), outer.userId,new InviteResultCallback(this));
+				.getTag().toString()), adapter.userId,new InviteResultCallback(this));
 		
 	}
 

@@ -9,18 +9,18 @@ import com.alnevio.single.util.LocalizedStrings;
  * Does nothing while the activity is finishing, so no dialog or toast is used on a closing window.
  */
 class InviteResultCallback implements CallBack{
-	final InviteClickListener outer;
+	final InviteClickListener clickListener;
 	final long targetId;
-	 InviteResultCallback(InviteClickListener outer){
-		this.outer = outer;
+	 InviteResultCallback(InviteClickListener clickListener){
+		this.clickListener = clickListener;
 		// Read at the click: by the answer a recycled row's button may show another user.
-		this.targetId = Long.parseLong(outer.button.getTag().toString());
+		this.targetId = Long.parseLong(clickListener.button.getTag().toString());
 	}
 	@Override
 	public void onFailed(String error) {
-		if (!outer.outer.activity.isFinishing()) {
-			outer.outer.progressDialog.dismiss();
-			Toast.makeText(outer.outer.activity,
+		if (!clickListener.adapter.activity.isFinishing()) {
+			clickListener.adapter.progressDialog.dismiss();
+			Toast.makeText(clickListener.adapter.activity,
 					LocalizedStrings.getString("invite_failed"),
 					Toast.LENGTH_SHORT).show();
 		}
@@ -28,12 +28,12 @@ class InviteResultCallback implements CallBack{
 
 	@Override
 	public void onSuccessed() {
-		if (!outer.outer.activity.isFinishing()) {
-			outer.outer.progressDialog.dismiss();
-			Toast.makeText(outer.outer.activity,
+		if (!clickListener.adapter.activity.isFinishing()) {
+			clickListener.adapter.progressDialog.dismiss();
+			Toast.makeText(clickListener.adapter.activity,
 					LocalizedStrings.getString("invite_success"),
 					Toast.LENGTH_SHORT).show();
-			outer.outer.markInvited(targetId);
+			clickListener.adapter.markInvited(targetId);
 		}
 	}
 

@@ -12,14 +12,14 @@ import com.alnevio.single.util.LocalizedStrings;
  * Refuses a friend invite for the message of one row.
  */
 class RefuseFriendClickListener implements View.OnClickListener{
-	final FriendListAdapter outer;
+	final FriendListAdapter adapter;
 	final int friendId;
 	final int friendCode;
 	final Message2 friend;
 
-	RefuseFriendClickListener(FriendListAdapter outer, int friendId, int friendCode,
+	RefuseFriendClickListener(FriendListAdapter adapter, int friendId, int friendCode,
 			Message2 item) {
-		this.outer = outer;
+		this.adapter = adapter;
 		this.friendId = friendId;
 		this.friendCode = friendCode;
 		this.friend = item;
@@ -29,15 +29,15 @@ class RefuseFriendClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Quick repeated taps are dropped, so one tap sends one request.
 		if(!ClickGuard.isFastClick()) {
-			outer.progressDialog.show();
-			ChatManager chatManager = outer.connectManager.getChatManager();
+			adapter.progressDialog.show();
+			ChatManager chatManager = adapter.connectManager.getChatManager();
 			// Without a ChatManager the request fails at once, and the dialog is closed here.
 			if(chatManager != null) {
 				// RefuseFriendCallback's runnables close the dialog after the result.
-				chatManager.reFuseFriend(outer.userId, this.friendId, this.friendCode, new RefuseFriendCallback(this));
+				chatManager.reFuseFriend(adapter.userId, this.friendId, this.friendCode, new RefuseFriendCallback(this));
 			} else {
-				outer.progressDialog.dismiss();
-				Toast.makeText(outer.activity, LocalizedStrings.getString("run_failed"), Toast.LENGTH_SHORT).show();
+				adapter.progressDialog.dismiss();
+				Toast.makeText(adapter.activity, LocalizedStrings.getString("run_failed"), Toast.LENGTH_SHORT).show();
 			}
 		}
 		

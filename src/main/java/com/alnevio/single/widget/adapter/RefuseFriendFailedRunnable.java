@@ -8,15 +8,15 @@ import com.alnevio.single.util.LocalizedStrings;
  * On failure the message keeps its type. Only the dialog closes and the failure toast is shown.
  */
 class RefuseFriendFailedRunnable implements Runnable{
-	final RefuseFriendCallback outer;
+	final RefuseFriendCallback callback;
 	
-	RefuseFriendFailedRunnable(RefuseFriendCallback outer){
-		this.outer = outer;
+	RefuseFriendFailedRunnable(RefuseFriendCallback callback){
+		this.callback = callback;
 	}
 	@Override
 	public void run() {
-		outer.outer.outer.progressDialog.dismiss();
-		Toast.makeText(outer.outer.outer.activity, LocalizedStrings.getString("run_failed"), Toast.LENGTH_SHORT).show();
+		callback.clickListener.adapter.progressDialog.dismiss();
+		Toast.makeText(callback.clickListener.adapter.activity, LocalizedStrings.getString("run_failed"), Toast.LENGTH_SHORT).show();
 		
 	}
 

@@ -5,20 +5,20 @@ import android.view.View;
 import com.alnevio.single.util.GameInfoLoader;
 
 /**
- * friendName holds the message's reserved value, which FriendListAdapter passes as packageName.
+ * gameId holds the message's reserved value.
  */
 class RefusedFriendClickListener implements View.OnClickListener{
-	final FriendListAdapter outer;
-	final String friendName;
-	RefusedFriendClickListener(FriendListAdapter outer ,String friendName){
-		this.outer = outer;
-		this.friendName = friendName;
+	final FriendListAdapter adapter;
+	final String gameId;
+	RefusedFriendClickListener(FriendListAdapter adapter ,String gameId){
+		this.adapter = adapter;
+		this.gameId = gameId;
 	}
 	@Override
 	public void onClick(View v) {
 		// The dialog stays up until RefusedFriendCallback dismisses it.
-		outer.progressDialog.show();
-		GameInfoLoader.loadGameInfo(outer.handler, this.friendName, new RefusedFriendCallback(this));	
+		adapter.progressDialog.show();
+		GameInfoLoader.loadGameInfo(adapter.handler, this.gameId, new RefusedFriendCallback(this));	
 	}
 
 }

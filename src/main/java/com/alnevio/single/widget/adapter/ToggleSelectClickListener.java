@@ -8,11 +8,11 @@ import com.alnevio.single.domain.Message2;
  * Toggles the selection mark of one row in select mode.
  */
 class ToggleSelectClickListener implements View.OnClickListener {
-	final FriendListAdapter outer;
+	final FriendListAdapter adapter;
 	final Message2 item;
 
-	ToggleSelectClickListener(FriendListAdapter outer, Message2 item) {
-		this.outer = outer;
+	ToggleSelectClickListener(FriendListAdapter adapter, Message2 item) {
+		this.adapter = adapter;
 		this.item = item;
 	}
 
@@ -20,9 +20,9 @@ class ToggleSelectClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		item.setPlaying(!item.isPlaying());
 		if (item.isPlaying()) {
-			outer.selected.add(item);
+			adapter.selected.add(item);
 		} else {
-			outer.selected.remove(item);
+			adapter.selected.remove(item);
 		}
 		v.setSelected(item.isPlaying());
 	}
