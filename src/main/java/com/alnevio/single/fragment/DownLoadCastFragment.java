@@ -87,21 +87,18 @@ public class DownLoadCastFragment extends BaseViewFragment implements ViewPager.
 		mainLayout.addView(tabParentLayout);// tabs
 
 		// 游戏 Fragment
-		String gameDesString = LocalizedStrings.getString("same_game_user");
-		sameGameTab = createTabView(gameDesString);
+		sameGameTab = createTabView(LocalizedStrings.getString("same_game_user"));
 		// Tag 1 marks the view as a tab. onClick ignores views without it.
 		sameGameTab.setTag(Integer.valueOf(1));
 		tabParentLayout.addView(sameGameTab);
 
 		// 全服 Fragment
-		String allServerDesString = LocalizedStrings.getString("all_server_user");
-		allServerTab = createTabView(allServerDesString);
+		allServerTab = createTabView(LocalizedStrings.getString("all_server_user"));
 		allServerTab.setTag(Integer.valueOf(1));
 		tabParentLayout.addView(allServerTab);
 
 		// 通讯录 Fragment
-		String friendDesString = LocalizedStrings.getString("load_by_friend");
-		friendTab = createTabView(friendDesString);
+		friendTab = createTabView(LocalizedStrings.getString("load_by_friend"));
 		friendTab.setTag(Integer.valueOf(1));
 		tabParentLayout.addView(friendTab);
 
@@ -123,15 +120,15 @@ public class DownLoadCastFragment extends BaseViewFragment implements ViewPager.
 	public void onClick(View v)
 	{
 		Object obj = v.getTag();
-		int tabIndex = -1;
+		int tabTag = -1;
 		if (null != obj)
 		{
-			tabIndex = ((Integer) obj).intValue();
+			tabTag = ((Integer) obj).intValue();
 		}
 		// The selectedTab check ends the loop between onClick and onPageSelected. setCurrentItem
 		// fires onPageSelected, which calls onClick again with the same view, and that call does
 		// nothing.
-		if (tabIndex == 1 && selectedTab != v)
+		if (tabTag == 1 && selectedTab != v)
 		{
 			if (selectedTab != null)
 			{
@@ -160,13 +157,13 @@ public class DownLoadCastFragment extends BaseViewFragment implements ViewPager.
 
 	// ViewPager 翻页监听
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 
 	}
@@ -219,9 +216,8 @@ public class DownLoadCastFragment extends BaseViewFragment implements ViewPager.
 		// 数据Bundle
 		pagerParams[1] = null;// 没有 参数
 		// 通讯录Bundle
-		Bundle contactArguments = new Bundle();
 		// Only the contacts page gets arguments, an empty Bundle. The other two get null.
-		pagerParams[2] = contactArguments;
+		pagerParams[2] = new Bundle();
 
 		pagerAdapter = new ViewPagerFragmentPagerAdapter(activity, getFragmentManager(), tabClasses, pagerParams);
 		viewPager.setAdapter(pagerAdapter);

@@ -35,7 +35,7 @@ public abstract class TabFragmentPagerAdapter extends PagerAdapter {
       return position;
    }
 
-   public abstract BaseFragment getItem(int i);
+   public abstract BaseFragment getItem(int position);
 
    public BaseFragment attachFragment(ViewGroup container, int position) {
       if (this.transaction == null) {

@@ -28,7 +28,7 @@ public class ViewPagerFragmentPagerAdapter extends TabFragmentPagerAdapter {
 	}
 
 	@Override
-	public BaseFragment getItem(int i) {
-		return (BaseFragment) Fragment.instantiate(ctx, classes[i].getName(), args[i]);
+	public BaseFragment getItem(int position) {
+		return (BaseFragment) Fragment.instantiate(ctx, classes[position].getName(), args[position]);
 	}
 }
