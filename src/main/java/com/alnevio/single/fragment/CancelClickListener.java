@@ -8,10 +8,10 @@ import com.alnevio.single.context.SdkSession;
  * The retry dialog's cancel button: gives up loading and closes the page, as InitFragment.onCancel
  * does.
  */
-class LogoutDialogListener implements DialogInterface.OnClickListener {
+class CancelClickListener implements DialogInterface.OnClickListener {
     final InitErrorRunnable parent;
 
-    LogoutDialogListener(InitErrorRunnable initErrorRunnable) {
+    CancelClickListener(InitErrorRunnable initErrorRunnable) {
         parent = initErrorRunnable;
     }
 

@@ -6,20 +6,20 @@ import android.widget.ImageView;
 import com.alnevio.single.util.ImageLoadCallback;
 
 /**
- * Avatar callback chained from FriendInviteUserCallback. It reuses that row's position to find the
+ * Avatar callback chained from FriendRankUserCallback. It reuses that row's user id to find the
  * "img" view, and skips rows whose view is gone.
  */
-class FriendInviteAvatarCallback implements ImageLoadCallback {
-    final FriendInviteUserCallback parent;
+class FriendRankAvatarCallback implements ImageLoadCallback {
+    final FriendRankUserCallback parent;
 
-    FriendInviteAvatarCallback(FriendInviteUserCallback friendInviteUserCallback) {
-        parent = friendInviteUserCallback;
+    FriendRankAvatarCallback(FriendRankUserCallback friendRankUserCallback) {
+        parent = friendRankUserCallback;
     }
 
     @Override
     public void onLoadStart() {
         ImageView imageView = (ImageView) parent.fragment.rankList
-                .findViewWithTag("img" + parent.position);
+                .findViewWithTag("img" + parent.userId);
         if (imageView != null) {
             imageView.setImageBitmap(
                     parent.fragment.resourceLoader.getAssetBitmap(parent.fragment.activity,
@@ -32,7 +32,7 @@ class FriendInviteAvatarCallback implements ImageLoadCallback {
         // A null bitmap keeps the loading image.
         if (bitmap != null) {
             ImageView imageView = (ImageView) parent.fragment.rankList
-                    .findViewWithTag("img" + parent.position);
+                    .findViewWithTag("img" + parent.userId);
             if (imageView != null) {
                 imageView.setImageBitmap(bitmap);
             }

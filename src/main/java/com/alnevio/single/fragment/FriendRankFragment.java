@@ -81,7 +81,7 @@ public class FriendRankFragment extends BaseViewFragment implements View.OnClick
 			data = (GameDetail) rankData.get(i);
 			// The narrowing cast keeps only the low 32 bits of uuid.
 			userId = (int) data.getDetailData().userId.uuid;
-			UserInfoLoader.loadUserInfo(handler, userId, new FriendInviteUserCallback(this, userId));
+			UserInfoLoader.loadUserInfo(handler, userId, new FriendRankUserCallback(this, userId));
 		}
 	}
 

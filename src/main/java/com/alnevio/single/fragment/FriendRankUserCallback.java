@@ -7,16 +7,16 @@ import com.alnevio.single.domain.UserInfo;
 import com.alnevio.single.util.UserInfoCallback;
 
 /**
- * Fills the name and avatar of the friend rank row at position. Views are found by "txt" or "img"
- * plus the position, and a missing view is skipped.
+ * Fills the name and avatar of the friend rank row of user userId. Views are found by "txt" or
+ * "img" plus the user id, and a missing view is skipped.
  */
-class FriendInviteUserCallback implements UserInfoCallback {
+class FriendRankUserCallback implements UserInfoCallback {
     final FriendRankFragment fragment;
-    final int position;
+    final int userId;
 
-    FriendInviteUserCallback(FriendRankFragment friendRankFragment, int index) {
+    FriendRankUserCallback(FriendRankFragment friendRankFragment, int userId) {
         fragment = friendRankFragment;
-        position = index;
+        this.userId = userId;
     }
 
     @Override
@@ -26,26 +26,26 @@ class FriendInviteUserCallback implements UserInfoCallback {
     @Override
     public void onUserInfoLoaded(UserInfo userInfo) {
         TextView placeholder = (TextView) fragment.rankList
-                .findViewWithTag("txt" + position);
+                .findViewWithTag("txt" + userId);
         if (placeholder != null) {
             placeholder.setText(userInfo.getNickName());
         }
         // The avatar request is chained only after the user info arrives, because it needs the
         // head URL.
         fragment.resourceLoader.loadBitmap(userInfo.getHeadUrl(),
-                new FriendInviteAvatarCallback(this));
+                new FriendRankAvatarCallback(this));
     }
 
     @Override
     public void onLoadFailed() {
         TextView namePlaceholder = (TextView) fragment.rankList
-                .findViewWithTag("txt" + position);
+                .findViewWithTag("txt" + userId);
         if (namePlaceholder != null) {
-            // On failure the row shows its position number as the name.
-            namePlaceholder.setText(position + "");
+            // On failure the row shows the user id as the name.
+            namePlaceholder.setText(userId + "");
         }
         ImageView avatarPlaceholder = (ImageView) fragment.rankList
-                .findViewWithTag("img" + position);
+                .findViewWithTag("img" + userId);
         if (avatarPlaceholder != null) {
             avatarPlaceholder
                     .setImageBitmap(fragment.resourceLoader

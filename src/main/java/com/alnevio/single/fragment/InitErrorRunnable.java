@@ -24,7 +24,7 @@ class InitErrorRunnable implements Runnable {
             dialogBuilder.setTitle(LocalizedStrings.getString("get_data_failed"));
             dialogBuilder.setMessage(LocalizedStrings.getString("retry_tip"));
             dialogBuilder.setPositiveButton(LocalizedStrings.getString("retry"), new RetryClickListener(this));
-            dialogBuilder.setNegativeButton(LocalizedStrings.getString("cancel"), new LogoutDialogListener(this));
+            dialogBuilder.setNegativeButton(LocalizedStrings.getString("cancel"), new CancelClickListener(this));
             // The activity may have started finishing while the dialog was being built, so this is
             // checked again.
             if (!parent.activity.isFinishing()) {

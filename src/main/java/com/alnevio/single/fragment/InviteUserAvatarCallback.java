@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.alnevio.single.util.ImageLoadCallback;
 
 /**
- * Avatar callback chained from InviteUserCallback. It reuses that row's position to find the "img"
+ * Avatar callback chained from InviteUserCallback. It reuses that row's user id to find the "img"
  * view, and skips the update when the view is gone.
  */
 class InviteUserAvatarCallback implements ImageLoadCallback {
@@ -19,7 +19,7 @@ class InviteUserAvatarCallback implements ImageLoadCallback {
     @Override
     public void onLoadStart() {
         ImageView imageView = (ImageView) parent.fragment.friendListView
-                .findViewWithTag("img" + parent.position);
+                .findViewWithTag("img" + parent.userId);
         if (imageView != null) {
             imageView.setImageBitmap(
                     parent.fragment.resourceLoader.getAssetBitmap(parent.fragment.activity,
@@ -32,7 +32,7 @@ class InviteUserAvatarCallback implements ImageLoadCallback {
         // A null bitmap keeps the loading image.
         if (bitmap != null) {
             ImageView imageView = (ImageView) parent.fragment.friendListView
-                    .findViewWithTag("img" + parent.position);
+                    .findViewWithTag("img" + parent.userId);
             if (imageView != null) {
                 imageView.setImageBitmap(bitmap);
             }

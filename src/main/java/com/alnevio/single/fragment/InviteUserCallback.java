@@ -7,16 +7,16 @@ import com.alnevio.single.domain.UserInfo;
 import com.alnevio.single.util.UserInfoCallback;
 
 /**
- * Fills the name and avatar of the invite row at position. Views are found by "txt" or "img" plus
- * the position, and a missing view is skipped.
+ * Fills the name and avatar of the invite row of user userId. Views are found by "txt" or "img"
+ * plus the user id, and a missing view is skipped.
  */
 class InviteUserCallback implements UserInfoCallback {
     final AllServerInviteFragment fragment;
-    final int position;
+    final int userId;
 
-    InviteUserCallback(AllServerInviteFragment allServerInviteFragment, int index) {
+    InviteUserCallback(AllServerInviteFragment allServerInviteFragment, int userId) {
         fragment = allServerInviteFragment;
-        position = index;
+        this.userId = userId;
     }
 
     @Override
@@ -26,7 +26,7 @@ class InviteUserCallback implements UserInfoCallback {
     @Override
     public void onUserInfoLoaded(UserInfo userInfo) {
         TextView namePlaceholder = (TextView) fragment.friendListView
-                .findViewWithTag("txt" + position);
+                .findViewWithTag("txt" + userId);
         if (namePlaceholder != null) {
             namePlaceholder.setText(userInfo.getNickName());
         }
@@ -39,14 +39,14 @@ class InviteUserCallback implements UserInfoCallback {
     @Override
     public void onLoadFailed() {
         TextView namePlaceholder = (TextView) fragment.friendListView
-                .findViewWithTag("txt" + position);
+                .findViewWithTag("txt" + userId);
         if (namePlaceholder != null) {
-            // On failure the row shows its position number as the name, e.g. "3".
-            namePlaceholder.setText(position + "");
+            // On failure the row shows the user id as the name, e.g. "3".
+            namePlaceholder.setText(userId + "");
         }
 
         ImageView avatarPlaceholder = (ImageView) fragment.friendListView
-                .findViewWithTag("img" + position);
+                .findViewWithTag("img" + userId);
         if (avatarPlaceholder != null) {
             avatarPlaceholder.setImageBitmap(fragment.resourceLoader.getAssetBitmap(fragment.activity, "image_loading.png"));
         }

@@ -7,16 +7,16 @@ import com.alnevio.single.domain.UserInfo;
 import com.alnevio.single.util.UserInfoCallback;
 
 /**
- * Fills the name and avatar of the rank row at position. Views are found by "txt" or "img" plus
- * the position, and a missing view is skipped.
+ * Fills the name and avatar of the rank row of user userId. Views are found by "txt" or "img" plus
+ * the user id, and a missing view is skipped.
  */
 class RankUserCallback implements UserInfoCallback {
     final AllServerRankFragment fragment;
-    final int position;
+    final int userId;
 
-    RankUserCallback(AllServerRankFragment allServerRankFragment, int index) {
+    RankUserCallback(AllServerRankFragment allServerRankFragment, int userId) {
         fragment = allServerRankFragment;
-        position = index;
+        this.userId = userId;
     }
 
     @Override
@@ -26,7 +26,7 @@ class RankUserCallback implements UserInfoCallback {
     @Override
     public void onUserInfoLoaded(UserInfo userInfo) {
         TextView placeholder = (TextView) fragment.rankListView
-                .findViewWithTag("txt" + position);
+                .findViewWithTag("txt" + userId);
         if (placeholder != null) {
             placeholder.setText(userInfo.getNickName());
         }
@@ -39,14 +39,14 @@ class RankUserCallback implements UserInfoCallback {
     @Override
     public void onLoadFailed() {
         TextView namePlaceholder = (TextView) fragment.rankListView
-                .findViewWithTag("txt" + position);
+                .findViewWithTag("txt" + userId);
         if (namePlaceholder != null) {
-            // On failure the row shows its position number as the name.
-            namePlaceholder.setText(position + "");
+            // On failure the row shows the user id as the name.
+            namePlaceholder.setText(userId + "");
         }
 
         ImageView avatarPlaceholder = (ImageView) fragment.rankListView
-                .findViewWithTag("img" + position);
+                .findViewWithTag("img" + userId);
         if (avatarPlaceholder != null) {
             avatarPlaceholder.setImageBitmap(fragment.resourceLoader.getAssetBitmap(fragment.activity, "image_loading.png"));
         }

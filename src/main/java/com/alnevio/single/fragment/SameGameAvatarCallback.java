@@ -6,20 +6,20 @@ import android.widget.ImageView;
 import com.alnevio.single.util.ImageLoadCallback;
 
 /**
- * Image callback for one invite row. The avatar is found by the tag "img" plus the index, and
+ * Image callback for one invite row. The avatar is found by the tag "img" plus the user id, and
  * nothing happens when no view carries that tag.
  */
-class InviteAvatarCallback implements ImageLoadCallback {
-    final SameGameAvatarListener parent;
+class SameGameAvatarCallback implements ImageLoadCallback {
+    final SameGameUserCallback parent;
 
-    InviteAvatarCallback(SameGameAvatarListener avatarListener) {
-        parent = avatarListener;
+    SameGameAvatarCallback(SameGameUserCallback userCallback) {
+        parent = userCallback;
     }
 
     @Override
     public void onLoadStart() {
         ImageView imageView = (ImageView) parent.fragment.friendListView
-                .findViewWithTag("img" + parent.index);
+                .findViewWithTag("img" + parent.userId);
         if (imageView != null) {
             imageView.setImageBitmap(
                     parent.fragment.resourceLoader.getAssetBitmap(parent.fragment.activity,
@@ -32,7 +32,7 @@ class InviteAvatarCallback implements ImageLoadCallback {
         // A null bitmap leaves the loading image in place.
         if (bitmap != null) {
             ImageView imageView = (ImageView) parent.fragment.friendListView
-                    .findViewWithTag("img" + parent.index);
+                    .findViewWithTag("img" + parent.userId);
             if (imageView != null) {
                 imageView.setImageBitmap(bitmap);
             }

@@ -29,7 +29,7 @@ public class SameGameInviteFragment extends AllServerInviteFragment {
 		int userId;
 		for (int index = startPosition; index < lastPosition; index++) {
 			userId = (int) ((TimestampFlag) friendItems.get(index)).getTimestamp();
-			UserInfoLoader.loadUserInfo(handler, userId, new SameGameAvatarListener(this, userId));
+			UserInfoLoader.loadUserInfo(handler, userId, new SameGameUserCallback(this, userId));
 		}
 	}
 }

@@ -7,16 +7,16 @@ import com.alnevio.single.domain.UserInfo;
 import com.alnevio.single.util.UserInfoCallback;
 
 /**
- * Fills the name and avatar of the same-game invite row of user index. Views are found by "txt" or
- * "img" plus the index, and a missing view is skipped.
+ * Fills the name and avatar of the same-game invite row of user userId. Views are found by "txt"
+ * or "img" plus the user id, and a missing view is skipped.
  */
-class SameGameAvatarListener implements UserInfoCallback {
+class SameGameUserCallback implements UserInfoCallback {
     final SameGameInviteFragment fragment;
-    final int index;
+    final int userId;
 
-    SameGameAvatarListener(SameGameInviteFragment sameGameInviteFragment, int userId) {
+    SameGameUserCallback(SameGameInviteFragment sameGameInviteFragment, int userId) {
         fragment = sameGameInviteFragment;
-        index = userId;
+        this.userId = userId;
     }
 
     @Override
@@ -26,23 +26,23 @@ class SameGameAvatarListener implements UserInfoCallback {
     @Override
     public void onUserInfoLoaded(UserInfo userInfo) {
         TextView namePlaceholder = (TextView) fragment.friendListView
-                .findViewWithTag("txt" + index);
+                .findViewWithTag("txt" + userId);
         if (namePlaceholder != null) {
             namePlaceholder.setText(userInfo.getNickName());
         }
         fragment.resourceLoader.loadBitmap(userInfo.getHeadUrl(),
-                new InviteAvatarCallback(this));
+                new SameGameAvatarCallback(this));
     }
 
     @Override
     public void onLoadFailed() {
         TextView namePlaceholder = (TextView) fragment.friendListView
-                .findViewWithTag("txt" + index);
+                .findViewWithTag("txt" + userId);
         if (namePlaceholder != null) {
-            namePlaceholder.setText(index + "");
+            namePlaceholder.setText(userId + "");
         }
         ImageView avatarPlaceholder = (ImageView) fragment.friendListView
-                .findViewWithTag("img" + index);
+                .findViewWithTag("img" + userId);
         if (avatarPlaceholder != null) {
             avatarPlaceholder.setImageBitmap(fragment.resourceLoader.getAssetBitmap(fragment.activity, "image_loading.png"));
         }
