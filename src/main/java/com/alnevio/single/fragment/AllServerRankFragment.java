@@ -251,10 +251,10 @@ public class AllServerRankFragment extends BaseViewFragment implements
         if (message.getMessageType() == MessageType.FRIEND_INVITE) {
             switch (FriendInviteType.fromCode(message.getReservedInt())) {
                 case FRIEND_INVITE_REFUSE:
-                    updateFriendStatus((long) message.getFromUserId(), 1);
+                    updateFriendStatus(message.getFromUserId(), 1);
                     break;
                 case FRIEND_INVITE_AGREE:
-                    updateFriendStatus((long) message.getFromUserId(), 0);
+                    updateFriendStatus(message.getFromUserId(), 0);
                     break;
                 default:
                     break;

@@ -54,10 +54,10 @@ public class FriendRankFragment extends BaseViewFragment implements View.OnClick
 	{
 		// Called from view creation and from connect and reconnect callbacks. Without a chat
 		// manager it hides loading, shows an error and clears the loading state.
-		ChatManager friendCastManager = connectManager.getChatManager();
-		if (friendCastManager != null)
+		ChatManager chatManager = connectManager.getChatManager();
+		if (chatManager != null)
 		{
-			friendCastManager.getFriendRankList(userManager.getUser().getSdkUserId(), userManager.getProductId(), userManager.getSdkVersion(),
+			chatManager.getFriendRankList(userManager.getUser().getSdkUserId(), userManager.getProductId(), userManager.getSdkVersion(),
 					new FriendRankListCallback(this));
 		}
 		else
@@ -242,7 +242,7 @@ public class FriendRankFragment extends BaseViewFragment implements View.OnClick
 		// is destroyed.
 		if (connectManager != null)
 		{
-			connectManager.removeConnectListener((ConnectListener) this);
+			connectManager.removeConnectListener(this);
 			connectManager.removeReconnectListener(this);
 		}
 	}
@@ -309,7 +309,7 @@ public class FriendRankFragment extends BaseViewFragment implements View.OnClick
 		}
 		else
 		{
-			connectManager.addConnectListener((ConnectListener) this);
+			connectManager.addConnectListener(this);
 		}
 
 		// Always registered, so the list is re-requested after every reconnect.

@@ -17,8 +17,7 @@ class FriendRankRefreshTask implements Runnable {
     public void run() {
         parent.fragment.hideLoading();
 
-        String rankTotalStr = String.valueOf(totalCount);
-        parent.fragment.myRankView.setText(parent.fragment.buildRankText(rankTotalStr));
+        parent.fragment.myRankView.setText(parent.fragment.buildRankText(String.valueOf(totalCount)));
         parent.fragment.rankAdapter.notifyDataSetChanged();
         parent.fragment.loadInitialRanks();
     }

@@ -103,7 +103,7 @@ class InitDataThread extends Thread {
                         String nickName = userInfo.getNickName();
                         // An incomplete profile still counts as success. Callers read invalidInfo
                         // to tell the two apart.
-                        if (gender == -1 || age == -1 || StringUtils.isEmpty((CharSequence) area) ||
+                        if (gender == -1 || age == -1 || StringUtils.isEmpty(area) ||
                                 StringUtils.isEmpty(nickName)) {
                             invalidInfo = true;
                         }

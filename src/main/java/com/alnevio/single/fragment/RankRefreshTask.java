@@ -18,8 +18,7 @@ class RankRefreshTask implements Runnable {
         parent.fragment.hideLoading();
         parent.fragment.rankAdapter.notifyDataSetChanged();
 
-        String countStr = String.valueOf(totalCount);
-        parent.fragment.myRankView.setText(parent.fragment.buildRankText(countStr));
+        parent.fragment.myRankView.setText(parent.fragment.buildRankText(String.valueOf(totalCount)));
         parent.fragment.refreshRankList();
     }
 }

@@ -68,7 +68,7 @@ public class AvatarPicker {
 		} else if (requestCode == REQUEST_PICK || requestCode == REQUEST_CROP) {
 			File file = new File(fragment.getActivity().getCacheDir(), "avatar.jpg");
 			try {
-				Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+				Bitmap bitmap = data.getParcelableExtra("data");
 				OutputStream out = new FileOutputStream(file);
 				if (bitmap != null) {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
