@@ -74,9 +74,9 @@ public class AvatarPickerDialog extends Dialog {
 		ScrollView scrollView = new ScrollView(activity);
 		// The plain color is only a fallback; it is replaced when dialog_bg.png loads.
 		scrollView.setBackgroundColor(SdkConfig.backgroundColor);
-		Drawable backgrouDrawable = drawableLoader.getDrawable(activity, "dialog_bg.png");
-		if (backgrouDrawable != null) {
-			scrollView.setBackgroundDrawable(backgrouDrawable);
+		Drawable backgroundDrawable = drawableLoader.getDrawable(activity, "dialog_bg.png");
+		if (backgroundDrawable != null) {
+			scrollView.setBackgroundDrawable(backgroundDrawable);
 		}
 		
 		// contentLayout 包括 标题栏按钮 和  中间内容
@@ -112,61 +112,61 @@ public class AvatarPickerDialog extends Dialog {
 		nickInput.setId(2);
 		nickInput.setHint(LocalizedStrings.getString("my_nick"));
 		nickInput.setBackgroundDrawable(drawableLoader.getDrawable(activity, "edit_bg.9.png"));
-		RelativeLayout.LayoutParams input1Params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		input1Params.leftMargin = mPadding;
-		input1Params.topMargin = mPadding;
-		input1Params.rightMargin = mPadding;
+		RelativeLayout.LayoutParams nickParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		nickParams.leftMargin = mPadding;
+		nickParams.topMargin = mPadding;
+		nickParams.rightMargin = mPadding;
 		// The nickname field sits below the title bar through the header's id.
-		input1Params.addRule(RelativeLayout.BELOW, headLayout.getId());
-		contentLayout.addView(nickInput, input1Params);
+		nickParams.addRule(RelativeLayout.BELOW, headLayout.getId());
+		contentLayout.addView(nickInput, nickParams);
 		
 		// 头像区域
-		RelativeLayout input3Layout = new RelativeLayout(activity);
-		input3Layout.setId(3);
-		input3Layout.setBackgroundDrawable(drawableLoader.getDrawable(activity, "edit_bg.9.png"));
-		RelativeLayout.LayoutParams input3Params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		input3Params.leftMargin = mPadding;
-		input3Params.rightMargin = mPadding;
-		input3Params.topMargin = mPadding;
-		input3Params.addRule(RelativeLayout.BELOW, nickInput.getId());
-		contentLayout.addView(input3Layout, input3Params);
+		RelativeLayout avatarLayout = new RelativeLayout(activity);
+		avatarLayout.setId(3);
+		avatarLayout.setBackgroundDrawable(drawableLoader.getDrawable(activity, "edit_bg.9.png"));
+		RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		avatarParams.leftMargin = mPadding;
+		avatarParams.rightMargin = mPadding;
+		avatarParams.topMargin = mPadding;
+		avatarParams.addRule(RelativeLayout.BELOW, nickInput.getId());
+		contentLayout.addView(avatarLayout, avatarParams);
 		
-		RelativeLayout input3ContentLayout = new RelativeLayout(activity);
-		input3ContentLayout.setId(8);
+		RelativeLayout avatarContentLayout = new RelativeLayout(activity);
+		avatarContentLayout.setId(8);
 		// Id 8 is never referenced by any rule shown here. Its children 200 and 300 are placed
 		// relative to each other inside it.
-		input3Layout.addView(input3ContentLayout, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		avatarLayout.addView(avatarContentLayout, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		
 		
 		// 上传头像布局
 		RelativeLayout uploadLayout = new RelativeLayout(activity);
 		RelativeLayout.LayoutParams uploadLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The avatar list uses id 200 in its BELOW rule, so this id must stay unique inside
-		// input3ContentLayout.
+		// avatarContentLayout.
 		uploadLayout.setId(200);
 		uploadLayoutParams.topMargin = mPadding;
 		uploadLayoutParams.rightMargin = mPadding;
 		uploadLayoutParams.leftMargin = mPadding;
-		input3ContentLayout.addView(uploadLayout, uploadLayoutParams);
+		avatarContentLayout.addView(uploadLayout, uploadLayoutParams);
 		
 		FrameLayout headFrameLayout = new FrameLayout(activity);
 		headFrameLayout.setId(100);
-		ImageView backg = new ImageView(activity);
-		backg.setBackgroundDrawable(drawableLoader.getDrawable(activity, "head_background.png"));
+		ImageView headBackground = new ImageView(activity);
+		headBackground.setBackgroundDrawable(drawableLoader.getDrawable(activity, "head_background.png"));
 		headImage = new ImageView(activity);
 		FrameLayout.LayoutParams headImageParams = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		headFrameLayout.addView(backg, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		// headImage is added after backg, so it draws over head_background.png.
+		headFrameLayout.addView(headBackground, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		// headImage is added after headBackground, so it draws over head_background.png.
 		headFrameLayout.addView(headImage, headImageParams);
 		// The avatar is a 60dp square with 5dp on every side, so it takes 70dp of row height.
 		int imageSize = DensityUtil.dpToPx(activity, 60);
-		RelativeLayout.LayoutParams iamgeLayoutParams = new RelativeLayout.LayoutParams(imageSize, imageSize);
-		iamgeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		int imageMarigin = DensityUtil.dpToPx(activity, 5);
-		iamgeLayoutParams.setMargins(imageMarigin, imageMarigin, imageMarigin, imageMarigin);
+		RelativeLayout.LayoutParams headFrameParams = new RelativeLayout.LayoutParams(imageSize, imageSize);
+		headFrameParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		int imageMargin = DensityUtil.dpToPx(activity, 5);
+		headFrameParams.setMargins(imageMargin, imageMargin, imageMargin, imageMargin);
 		// These params are set before addView is called without params, so the 60dp size and
 		// margins are kept.
-		headFrameLayout.setLayoutParams(iamgeLayoutParams);
+		headFrameLayout.setLayoutParams(headFrameParams);
 		uploadLayout.addView(headFrameLayout);
 		
 		uploadButton = new Button(activity);
@@ -183,27 +183,27 @@ public class AvatarPickerDialog extends Dialog {
 		uploadLayout.addView(uploadButton, uploadButtonParams);
 		
 		// 系统头像列表
-		LinearLayout listViewRlayout = new LinearLayout(activity);
-		listViewRlayout.setOrientation(LinearLayout.VERTICAL);
-		listViewRlayout.setId(300);
+		LinearLayout headListLayout = new LinearLayout(activity);
+		headListLayout.setOrientation(LinearLayout.VERTICAL);
+		headListLayout.setId(300);
 		// 系统头像列表 
-		RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		lParams.topMargin = mPadding;
-		lParams.leftMargin = mPadding;
-		lParams.rightMargin = mPadding;
-		listViewRlayout.setPadding(0, 0, 0, mPadding);
+		RelativeLayout.LayoutParams headListParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		headListParams.topMargin = mPadding;
+		headListParams.leftMargin = mPadding;
+		headListParams.rightMargin = mPadding;
+		headListLayout.setPadding(0, 0, 0, mPadding);
 		// This places the system-avatar block under the upload row rather than over it.
-		lParams.addRule(RelativeLayout.BELOW, uploadLayout.getId());
-		input3ContentLayout.addView(listViewRlayout, lParams);
+		headListParams.addRule(RelativeLayout.BELOW, uploadLayout.getId());
+		avatarContentLayout.addView(headListLayout, headListParams);
 		
 		//系统头像
-		TextView titleText1 = new TextView(activity);
-		titleText1.setId(21);
-		titleText1.setTextColor(Color.BLACK);
-		titleText1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-		titleText1.setBackgroundDrawable(drawableLoader.getDrawable(activity, "head_title.9.png"));
-		titleText1.setText(LocalizedStrings.getString("system_headimg"));
-		listViewRlayout.addView(titleText1, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		TextView headListTitle = new TextView(activity);
+		headListTitle.setId(21);
+		headListTitle.setTextColor(Color.BLACK);
+		headListTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+		headListTitle.setBackgroundDrawable(drawableLoader.getDrawable(activity, "head_title.9.png"));
+		headListTitle.setText(LocalizedStrings.getString("system_headimg"));
+		headListLayout.addView(headListTitle, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		
 		headGrid = new GridView(activity);
 		headGrid.setGravity(Gravity.CENTER);
@@ -217,7 +217,7 @@ public class AvatarPickerDialog extends Dialog {
 		// The grid height is fixed at 73dp, not wrap_content. Rows that do not fit stay inside the
 		// grid and do not enlarge the dialog.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, DensityUtil.dpToPx(activity, 73));
-		listViewRlayout.addView(headGrid, layoutParams);
+		headListLayout.addView(headGrid, layoutParams);
 		
 		
 		confirmButton = new Button(activity);
@@ -233,7 +233,7 @@ public class AvatarPickerDialog extends Dialog {
 		confirmParams.leftMargin = DensityUtil.dpToPx(activity, 30);
 		confirmParams.rightMargin = DensityUtil.dpToPx(activity, 30);
 		confirmParams.topMargin = mPadding;
-		confirmParams.addRule(RelativeLayout.BELOW, input3Layout.getId());
+		confirmParams.addRule(RelativeLayout.BELOW, avatarLayout.getId());
 		contentLayout.addView(confirmButton, confirmParams);
 		
 		

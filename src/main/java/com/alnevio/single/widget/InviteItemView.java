@@ -62,9 +62,9 @@ public class InviteItemView extends RelativeLayout {
 		
 		inviteButton = new Button(context);
 		inviteButton.setBackgroundDrawable(drawableLoader.createStateDrawable(context, "btn_invite_default.png", "btn_invite_pressed.png"));
-		int buttonHerizontalPadding = DensityUtil.dpToPx(context, 20);
+		int buttonHorizontalPadding = DensityUtil.dpToPx(context, 20);
 		int buttonVerticalPadding =  DensityUtil.dpToPx(context, 5);
-		inviteButton.setPadding(buttonHerizontalPadding, buttonVerticalPadding, buttonHerizontalPadding, buttonVerticalPadding);
+		inviteButton.setPadding(buttonHorizontalPadding, buttonVerticalPadding, buttonHorizontalPadding, buttonVerticalPadding);
 		inviteButton.setGravity(Gravity.CENTER);
 		inviteButton.setText(LocalizedStrings.getString("tellta"));
 		inviteButton.setTextColor(Color.WHITE);

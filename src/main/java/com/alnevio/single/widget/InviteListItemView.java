@@ -38,8 +38,8 @@ public class InviteListItemView extends RelativeLayout {
 		int padding = DensityUtil.dpToPx(context, 8);
 		RelativeLayout itemView = new RelativeLayout(context);
 		itemView.setBackgroundDrawable(drawableLoader.getDrawable(context, "item_background.9.png"));
-		RelativeLayout.LayoutParams rParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		itemView.setLayoutParams(rParams);
+		RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		itemView.setLayoutParams(itemParams);
 		rankText = new TextView(context);
 		rankText.setId(1);
 		// A fixed 3-ems width keeps the avatar column aligned across rows, whatever the rank's
@@ -62,13 +62,13 @@ public class InviteListItemView extends RelativeLayout {
 		imageLayout.addView(background, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		imageLayout.addView(avatarImage, imageParams);
 		int imageSize = DensityUtil.dpToPx(context, 45);
-		RelativeLayout.LayoutParams iamgeRlayoutParams = new RelativeLayout.LayoutParams(imageSize, imageSize);
-		iamgeRlayoutParams.addRule(RelativeLayout.RIGHT_OF, rankText.getId());
-		iamgeRlayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		iamgeRlayoutParams.setMargins(padding, padding, padding, padding);
+		RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(imageSize, imageSize);
+		imageLayoutParams.addRule(RelativeLayout.RIGHT_OF, rankText.getId());
+		imageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		imageLayoutParams.setMargins(padding, padding, padding, padding);
 		// These params are set before addView is called without params, so the 45dp size and 8dp
 		// margins are kept.
-		imageLayout.setLayoutParams(iamgeRlayoutParams);
+		imageLayout.setLayoutParams(imageLayoutParams);
 		itemView.addView(imageLayout);
 		
 		
@@ -86,11 +86,11 @@ public class InviteListItemView extends RelativeLayout {
 		detailText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 		detailText.setTextColor(Color.RED);
 		detailText.setSingleLine(true);
-		RelativeLayout.LayoutParams countParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		countParams.addRule(RelativeLayout.RIGHT_OF, nameText.getId());
+		RelativeLayout.LayoutParams detailParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		detailParams.addRule(RelativeLayout.RIGHT_OF, nameText.getId());
 		// The detail text follows the name on the same text baseline.
-		countParams.addRule(RelativeLayout.ALIGN_BASELINE, nameText.getId());
-		itemView.addView(detailText, countParams);
+		detailParams.addRule(RelativeLayout.ALIGN_BASELINE, nameText.getId());
+		itemView.addView(detailText, detailParams);
 		
 		inviteButton = new Button(context);
 		// The button starts GONE. The description is bounded by it only after a caller makes it
