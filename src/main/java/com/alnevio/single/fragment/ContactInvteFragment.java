@@ -27,7 +27,8 @@ public class ContactInvteFragment extends BaseViewFragment {
     /**
      * The display name and number columns of phone data rows.
      */
-    private static final String[] contactProjection = new String[]{"display_name", "data1"};
+    private static final String[] contactProjection = new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+            ContactsContract.CommonDataKinds.Phone.NUMBER};
 
     /**
      * Rows with an empty number are skipped. A null cursor leaves both lists unchanged.
@@ -43,12 +44,12 @@ public class ContactInvteFragment extends BaseViewFragment {
         final ArrayList names = new ArrayList();
         final ArrayList numbers = new ArrayList();
         while (cursor.moveToNext()) {
-            String number = cursor.getString(cursor.getColumnIndex("data1"));
+            String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             if (StringUtils.isEmpty(number)) {
                 continue;
             }
 
-            String name = cursor.getString(cursor.getColumnIndex("display_name"));
+            String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             // Names and numbers are added together so index i in both lists refers to the same
             // contact.
             names.add(name);
