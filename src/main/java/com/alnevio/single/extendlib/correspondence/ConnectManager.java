@@ -49,24 +49,14 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
 
     SdkSession sdkContext;
     /**
-     * Filled by addCloseListener; plain list without a lock, unlike the wrapped lists built in the
-     * constructor.
+     * Plain list without a lock, unlike the wrapped lists built in the constructor.
      */
-    ArrayList friendMessageListeners;
+    ArrayList closeListeners;
     List connectListeners;
-    /**
-     * Filled by addMessageListener.
-     */
-    ArrayList rankListeners;
+    ArrayList messageListeners;
     Handler mainHandler;
-    /**
-     * Filled by addRankListener.
-     */
-    List loginListeners;
-    /**
-     * Filled by addNetworkListener.
-     */
-    List logoutListeners;
+    List rankListeners;
+    List networkListeners;
     private static volatile ConnectManager instance;
     MessageSqLiteHelper messageDb;
     protected ChatManager chatManager;
@@ -75,10 +65,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
     private boolean dataLoaded;
     boolean connecting;
     private boolean disconnected;
-    /**
-     * Filled by addReconnectListener.
-     */
-    ArrayList disconnectListeners;
+    ArrayList reconnectListeners;
     /**
      * Invite messages, newest first: findOrCreateFriendInvite always puts the touched message at
      * the head.
@@ -89,23 +76,23 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
     private Map rankCache;
 
     private ConnectManager(Context context) {
-        this.disconnectListeners = new ArrayList();
+        this.reconnectListeners = new ArrayList();
         // init replaces this with a main-looper handler whenever a context is given.
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.connectListeners = Collections
                 .synchronizedList(new ArrayList());
-        this.loginListeners = Collections
+        this.rankListeners = Collections
                 .synchronizedList(new ArrayList());
         this.dataLoaded = false;
         this.connecting = false;
-        this.rankListeners = new ArrayList();
+        this.messageListeners = new ArrayList();
         this.messages = new LinkedList();
-        this.logoutListeners = Collections
+        this.networkListeners = Collections
                 .synchronizedList(new ArrayList());
         this.disconnected = false;
         this.rankCache = Collections.synchronizedMap(new HashMap());
         this.unreadCount = 0;
-        this.friendMessageListeners = new ArrayList();
+        this.closeListeners = new ArrayList();
         this.context = context;
         init(context);
     }
@@ -241,7 +228,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
         }
     }
 
-    void storeMessage(Message message) {
+    void notifyMessage(Message message) {
         this.mainHandler.post(new MessageListenersNotifier(this,
                 message));
     }
@@ -269,8 +256,8 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
         this.dataLoaded = true;
     }
 
-    private void notifyConnected() {
-        this.mainHandler.post(new ReconnectListenersNotifier(
+    private void notifyClosed() {
+        this.mainHandler.post(new CloseListenersNotifier(
                 this));
     }
 
@@ -334,9 +321,9 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
                 .getProductId(), status, new FriendInviteCallBack(this, groupId, callBack));
     }
 
-    public void notifyTimestamp(long timestamp) {
-        this.mainHandler.post(new TimestampListenersNotifier(
-                this, timestamp));
+    public void notifyTimestamp(long userId) {
+        this.mainHandler.post(new RankListenersNotifier(
+                this, userId));
     }
 
     public void submitScore(long score, CallBack callBack) {
@@ -375,36 +362,36 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
 
     public void addReconnectListener(ReconnectListener listener) {
         // Plain list, so adds and removes here take no lock.
-        if (!this.disconnectListeners
+        if (!this.reconnectListeners
                 .contains(listener))
-            this.disconnectListeners.add(listener);
+            this.reconnectListeners.add(listener);
     }
 
     public void addNetworkListener(NetworkListener listener) {
-        synchronized (this.logoutListeners) {
-            if (!logoutListeners.contains(listener))
-                logoutListeners.add(listener);
+        synchronized (this.networkListeners) {
+            if (!networkListeners.contains(listener))
+                networkListeners.add(listener);
             return;
         }
     }
 
     public void addRankListener(RankListener listener) {
-        synchronized (this.loginListeners) {
-            if (!loginListeners.contains(listener))
-                loginListeners.add(listener);
+        synchronized (this.rankListeners) {
+            if (!rankListeners.contains(listener))
+                rankListeners.add(listener);
             return;
         }
     }
 
     public void addMessageListener(MessageListener listener) {
-        if (!this.rankListeners.contains(listener))
-            this.rankListeners.add(listener);
+        if (!this.messageListeners.contains(listener))
+            this.messageListeners.add(listener);
     }
 
     public void addCloseListener(CloseListener listener) {
-        if (!this.friendMessageListeners
+        if (!this.closeListeners
                 .contains(listener))
-            this.friendMessageListeners.add(listener);
+            this.closeListeners.add(listener);
     }
 
     public void notifyConnectionState(boolean state) {
@@ -441,29 +428,29 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
         }
     }
 
-    public void addFriendMsgAccepted(long msgId, long time, RelationInfoMsg msg) {
-        if (msg != null) {
+    public void addFriendMsgAccepted(long msgId, long time, RelationInfoMsg relationMsg) {
+        if (relationMsg != null) {
             this.unreadCount = (1 + this.unreadCount);
-            int fromId = Integer.parseInt(String.valueOf(msg.fromId));
-            Message msg2 = findOrCreateFriendInvite(false, msgId,
+            int fromId = Integer.parseInt(String.valueOf(relationMsg.fromId));
+            Message msg = findOrCreateFriendInvite(false, msgId,
                     time, fromId, "", FriendInviteType.FRIEND_INVITE_AGREE);
             // On acceptance the sender's flags are removed from the session lists.
             updateFriendState(fromId, true, true);
             UserInfoLoader.loadUserInfo(this.mainHandler, fromId,
-                    new InviteAgreeCallBack(this, msg2, fromId));
+                    new InviteAgreeCallBack(this, msg, fromId));
         }
     }
 
-    public void addFriendMsgRefused(long msgId, long time, RelationInfoMsg msg) {
-        if (msg != null) {
+    public void addFriendMsgRefused(long msgId, long time, RelationInfoMsg relationMsg) {
+        if (relationMsg != null) {
             this.unreadCount = (1 + this.unreadCount);
-            int fromId = Integer.parseInt(String.valueOf(msg.fromId));
-            Message msg2 = findOrCreateFriendInvite(false, msgId,
+            int fromId = Integer.parseInt(String.valueOf(relationMsg.fromId));
+            Message msg = findOrCreateFriendInvite(false, msgId,
                     time, fromId, "", FriendInviteType.FRIEND_INVITE_REFUSE);
             // On refusal the sender's flags are kept but disabled.
             updateFriendState(fromId, false, false);
             UserInfoLoader.loadUserInfo(this.mainHandler, fromId,
-                    new InviteRefuseCallBack(this, msg2, fromId));
+                    new InviteRefuseCallBack(this, msg, fromId));
         }
     }
 
@@ -509,29 +496,29 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
     }
 
     public void removeReconnectListener(ReconnectListener listener) {
-        this.disconnectListeners.remove(listener);
+        this.reconnectListeners.remove(listener);
     }
 
     public void removeNetworkListener(NetworkListener listener) {
-        synchronized (this.logoutListeners) {
-            this.logoutListeners.remove(listener);
+        synchronized (this.networkListeners) {
+            this.networkListeners.remove(listener);
             return;
         }
     }
 
     public void removeRankListener(RankListener listener) {
-        synchronized (this.loginListeners) {
-            this.loginListeners.remove(listener);
+        synchronized (this.rankListeners) {
+            this.rankListeners.remove(listener);
             return;
         }
     }
 
     public void removeMessageListener(MessageListener listener) {
-        this.rankListeners.remove(listener);
+        this.messageListeners.remove(listener);
     }
 
     public void removeCloseListener(CloseListener listener) {
-        this.friendMessageListeners.remove(listener);
+        this.closeListeners.remove(listener);
     }
 
     public boolean isConnecting() {
@@ -550,11 +537,11 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
         if (this.chatManager == null)
             resetChatManager();
         // Skipped while an attempt is pending or the client is connected; in the disconnected
-        // state reconnect listeners are only notified.
+        // state close listeners are only notified.
         if ((connecting) || (this.chatManager.checkClientConnect())
                 || (disconnected)) {
             if (this.disconnected)
-                notifyConnected();
+                notifyClosed();
         } else {
             this.connecting = false;
             if (!this.dataLoaded)
@@ -606,7 +593,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
     public void startKeeper() {
         System.gc();
         if (this.disconnected) {
-            notifyConnected();
+            notifyClosed();
             return;
         }
         if ((this.connectionKeeper == null)
@@ -633,7 +620,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
     }
 
     public void notifyStateChanged() {
-        this.mainHandler.post(new ChatListenersNotifier(this));
+        this.mainHandler.post(new ReconnectListenersNotifier(this));
     }
 
     /**
@@ -644,7 +631,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
         this.connecting = false;
         this.disconnected = disconnected;
         if (disconnected)
-            notifyConnected();
+            notifyClosed();
         else
             startKeeper();
     }
@@ -655,7 +642,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
     public void onLoginFailed(String reason, boolean disconnected) {
         this.disconnected = disconnected;
         if (disconnected)
-            notifyConnected();
+            notifyClosed();
         else
             startKeeper();
         postLoginState(false);
