@@ -321,7 +321,7 @@ public class ConnectManager implements OnLoginListener, OnFriendMessageListener,
                 .getProductId(), status, new FriendInviteCallBack(this, groupId, callBack));
     }
 
-    public void notifyTimestamp(long userId) {
+    public void notifyRankListeners(long userId) {
         this.mainHandler.post(new RankListenersNotifier(
                 this, userId));
     }

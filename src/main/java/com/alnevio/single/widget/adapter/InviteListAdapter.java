@@ -72,7 +72,7 @@ public class InviteListAdapter extends BaseAdapter{
 				item.setEnabled(true);
 			}
 		}
-		ConnectManager.getInstance(activity).notifyTimestamp(userId);
+		ConnectManager.getInstance(activity).notifyRankListeners(userId);
 	}
 
 	/**
